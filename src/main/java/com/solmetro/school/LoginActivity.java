@@ -1,0 +1,6 @@
+package com.solmetro.school;
+
+import android.app.Activity;
+
+public class LoginActivity extends Activity {
+}

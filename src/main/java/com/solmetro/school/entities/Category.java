@@ -1,0 +1,4 @@
+package com.solmetro.school.entities;
+
+public class Category {
+}

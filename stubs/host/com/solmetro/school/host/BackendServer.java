@@ -1,0 +1,101 @@
+package com.solmetro.school.host;
+
+import com.google.gson.Gson;
+import com.solmetro.school.Helpers.AppConstants;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the app's backend, on 127.0.0.1 at a free port. Routes under /api/ take the
+ * form-encoded POSTs that the repositories send ("ApiXxx/Method") and answer {"Response": ...},
+ * computed from what was sent and what the server holds.
+ */
+public class BackendServer {
+
+    /** One route: the form fields in, the value under "Response" out. */
+    public interface Route {
+        Object answer(Map<String, String> form);
+    }
+
+    private final HttpServer http;
+    private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final Gson gson = new Gson();
+    volatile long lastReply = System.currentTimeMillis();
+
+    private BackendServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/api/", this::api);
+        http.start();
+    }
+
+    public static BackendServer start() throws IOException {
+        return new BackendServer();
+    }
+
+    public String base() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** Points the app's settings at this server. */
+    public BackendServer pointAppHere() {
+        AppConstants.API_ENDPOINT = base() + "api/";
+        AppConstants.IMAGE_ENDPOINT = base() + "Content/Images/";
+        AppConstants.DOWNLOAD_ENDPOINT = base() + "Content/bookdata/";
+        return this;
+    }
+
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void api(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring("/api/".length());
+        Route route = routes.get(path);
+        int status = 200;
+        String body;
+        if (route == null) {
+            status = 404;
+            body = "no route " + path;
+        } else {
+            Map<String, Object> reply = new HashMap<>();
+            reply.put("Response", route.answer(form(exchange.getRequestBody())));
+            body = gson.toJson(reply);
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+        lastReply = System.currentTimeMillis();
+    }
+
+    static Map<String, String> form(InputStream in) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        for (String pair : text.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            form.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return form;
+    }
+}

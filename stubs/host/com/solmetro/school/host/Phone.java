@@ -1,0 +1,147 @@
+package com.solmetro.school.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The phone's part that Robolectric leaves out: it starts each activity the app asks for, as the
+ * system would, runs the main looper until the app settles, and reads what the screen shows.
+ * Intents for other apps (a browser, a market) are kept in {@link #outside}.
+ */
+public class Phone {
+    private static final long QUIET_MS = 400, DEADLINE_MS = 20000;
+
+    private final BackendServer server;
+    private final List<Activity> started = new ArrayList<>();
+    public final List<Intent> outside = new ArrayList<>();
+
+    public Phone(BackendServer server) {
+        this.server = server;
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "phone-" + Integer.toHexString(System.identityHashCode(this)));
+    }
+
+    /** Launches the app's launcher activity and lets it settle. */
+    public Activity launch(Class<? extends Activity> launcher) {
+        open(new Intent(RuntimeEnvironment.getApplication(), launcher));
+        return settle();
+    }
+
+    /** Runs the looper, starting each activity asked for, until nothing has happened for a while. */
+    public Activity settle() {
+        long deadline = System.currentTimeMillis() + DEADLINE_MS;
+        long lastChange = System.currentTimeMillis();
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = nextIntent();
+            if (next != null) {
+                open(next);
+                lastChange = System.currentTimeMillis();
+                continue;
+            }
+            long quietSince = Math.max(lastChange, server.lastReply);
+            if (System.currentTimeMillis() - quietSince > QUIET_MS && shadowOf(Looper.getMainLooper()).isIdle()) {
+                break;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        return current();
+    }
+
+    /** The activity on top: the newest one that has not finished. */
+    public Activity current() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            if (!started.get(i).isFinishing()) {
+                return started.get(i);
+            }
+        }
+        return started.isEmpty() ? null : started.get(started.size() - 1);
+    }
+
+    public Activity click(View view) {
+        view.performClick();
+        return settle();
+    }
+
+    /** Presses Back on the top activity. */
+    public Activity back() {
+        current().onBackPressed();
+        return settle();
+    }
+
+    private Intent nextIntent() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Intent intent = shadowOf(started.get(i)).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+        }
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) {
+        String target = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        if (target == null || !target.startsWith(RuntimeEnvironment.getApplication().getPackageName())) {
+            outside.add(intent);
+            return;
+        }
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(target);
+            started.add(Robolectric.buildActivity(type, intent).setup().get());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What the screen shows: the activity, its title, its visible texts and any open dialog. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        Activity activity = current();
+        out.append("Activity: ").append(activity.getClass().getSimpleName()).append('\n');
+        out.append("Title: ").append(activity.getTitle()).append('\n');
+        texts(activity.getWindow().getDecorView(), out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.append("Dialog:\n");
+            texts(dialog.getWindow().getDecorView(), out);
+        }
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append("  ").append(view.getClass().getSimpleName()).append(": ")
+                    .append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+    }
+}
