@@ -1,10 +1,12 @@
 package com.solmetro.school;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 /**
- * The first-run screen, shown while no user is stored.
+ * The first-run screen, shown while no user is stored. It leads to log-in and sign-up.
  */
 public class WelcomeActivity extends Activity {
 
@@ -13,5 +15,17 @@ public class WelcomeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcome);
 		getActionBar().hide();
+		findViewById(R.id.btnLogin).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));
+			}
+		});
+		findViewById(R.id.btnSignUp).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(WelcomeActivity.this, SignUpActivity.class));
+			}
+		});
 	}
 }

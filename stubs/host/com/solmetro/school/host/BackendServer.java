@@ -22,15 +22,16 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class BackendServer {
 
-    /** One route: the form fields in, the value under "Response" out. */
+    /** One route: the form fields and the caller's address in, the value under "Response" out. */
     public interface Route {
-        Object answer(Map<String, String> form);
+        Object answer(Map<String, String> form, String caller);
     }
 
     private final HttpServer http;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
     volatile long lastReply = System.currentTimeMillis();
+    public final Accounts accounts = new Accounts(this);
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -72,7 +73,8 @@ public class BackendServer {
             body = "no route " + path;
         } else {
             Map<String, Object> reply = new HashMap<>();
-            reply.put("Response", route.answer(form(exchange.getRequestBody())));
+            reply.put("Response", route.answer(form(exchange.getRequestBody()),
+                    exchange.getRemoteAddress().getAddress().getHostAddress()));
             body = gson.toJson(reply);
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);

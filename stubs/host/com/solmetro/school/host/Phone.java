@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -27,7 +28,8 @@ public class Phone {
     private static final long QUIET_MS = 400, DEADLINE_MS = 20000;
 
     private final BackendServer server;
-    private final List<Activity> started = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private ActivityController<? extends Activity> away;
     public final List<Intent> outside = new ArrayList<>();
 
     public Phone(BackendServer server) {
@@ -71,11 +73,11 @@ public class Phone {
     /** The activity on top: the newest one that has not finished. */
     public Activity current() {
         for (int i = started.size() - 1; i >= 0; i--) {
-            if (!started.get(i).isFinishing()) {
-                return started.get(i);
+            if (!started.get(i).get().isFinishing()) {
+                return started.get(i).get();
             }
         }
-        return started.isEmpty() ? null : started.get(started.size() - 1);
+        return started.isEmpty() ? null : started.get(started.size() - 1).get();
     }
 
     public Activity click(View view) {
@@ -83,15 +85,20 @@ public class Phone {
         return settle();
     }
 
-    /** Presses Back on the top activity. */
+    /** Presses Back: leaves the other app the user is in, else goes back in the top activity. */
     public Activity back() {
-        current().onBackPressed();
+        if (away != null) {
+            away.restart().resume();
+            away = null;
+        } else {
+            current().onBackPressed();
+        }
         return settle();
     }
 
     private Intent nextIntent() {
         for (int i = started.size() - 1; i >= 0; i--) {
-            Intent intent = shadowOf(started.get(i)).getNextStartedActivity();
+            Intent intent = shadowOf(started.get(i).get()).getNextStartedActivity();
             if (intent != null) {
                 return intent;
             }
@@ -104,11 +111,16 @@ public class Phone {
         String target = intent.getComponent() == null ? null : intent.getComponent().getClassName();
         if (target == null || !target.startsWith(RuntimeEnvironment.getApplication().getPackageName())) {
             outside.add(intent);
+            for (int i = started.size() - 1; i >= 0 && away == null; i--) {
+                if (!started.get(i).get().isFinishing()) {
+                    away = started.get(i).pause().stop();
+                }
+            }
             return;
         }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(target);
-            started.add(Robolectric.buildActivity(type, intent).setup().get());
+            started.add(Robolectric.buildActivity(type, intent).setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
