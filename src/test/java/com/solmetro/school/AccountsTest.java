@@ -7,45 +7,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
 import com.solmetro.school.Helpers.SharedPref;
 import com.solmetro.school.host.Accounts;
-import com.solmetro.school.host.BackendServer;
-import com.solmetro.school.host.Phone;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountsTest {
-    private final BackendServer server;
-    private final Phone phone;
-
-    public AccountsTest() throws Exception {
-        server = BackendServer.start().pointAppHere();
-        phone = new Phone(server);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private Activity click(Activity a, int id) {
-        return phone.click(a.findViewById(id));
-    }
+public class AccountsTest extends AppTest {
 
     private Activity signUp(String email, String password, String retype) {
         Activity signUp = click(phone.launch(SplashActivity.class), R.id.btnSignUp);
@@ -54,18 +29,6 @@ public class AccountsTest {
         type(signUp, R.id.password2, retype);
         type(signUp, R.id.fullname, "Asha Rao");
         return click(signUp, R.id.btnRegister);
-    }
-
-    private Activity logIn(String email, String password) {
-        Activity login = click(phone.launch(SplashActivity.class), R.id.btnLogin);
-        type(login, R.id.username, email);
-        type(login, R.id.password, password);
-        return click(login, R.id.btnLogin);
-    }
-
-    private void okOnDialog() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        phone.settle();
     }
 
     @Test
@@ -143,12 +106,6 @@ public class AccountsTest {
         acc.paid = true;
         phone.back();
         assertEquals(MainActivity.class, phone.current().getClass());
-    }
-
-    @Test
-    public void paidUserGoesStraightToMain() {
-        server.accounts.add("ravi@school.example", "secret1", "Ravi", "INDIA").paid = true;
-        assertEquals(MainActivity.class, logIn("ravi@school.example", "secret1").getClass());
     }
 
     @Test

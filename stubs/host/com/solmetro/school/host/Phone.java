@@ -11,13 +11,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.koushikdutta.async.http.SimpleMiddleware;
+import com.koushikdutta.ion.Ion;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The phone's part that Robolectric leaves out: it starts each activity the app asks for, as the
@@ -25,15 +30,33 @@ import java.util.List;
  * Intents for other apps (a browser, a market) are kept in {@link #outside}.
  */
 public class Phone {
-    private static final long QUIET_MS = 400, DEADLINE_MS = 20000;
+    private static final long QUIET_MS = 150, DEADLINE_MS = 20000, STEP_MS = 100;
 
     private final BackendServer server;
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private ActivityController<? extends Activity> away;
     public final List<Intent> outside = new ArrayList<>();
 
+    /** Requests that Ion has begun and not yet completed. */
+    private static final AtomicInteger inFlight = new AtomicInteger();
+    private static boolean counting;
+
     public Phone(BackendServer server) {
         this.server = server;
+        if (!counting) {
+            counting = true;
+            Ion.getDefault(RuntimeEnvironment.getApplication()).getHttpClient().insertMiddleware(new SimpleMiddleware() {
+                @Override
+                public void onRequest(OnRequestData data) {
+                    inFlight.incrementAndGet();
+                }
+
+                @Override
+                public void onResponseComplete(OnResponseCompleteDataOnRequestSentData data) {
+                    inFlight.decrementAndGet();
+                }
+            });
+        }
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "phone-" + Integer.toHexString(System.identityHashCode(this)));
     }
@@ -44,12 +67,15 @@ public class Phone {
         return settle();
     }
 
-    /** Runs the looper, starting each activity asked for, until nothing has happened for a while. */
+    /**
+     * Runs the looper, starting each activity asked for, until no request is under way and nothing
+     * has happened for a while. The phone's clock moves STEP_MS a turn, so animations end.
+     */
     public Activity settle() {
         long deadline = System.currentTimeMillis() + DEADLINE_MS;
         long lastChange = System.currentTimeMillis();
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
             Intent next = nextIntent();
             if (next != null) {
                 open(next);
@@ -57,7 +83,8 @@ public class Phone {
                 continue;
             }
             long quietSince = Math.max(lastChange, server.lastReply);
-            if (System.currentTimeMillis() - quietSince > QUIET_MS && shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (inFlight.get() == 0 && System.currentTimeMillis() - quietSince > QUIET_MS
+                    && shadowOf(Looper.getMainLooper()).isIdle()) {
                 break;
             }
             try {

@@ -13,6 +13,7 @@ import com.solmetro.school.Helpers.AppConstants;
 class Database extends SQLiteOpenHelper {
     private static final String[] TABLES = {
             "CREATE TABLE IF NOT EXISTS book(liveid INTEGER PRIMARY KEY, metadata TEXT NOT NULL, status INTEGER NOT NULL DEFAULT 0)",
+            "CREATE TABLE IF NOT EXISTS sections(liveid INTEGER PRIMARY KEY, pubid INTEGER NOT NULL, secindex INTEGER, secname TEXT, content TEXT, isdownload INTEGER)",
     };
 
     Database(Context context) {

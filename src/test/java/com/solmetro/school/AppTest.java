@@ -1,0 +1,57 @@
+package com.solmetro.school;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.TextView;
+
+import com.solmetro.school.host.BackendServer;
+import com.solmetro.school.host.Phone;
+
+import org.junit.After;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The app on a phone against the backend stand-in, and the steps a user takes on it. */
+public abstract class AppTest {
+    protected final BackendServer server;
+    protected final Phone phone;
+
+    protected AppTest() {
+        try {
+            server = BackendServer.start().pointAppHere();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        phone = new Phone(server);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected Activity click(Activity a, int id) {
+        return phone.click(a.findViewById(id));
+    }
+
+    protected Activity logIn(String email, String password) {
+        Activity login = click(phone.launch(SplashActivity.class), R.id.btnLogin);
+        type(login, R.id.username, email);
+        type(login, R.id.password, password);
+        return click(login, R.id.btnLogin);
+    }
+
+    /** A paid user, logged in on this phone: the app is on MainActivity. */
+    protected MainActivity mainScreen() {
+        server.accounts.add("ravi@school.example", "secret1", "Ravi", "INDIA").paid = true;
+        return (MainActivity) logIn("ravi@school.example", "secret1");
+    }
+
+    protected void okOnDialog() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        phone.settle();
+    }
+}

@@ -1,0 +1,98 @@
+package com.solmetro.school;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.widget.ListView;
+
+import com.solmetro.school.Helpers.AppConstants;
+import com.solmetro.school.Helpers.SharedPref;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainTest extends AppTest {
+
+    private Activity drawerItem(MainActivity main, String item) {
+        ListView list = (ListView) main.findViewById(R.id.left_drawer);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).equals(item)) {
+                list.performItemClick(null, i, i);
+                return phone.settle();
+            }
+        }
+        throw new AssertionError("no drawer item " + item);
+    }
+
+    @Test
+    public void hwTutorOpensTheClassAppOrItsMarketPage() {
+        MainActivity main = mainScreen();
+        assertNotNull(AppConstants.LOCALBOOKS);
+        drawerItem(main, "HW Tutor");
+        assertEquals("HWTutor", main.getTitle().toString());
+
+        click(main, R.id.img_class_three);
+        assertEquals("market://details?id=com.ionicframework.testbedstd4", phone.outside.get(0).getDataString());
+
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.ionicframework.testbedstd5";
+        shadowOf(main.getPackageManager()).installPackage(app);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName);
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(launch, new android.content.pm.ResolveInfo() {{
+            activityInfo = new android.content.pm.ActivityInfo();
+            activityInfo.packageName = app.packageName;
+            activityInfo.name = app.packageName + ".MainActivity";
+        }});
+        phone.back();
+        click(main, R.id.img_class_five);
+        assertEquals(app.packageName, phone.outside.get(1).getComponent().getPackageName());
+    }
+
+    @Test
+    public void aboutOpensThePortalOrCloses() {
+        MainActivity main = mainScreen();
+        Activity about = drawerItem(main, "About");
+        assertEquals(About_url.class, about.getClass());
+        click(about, R.id.btn_cancel);
+        assertTrue(about.isFinishing());
+        assertTrue(phone.outside.isEmpty());
+
+        about = drawerItem(main, "About");
+        click(about, R.id.btn_ok);
+        assertEquals("http://school-portal.example/ParentsSchool.html", phone.outside.get(0).getDataString());
+        assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void logOutClearsTheUserAndReturnsToLogin() {
+        Activity login = drawerItem(mainScreen(), "Log out");
+        assertEquals(LoginActivity.class, login.getClass());
+        assertEquals("", new SharedPref(login).getUserId());
+        assertEquals(WelcomeActivity.class, phone.launch(SplashActivity.class).getClass());
+    }
+
+    @Test
+    public void backAfterTheReaderRestoresTheBarAndTheDrawer() {
+        MainActivity main = mainScreen();
+        drawerItem(main, "HW Tutor");
+        main.getActionBar().hide();
+        main.setDrawerEnabled(false);
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.START));
+
+        phone.back();
+        assertTrue(main.getActionBar().isShowing());
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.START));
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
+    }
+}
