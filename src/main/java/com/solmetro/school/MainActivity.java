@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -15,6 +16,8 @@ import android.widget.ListView;
 
 import com.facebook.login.LoginManager;
 import com.solmetro.school.Fragments.HwTutorFragment;
+import com.solmetro.school.Fragments.MyLibraryNewFragment;
+import com.solmetro.school.Fragments.ReadFragment;
 import com.solmetro.school.Helpers.AppConstants;
 import com.solmetro.school.Helpers.SharedPref;
 import com.solmetro.school.dbHelper.Sections;
@@ -25,7 +28,7 @@ import com.solmetro.school.dbHelper.Sections;
  */
 public class MainActivity extends Activity implements DrawerLocker {
 
-	private static final String[] DRAWER_ITEMS = {"HW Tutor", "About", "Log out"};
+	private static final String[] DRAWER_ITEMS = {"My Library", "HW Tutor", "About", "Log out"};
 
 	/** The reader's text-selection menu: highlight first, remove highlight second. */
 	public Menu ContextMenu;
@@ -48,11 +51,21 @@ public class MainActivity extends Activity implements DrawerLocker {
 			}
 		});
 		getActionBar().setDisplayHomeAsUpEnabled(true);
+		if (savedInstanceState == null) {
+			open("My Library");
+		}
 	}
 
 	/** Opens the screen of a drawer item. */
 	void open(String item) {
 		switch (item) {
+			case "My Library":
+				Fragment library = new MyLibraryNewFragment();
+				Bundle args = new Bundle();
+				args.putString("Onclickvalue", "1");
+				library.setArguments(args);
+				show(library);
+				break;
 			case "HW Tutor":
 				show(new HwTutorFragment());
 				break;
@@ -99,10 +112,39 @@ public class MainActivity extends Activity implements DrawerLocker {
 		return super.onOptionsItemSelected(item);
 	}
 
+	/** The reader's text selection: its own menu, told whether the selection is highlighted. */
+	@Override
+	public void onActionModeStarted(final ActionMode mode) {
+		Fragment fragment = getFragmentManager().findFragmentById(R.id.content_frame);
+		if (fragment instanceof ReadFragment) {
+			final ReadFragment reader = (ReadFragment) fragment;
+			ContextMenu = mode.getMenu();
+			ContextMenu.clear();
+			mode.getMenuInflater().inflate(R.menu.menu_selection, ContextMenu);
+			for (int i = 0; i < ContextMenu.size(); i++) {
+				ContextMenu.getItem(i).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+					@Override
+					public boolean onMenuItemClick(MenuItem item) {
+						reader.onMenuItemClick(item);
+						mode.finish();
+						return true;
+					}
+				});
+			}
+			reader.checkSelection();
+		}
+		super.onActionModeStarted(mode);
+	}
+
 	@Override
 	public void onBackPressed() {
 		if (drawer.isDrawerOpen(GravityCompat.START)) {
 			drawer.closeDrawers();
+		} else if (AppConstants.LibraryPage.equals("Library")) {
+			// The library replaced itself with a book without a back-stack entry.
+			getActionBar().show();
+			setDrawerEnabled(true);
+			open("My Library");
 		} else if (!getActionBar().isShowing()) {
 			// Leaving the reader, which hid the bar and locked the drawer.
 			getActionBar().show();

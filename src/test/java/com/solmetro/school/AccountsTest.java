@@ -76,8 +76,8 @@ public class AccountsTest extends AppTest {
         assertTrue(phone.screen().contains("trial period will expire in 15 days"));
         assertTrue(phone.screen().contains("₹199"));
 
-        Activity main = click(a, R.id.btn_gofortrail);
-        assertEquals(MainActivity.class, main.getClass());
+        Activity help = click(a, R.id.btn_gofortrail);
+        assertEquals(MainActivity.class, click(help, R.id.btn_close).getClass());
     }
 
     @Test
@@ -104,8 +104,8 @@ public class AccountsTest extends AppTest {
         click(a, R.id.btn_subscribe);
         assertTrue(phone.outside.get(0).getData().toString().contains("uid=U1"));
         acc.paid = true;
-        phone.back();
-        assertEquals(MainActivity.class, phone.current().getClass());
+        Activity help = phone.back();
+        assertEquals(MainActivity.class, click(help, R.id.btn_close).getClass());
     }
 
     @Test

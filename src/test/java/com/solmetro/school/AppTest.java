@@ -44,10 +44,11 @@ public abstract class AppTest {
         return click(login, R.id.btnLogin);
     }
 
-    /** A paid user, logged in on this phone: the app is on MainActivity. */
+    /** A paid user, logged in on this phone, past the first-run help page: the app is on MainActivity. */
     protected MainActivity mainScreen() {
         server.accounts.add("ravi@school.example", "secret1", "Ravi", "INDIA").paid = true;
-        return (MainActivity) logIn("ravi@school.example", "secret1");
+        Activity help = logIn("ravi@school.example", "secret1");
+        return (MainActivity) click(help, R.id.btn_close);
     }
 
     protected void okOnDialog() {

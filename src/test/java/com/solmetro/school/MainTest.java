@@ -35,6 +35,25 @@ public class MainTest extends AppTest {
     }
 
     @Test
+    public void homeIsTheLibraryAndBackFromABookReturnsToIt() {
+        MainActivity main = mainScreen();
+        assertEquals("  My Library", main.getTitle().toString());
+        assertTrue(phone.screen().contains("No book available in your library"));
+
+        String book = (String) server.library.add("Rivers of India", "A. Sen", "0", "7", "Geography").get("Id");
+        server.library.entitle(server.accounts.byName("ravi@school.example").id, book);
+        drawerItem(main, "My Library");
+        assertTrue(phone.screen(), phone.screen().contains("Geography"));
+
+        phone.click(main.findViewById(R.id.mainlay));
+        assertEquals("Book Details", main.getTitle().toString());
+        phone.back();
+        assertEquals("  My Library", main.getTitle().toString());
+        assertEquals("", AppConstants.LibraryPage);
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
     public void hwTutorOpensTheClassAppOrItsMarketPage() {
         MainActivity main = mainScreen();
         assertNotNull(AppConstants.LOCALBOOKS);

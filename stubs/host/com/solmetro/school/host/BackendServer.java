@@ -32,6 +32,7 @@ public class BackendServer {
     private final Gson gson = new Gson();
     volatile long lastReply = System.currentTimeMillis();
     public final Accounts accounts = new Accounts(this);
+    public final Library library = new Library(this);
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

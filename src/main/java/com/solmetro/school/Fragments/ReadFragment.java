@@ -54,7 +54,7 @@ import android.widget.Toast;
 
 import com.solmetro.school.Activity_HeadingComent;
 import com.solmetro.school.Assesment_Activity;
-import com.solmetro.school.Comment_Activity;
+import com.solmetro.school.Discussion_Activity;
 import com.solmetro.school.DrawerLocker;
 import com.solmetro.school.Helpers.AppConstants;
 import com.solmetro.school.Helpers.ConnectionDetector;
@@ -716,7 +716,7 @@ public class ReadFragment extends Fragment {
                     topicclick="";
                     get_uploaded_data_list();
                 }else {
-		    Intent intent = new Intent(getActivity(),Comment_Activity.class);
+		    Intent intent = new Intent(getActivity(),Discussion_Activity.class);
 			intent.putExtra("sectionid", sectionid);
 			intent.putExtra("Bookid", bookid);
 			intent.putExtra("Exercise", chapterstatus);
@@ -1933,7 +1933,7 @@ public class ReadFragment extends Fragment {
 									startActivity(intent);
 								} else {
                                     Intent intent = new Intent(getActivity(),
-											Comment_Activity.class);
+											Discussion_Activity.class);
 									intent.putExtra("sectionid", sectionid);
 									intent.putExtra("Bookid", bookid);
 									intent.putExtra("Exercise", chapterstatus);
@@ -2013,7 +2013,7 @@ public class ReadFragment extends Fragment {
 					startActivity(intent);							
 				} else {
 				Intent intent = new Intent(getActivity(),
-						Comment_Activity.class);
+						Discussion_Activity.class);
 				intent.putExtra("sectionid", sectionid);
 				intent.putExtra("Bookid", bookid);
 				intent.putExtra("Exercise", chapterstatus);
