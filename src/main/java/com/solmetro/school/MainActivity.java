@@ -15,7 +15,16 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.facebook.login.LoginManager;
+import com.solmetro.school.Fragments.CatagoryFragment;
+import com.solmetro.school.Fragments.DownloadsFragment;
+import com.solmetro.school.Fragments.HomeFragment;
 import com.solmetro.school.Fragments.HwTutorFragment;
+import com.solmetro.school.Fragments.MentorFragment;
+import com.solmetro.school.Fragments.MyProfileFragment;
+import com.solmetro.school.Fragments.MySubscriptionFragment;
+import com.solmetro.school.Fragments.NewReleaseFragment;
+import com.solmetro.school.Fragments.RecentViewFragment;
+import com.solmetro.school.Fragments.WordlistFragment;
 import com.solmetro.school.Fragments.MyLibraryNewFragment;
 import com.solmetro.school.Fragments.ReadFragment;
 import com.solmetro.school.Helpers.AppConstants;
@@ -28,7 +37,9 @@ import com.solmetro.school.dbHelper.Sections;
  */
 public class MainActivity extends Activity implements DrawerLocker {
 
-	private static final String[] DRAWER_ITEMS = {"My Library", "HW Tutor", "About", "Log out"};
+	private static final String[] DRAWER_ITEMS = {"My Library", "Book Store", "Free Books", "My Books",
+			"My Downloads", "My Subscriptions", "Recent View", "Word List", "My Profile", "Mentoring Mentor",
+			"HW Tutor", "About", "Log out"};
 
 	/** The reader's text-selection menu: highlight first, remove highlight second. */
 	public Menu ContextMenu;
@@ -65,6 +76,37 @@ public class MainActivity extends Activity implements DrawerLocker {
 				args.putString("Onclickvalue", "1");
 				library.setArguments(args);
 				show(library);
+				break;
+			case "Book Store":
+				show(new NewReleaseFragment());
+				break;
+			case "Free Books":
+				show(new CatagoryFragment());
+				break;
+			case "My Books":
+				Fragment books = new DownloadsFragment();
+				Bundle booksArgs = new Bundle();
+				booksArgs.putString("Onclickvalue", "0");
+				books.setArguments(booksArgs);
+				show(books);
+				break;
+			case "My Downloads":
+				show(new HomeFragment());
+				break;
+			case "My Subscriptions":
+				show(new MySubscriptionFragment());
+				break;
+			case "Recent View":
+				show(new RecentViewFragment());
+				break;
+			case "Word List":
+				show(new WordlistFragment());
+				break;
+			case "My Profile":
+				show(new MyProfileFragment());
+				break;
+			case "Mentoring Mentor":
+				show(new MentorFragment());
 				break;
 			case "HW Tutor":
 				show(new HwTutorFragment());

@@ -54,12 +54,26 @@ public class MainTest extends AppTest {
     }
 
     @Test
+    public void drawerOpensEachScreenWithItsTitle() {
+        MainActivity main = mainScreen();
+        String[][] screens = {
+                {"Book Store", " Book Store "}, {"Free Books", "  Free Books "},
+                {"My Books", "  Free Books "}, // an empty library sends the user to the free books
+                {"My Downloads", "  My Downloads"}, {"My Subscriptions", "  My Subscriptions"},
+                {"Recent View", "  Recent View"}, {"Word List", "  Word List"}, {"My Profile", "  My Profile"},
+                {"Mentoring Mentor", "  Mentoring Mentor"}, {"HW Tutor", "HWTutor"}, {"My Library", "  My Library"},
+        };
+        for (String[] screen : screens) {
+            drawerItem(main, screen[0]);
+            assertEquals(screen[0], screen[1], main.getTitle().toString());
+        }
+    }
+
+    @Test
     public void hwTutorOpensTheClassAppOrItsMarketPage() {
         MainActivity main = mainScreen();
         assertNotNull(AppConstants.LOCALBOOKS);
         drawerItem(main, "HW Tutor");
-        assertEquals("HWTutor", main.getTitle().toString());
-
         click(main, R.id.img_class_three);
         assertEquals("market://details?id=com.ionicframework.testbedstd4", phone.outside.get(0).getDataString());
 

@@ -38,6 +38,8 @@ public class Accounts {
         server.route("ApiUser/Login", (form, caller) -> login(form));
         server.route("ApiUser/DeviceCheck", (form, caller) -> deviceCheck(form));
         server.route("ApiUser/ProfileUpdate", (form, caller) -> updateProfile(form));
+        server.route("ApiUser/ProfileLoad", (form, caller) -> profile(accounts.get(form.get("userid"))));
+        server.route("ApiUser/ChangePassword", (form, caller) -> changePassword(form));
     }
 
     public Account byName(String username) {
@@ -125,6 +127,30 @@ public class Accounts {
             a.country = pick(form.get("country"), a.country);
         }
         a.language = pick(form.get("language"), a.language);
+        return true;
+    }
+
+    private static Map<String, String> profile(Account a) {
+        if (a == null) {
+            return null;
+        }
+        Map<String, String> reply = new HashMap<>();
+        reply.put("Username", a.username);
+        reply.put("Userfullname", a.fullname);
+        reply.put("Country", a.country);
+        reply.put("Getpassword", a.password);
+        reply.put("Mobilenumber", a.mobile);
+        reply.put("Language", a.language);
+        return reply;
+    }
+
+    private boolean changePassword(Map<String, String> form) {
+        Account a = accounts.get(form.get("userid"));
+        String password = form.getOrDefault("password", "");
+        if (a == null || password.isEmpty()) {
+            return false;
+        }
+        a.password = password;
         return true;
     }
 

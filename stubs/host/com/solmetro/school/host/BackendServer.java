@@ -33,6 +33,7 @@ public class BackendServer {
     volatile long lastReply = System.currentTimeMillis();
     public final Accounts accounts = new Accounts(this);
     public final Library library = new Library(this);
+    public final WordList wordList = new WordList(this);
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -72,6 +73,7 @@ public class BackendServer {
         if (route == null) {
             status = 404;
             body = "no route " + path;
+            System.err.println("backend stand-in: " + body);
         } else {
             Map<String, Object> reply = new HashMap<>();
             reply.put("Response", route.answer(form(exchange.getRequestBody()),

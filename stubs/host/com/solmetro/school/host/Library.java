@@ -17,10 +17,16 @@ public class Library {
     public final Map<String, Map<String, Object>> books = new ConcurrentHashMap<>();
     /** Book ids by user id. */
     public final Map<String, Set<String>> entitled = new ConcurrentHashMap<>();
+    /** Cart book ids by user id. */
+    public final Map<String, Set<String>> carts = new ConcurrentHashMap<>();
 
     Library(BackendServer server) {
         server.route("ApiPublication/UserEntitlement", (form, caller) -> userBooks(form.get("userid")));
         server.route("ApiPublication/EntitlementByPub", (form, caller) -> book(form.get("bookid"), form.get("userid")));
+        server.route("ApiPublication/DataListingNew", (form, caller) -> freeBooks(form.get("userid")));
+        server.route("ApiPublication/CartItems", (form, caller) -> books(set(carts, form.get("userid")), form.get("userid")));
+        server.route("ApiUser/AddCart", (form, caller) -> set(carts, form.get("userid")).add(form.get("bookid")) ? "ADDED" : "INCART");
+        server.route("ApiUser/RemoveCart", (form, caller) -> set(carts, form.get("userid")).remove(form.get("bookid")) ? "REMOVED" : "NOTINCART");
     }
 
     /** Adds a book to the catalogue. */
@@ -45,7 +51,11 @@ public class Library {
     }
 
     public void entitle(String userId, String bookId) {
-        entitled.computeIfAbsent(userId, u -> ConcurrentHashMap.newKeySet()).add(bookId);
+        set(entitled, userId).add(bookId);
+    }
+
+    private static Set<String> set(Map<String, Set<String>> sets, String userId) {
+        return sets.computeIfAbsent(userId, u -> ConcurrentHashMap.newKeySet());
     }
 
     private Map<String, Object> book(String bookId, String userId) {
@@ -54,17 +64,34 @@ public class Library {
             return null;
         }
         Map<String, Object> reply = new HashMap<>(book);
-        reply.put("Isentitle", entitled.getOrDefault(userId, Set.of()).contains(bookId));
+        reply.put("Isentitle", set(entitled, userId).contains(bookId));
+        reply.put("IsAdd", set(carts, userId).contains(bookId));
         return reply;
     }
 
     private List<Map<String, Object>> userBooks(String userId) {
+        return books(set(entitled, userId), userId);
+    }
+
+    private List<Map<String, Object>> freeBooks(String userId) {
+        List<String> ids = new ArrayList<>();
+        for (Map<String, Object> b : books.values()) {
+            if ("0".equals(b.get("Price"))) {
+                ids.add((String) b.get("Id"));
+            }
+        }
+        return books(ids, userId);
+    }
+
+    /** The catalogue rows of these ids, as this user sees them, in id order. */
+    private List<Map<String, Object>> books(Iterable<String> ids, String userId) {
         List<Map<String, Object>> reply = new ArrayList<>();
-        for (String id : entitled.getOrDefault(userId, Set.of())) {
+        for (String id : ids) {
             if (books.containsKey(id)) {
                 reply.add(book(id, userId));
             }
         }
+        reply.sort((a, b) -> Integer.compare(Integer.parseInt((String) a.get("Id")), Integer.parseInt((String) b.get("Id"))));
         return reply;
     }
 }
