@@ -14,11 +14,15 @@ import android.view.Gravity;
 import android.widget.ListView;
 
 import com.solmetro.school.Helpers.AppConstants;
+import com.solmetro.school.Fragments.ReadFragment;
 import com.solmetro.school.Helpers.SharedPref;
+import com.solmetro.school.dbHelper.Sections;
+import com.solmetro.school.entities.Section;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest extends AppTest {
@@ -115,17 +119,24 @@ public class MainTest extends AppTest {
     }
 
     @Test
-    public void backAfterTheReaderRestoresTheBarAndTheDrawer() {
+    public void backFromTheReaderRestoresTheBarAndTheDrawer() {
+        String book = (String) server.library.add("Rivers of India", "A. Sen", "0", "7", "Geography").get("Id");
+        // The book is on the phone, as a finished download leaves it.
+        new Sections(RuntimeEnvironment.getApplication())
+                .Insert(new Section(101, "Chapter 1 Rivers", "<p>The Ganga.</p>", true, Integer.valueOf(book), 1));
         MainActivity main = mainScreen();
-        drawerItem(main, "HW Tutor");
-        main.getActionBar().hide();
-        main.setDrawerEnabled(false);
+        server.library.entitle(server.accounts.byName("ravi@school.example").id, book);
+        drawerItem(main, "My Library");
+
+        phone.click(main.findViewById(R.id.mainlay));
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.content_frame) instanceof ReadFragment);
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        assertFalse(main.getActionBar().isShowing());
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.START));
 
         phone.back();
+        assertEquals("  My Library", main.getTitle().toString());
         assertTrue(main.getActionBar().isShowing());
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.START));
-        assertFalse(drawer.isDrawerOpen(Gravity.START));
     }
 }

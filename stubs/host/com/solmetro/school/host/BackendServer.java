@@ -34,6 +34,7 @@ public class BackendServer {
     public final Accounts accounts = new Accounts(this);
     public final Library library = new Library(this);
     public final WordList wordList = new WordList(this);
+    public final Discussion discussion = new Discussion(this, accounts, library);
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -17,6 +17,8 @@ public class Library {
     public final Map<String, Map<String, Object>> books = new ConcurrentHashMap<>();
     /** Book ids by user id. */
     public final Map<String, Set<String>> entitled = new ConcurrentHashMap<>();
+    /** Each book's sections, as its zip carries them. */
+    public final Map<String, List<Map<String, Object>>> sections = new ConcurrentHashMap<>();
     /** Cart book ids by user id. */
     public final Map<String, Set<String>> carts = new ConcurrentHashMap<>();
 
@@ -48,6 +50,23 @@ public class Library {
         book.put("Isnew", false);
         books.put(id, book);
         return book;
+    }
+
+    /** Adds a section to a book's content. */
+    public synchronized Map<String, Object> addSection(String bookId, String name, String content) {
+        List<Map<String, Object>> list = sections(bookId);
+        Map<String, Object> section = new LinkedHashMap<>();
+        section.put("secId", Integer.parseInt(bookId) * 1000 + list.size() + 1);
+        section.put("secName", name);
+        section.put("secContent", content);
+        section.put("secPublicationId", Integer.parseInt(bookId));
+        section.put("secindex", list.size() + 1);
+        list.add(section);
+        return section;
+    }
+
+    List<Map<String, Object>> sections(String bookId) {
+        return sections.computeIfAbsent(bookId, b -> new ArrayList<>());
     }
 
     public void entitle(String userId, String bookId) {

@@ -1,0 +1,115 @@
+package com.solmetro.school.host;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The backend's discussions: the comments posted on each section (concept) of a book, and the
+ * counts the library and the reader show from them.
+ */
+public class Discussion {
+
+    /** One posted comment. */
+    public static class Comment {
+        public String userId, bookId, sectionId, text, questionNo, subject;
+        public LocalDate postedOn = LocalDate.now();
+    }
+
+    public final List<Comment> comments = new CopyOnWriteArrayList<>();
+    private final Accounts accounts;
+    private final Library library;
+
+    Discussion(BackendServer server, Accounts accounts, Library library) {
+        this.accounts = accounts;
+        this.library = library;
+        server.route("ApiUser/SaveDiscussion", (form, caller) -> save(form));
+        server.route("ApiUser/GetDiscussion", (form, caller) -> list(form.get("bookid"), form.get("sectionid")));
+        server.route("ApiUser/GetComment", (form, caller) -> list(form.get("bookid"), form.get("sectionid")));
+        server.route("ApiUser/GetConceptDetails", (form, caller) -> concepts(form.get("bookid"), form.get("userid")));
+        server.route("ApiUser/GetLibTotalComment", (form, caller) -> bookTotals(form.getOrDefault("bookids", ""), form.get("userid")));
+    }
+
+    private String save(Map<String, String> form) {
+        if (form.getOrDefault("comment", "").trim().isEmpty()) {
+            return "EMPTY";
+        }
+        Comment c = new Comment();
+        c.userId = form.get("userid");
+        c.bookId = form.get("bookid");
+        c.sectionId = form.get("sectionid");
+        c.text = form.get("comment");
+        c.questionNo = form.getOrDefault("questionno", "");
+        c.subject = form.getOrDefault("subject", "");
+        comments.add(c);
+        return "SUCCESS";
+    }
+
+    private List<Map<String, String>> list(String bookId, String sectionId) {
+        List<Map<String, String>> reply = new ArrayList<>();
+        for (Comment c : comments) {
+            if (c.bookId.equals(bookId) && c.sectionId.equals(sectionId)) {
+                Accounts.Account author = accounts.accounts.get(c.userId);
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("Userid", c.userId);
+                row.put("Username", author == null ? "" : author.fullname);
+                row.put("Comment", c.text);
+                row.put("QuestionNo", c.questionNo);
+                row.put("Category", "student");
+                reply.add(row);
+            }
+        }
+        return reply;
+    }
+
+    /** By me, in the last five days, and in all, over the comments that match. */
+    private String[] counts(String bookId, String sectionId, String userId) {
+        int mine = 0, recent = 0, all = 0;
+        for (Comment c : comments) {
+            if (c.bookId.equals(bookId) && (sectionId == null || c.sectionId.equals(sectionId))) {
+                all++;
+                mine += c.userId.equals(userId) ? 1 : 0;
+                recent += c.postedOn.isAfter(LocalDate.now().minusDays(5)) ? 1 : 0;
+            }
+        }
+        return new String[]{String.valueOf(mine), String.valueOf(recent), String.valueOf(all)};
+    }
+
+    private List<Map<String, String>> concepts(String bookId, String userId) {
+        List<Map<String, String>> reply = new ArrayList<>();
+        for (Map<String, Object> section : library.sections(bookId)) {
+            String sectionId = String.valueOf(section.get("secId"));
+            String[] n = counts(bookId, sectionId, userId);
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("BookId", bookId);
+            row.put("ConceptId", sectionId);
+            row.put("ConceptName", (String) section.get("secName"));
+            row.put("SectionIndex", String.valueOf(section.get("secindex")));
+            row.put("TotalDoneByMe", n[0]);
+            row.put("TotalCommentFiveDays", n[1]);
+            row.put("TotalTillDate", n[2]);
+            reply.add(row);
+        }
+        return reply;
+    }
+
+    private List<Map<String, String>> bookTotals(String bookIds, String userId) {
+        List<Map<String, String>> reply = new ArrayList<>();
+        for (String bookId : bookIds.split(",")) {
+            if (bookId.isEmpty()) {
+                continue;
+            }
+            String[] n = counts(bookId, null, userId);
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("BookId", bookId);
+            row.put("TotalDoneByMe", n[0]);
+            row.put("TotalDoneInFiveDays", n[1]);
+            row.put("TotalTillDate", n[2]);
+            reply.add(row);
+        }
+        return reply;
+    }
+}
