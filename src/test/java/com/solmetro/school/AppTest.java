@@ -2,6 +2,7 @@ package com.solmetro.school;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solmetro.school.host.BackendServer;
@@ -25,7 +26,8 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopServer() {
+    public void leave() {
+        phone.close();
         server.stop();
     }
 
@@ -49,6 +51,17 @@ public abstract class AppTest {
         server.accounts.add("ravi@school.example", "secret1", "Ravi", "INDIA").paid = true;
         Activity help = logIn("ravi@school.example", "secret1");
         return (MainActivity) click(help, R.id.btn_close);
+    }
+
+    protected Activity drawerItem(MainActivity main, String item) {
+        ListView list = (ListView) main.findViewById(R.id.left_drawer);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).equals(item)) {
+                list.performItemClick(null, i, i);
+                return phone.settle();
+            }
+        }
+        throw new AssertionError("no drawer item " + item);
     }
 
     protected void okOnDialog() {

@@ -27,17 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MainTest extends AppTest {
 
-    private Activity drawerItem(MainActivity main, String item) {
-        ListView list = (ListView) main.findViewById(R.id.left_drawer);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i).equals(item)) {
-                list.performItemClick(null, i, i);
-                return phone.settle();
-            }
-        }
-        throw new AssertionError("no drawer item " + item);
-    }
-
     @Test
     public void homeIsTheLibraryAndBackFromABookReturnsToIt() {
         MainActivity main = mainScreen();

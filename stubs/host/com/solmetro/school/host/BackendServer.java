@@ -39,6 +39,7 @@ public class BackendServer {
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/api/", this::api);
+        http.createContext("/Content/bookdata/", this::content);
         http.start();
     }
 
@@ -87,6 +88,25 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+        lastReply = System.currentTimeMillis();
+    }
+
+    private void content(HttpExchange exchange) throws IOException {
+        byte[] bytes;
+        try {
+            bytes = library.file(exchange.getRequestURI().getPath().substring("/Content/bookdata/".length()));
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        if (bytes == null) {
+            exchange.sendResponseHeaders(404, -1);
+        } else {
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        exchange.close();
         lastReply = System.currentTimeMillis();
     }
 

@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -20,6 +22,8 @@ public class Discussion {
     }
 
     public final List<Comment> comments = new CopyOnWriteArrayList<>();
+    /** The users who like each section, by "bookid/sectionid". */
+    public final Map<String, Set<String>> likes = new ConcurrentHashMap<>();
     private final Accounts accounts;
     private final Library library;
 
@@ -29,6 +33,7 @@ public class Discussion {
         server.route("ApiUser/SaveDiscussion", (form, caller) -> save(form));
         server.route("ApiUser/GetDiscussion", (form, caller) -> list(form.get("bookid"), form.get("sectionid")));
         server.route("ApiUser/GetComment", (form, caller) -> list(form.get("bookid"), form.get("sectionid")));
+        server.route("ApiUser/GetLikeStatus", (form, caller) -> like(form));
         server.route("ApiUser/GetConceptDetails", (form, caller) -> concepts(form.get("bookid"), form.get("userid")));
         server.route("ApiUser/GetLibTotalComment", (form, caller) -> bookTotals(form.getOrDefault("bookids", ""), form.get("userid")));
     }
@@ -63,6 +68,23 @@ public class Discussion {
             }
         }
         return reply;
+    }
+
+    /** "Answer" records the user's Like or Unlike; either way the reply is the count and the user's status. */
+    private List<Map<String, String>> like(Map<String, String> form) {
+        Set<String> users = likes.computeIfAbsent(form.get("bookid") + "/" + form.get("sectionid"), k -> ConcurrentHashMap.newKeySet());
+        String userId = form.get("userid");
+        if ("Answer".equals(form.get("operation"))) {
+            if ("Like".equals(form.get("likeunlike"))) {
+                users.add(userId);
+            } else {
+                users.remove(userId);
+            }
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("TotalLike", String.valueOf(users.size()));
+        row.put("Lstatus", users.contains(userId) ? "Like" : "Unlike");
+        return List.of(row);
     }
 
     /** By me, in the last five days, and in all, over the comments that match. */

@@ -3,6 +3,9 @@ package com.solmetro.school.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,10 +21,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import java.util.ArrayList;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -37,9 +53,12 @@ public class Phone {
     private ActivityController<? extends Activity> away;
     public final List<Intent> outside = new ArrayList<>();
 
-    /** Requests that Ion has begun and not yet completed. */
-    private static final AtomicInteger inFlight = new AtomicInteger();
+    /** Requests that Ion has begun and not yet completed, and background tasks still running. */
+    private static final AtomicInteger inFlight = new AtomicInteger(), tasks = new AtomicInteger();
+    private static final ExecutorService background = Executors.newCachedThreadPool();
     private static boolean counting;
+    /** Downloads the phone's DownloadManager has carried out. */
+    private final Set<Long> downloaded = new HashSet<>();
 
     public Phone(BackendServer server) {
         this.server = server;
@@ -57,6 +76,17 @@ public class Phone {
                 }
             });
         }
+        // Robolectric resets this after each test, so each phone sets it again.
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            tasks.incrementAndGet();
+            background.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    tasks.decrementAndGet();
+                }
+            });
+        });
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "phone-" + Integer.toHexString(System.identityHashCode(this)));
     }
@@ -77,13 +107,17 @@ public class Phone {
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
             Intent next = nextIntent();
+            if (download()) {
+                lastChange = System.currentTimeMillis();
+                continue;
+            }
             if (next != null) {
                 open(next);
                 lastChange = System.currentTimeMillis();
                 continue;
             }
             long quietSince = Math.max(lastChange, server.lastReply);
-            if (inFlight.get() == 0 && System.currentTimeMillis() - quietSince > QUIET_MS
+            if (inFlight.get() == 0 && tasks.get() == 0 && System.currentTimeMillis() - quietSince > QUIET_MS
                     && shadowOf(Looper.getMainLooper()).isIdle()) {
                 break;
             }
@@ -112,6 +146,16 @@ public class Phone {
         return settle();
     }
 
+    /** The user leaves the app: every activity still open is destroyed, newest first. */
+    public void close() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            if (!started.get(i).get().isDestroyed()) {
+                started.get(i).pause().stop().destroy();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Presses Back: leaves the other app the user is in, else goes back in the top activity. */
     public Activity back() {
         if (away != null) {
@@ -121,6 +165,39 @@ public class Phone {
             current().onBackPressed();
         }
         return settle();
+    }
+
+    /**
+     * The DownloadManager's part: fetches the next request's URI into its destination file, marks
+     * it successful and sends ACTION_DOWNLOAD_COMPLETE. False when nothing was waiting.
+     */
+    private boolean download() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        int seen = 0;
+        for (long id = 0; seen < manager.getRequestCount(); id++) {
+            DownloadManager.Request request = manager.getRequest(id);
+            if (request == null) {
+                continue;
+            }
+            seen++;
+            if (!downloaded.add(id)) {
+                continue;
+            }
+            ShadowDownloadManager.ShadowRequest shadow = shadowOf(request);
+            try (InputStream in = new URL(shadow.getUri().toString()).openStream()) {
+                File file = new File(shadow.getDestination().getPath());
+                file.getParentFile().mkdirs();
+                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                shadow.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            } catch (IOException e) {
+                shadow.setStatus(DownloadManager.STATUS_FAILED);
+            }
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            return true;
+        }
+        return false;
     }
 
     private Intent nextIntent() {
