@@ -10,11 +10,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.koushikdutta.async.http.SimpleMiddleware;
+import com.solmetro.school.Helpers.AppConstants;
 import com.koushikdutta.ion.Ion;
 
 import org.robolectric.Robolectric;
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -62,6 +66,8 @@ public class Phone {
 
     public Phone(BackendServer server) {
         this.server = server;
+        freshProcess();
+        server.pointAppHere();
         if (!counting) {
             counting = true;
             Ion.getDefault(RuntimeEnvironment.getApplication()).getHttpClient().insertMiddleware(new SimpleMiddleware() {
@@ -89,6 +95,41 @@ public class Phone {
         });
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "phone-" + Integer.toHexString(System.identityHashCode(this)));
+    }
+
+    /**
+     * The app starts in a new process: AppConstants holds its declared initial values again and
+     * the process-wide LocalBroadcastManager has no receivers. (Robolectric keeps one class
+     * loader, and so the app's static state, from test to test.)
+     */
+    private static void freshProcess() {
+        try {
+            String name = AppConstants.class.getName();
+            byte[] bytes;
+            try (InputStream in = AppConstants.class.getResourceAsStream("AppConstants.class")) {
+                bytes = in.readAllBytes();
+            }
+            Class<?> fresh = Class.forName(name, true, new ClassLoader(ClassLoader.getPlatformClassLoader()) {
+                @Override
+                protected Class<?> findClass(String className) throws ClassNotFoundException {
+                    if (!className.equals(name)) {
+                        throw new ClassNotFoundException(className);
+                    }
+                    return defineClass(className, bytes, 0, bytes.length);
+                }
+            });
+            for (Field field : fresh.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    AppConstants.class.getField(field.getName()).set(null, field.get(null));
+                }
+            }
+            Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
+        } catch (ReflectiveOperationException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Launches the app's launcher activity and lets it settle. */

@@ -212,9 +212,9 @@ public class DownloadsFragment extends Fragment {
                                 // since the last run.
                                 if (publications.size() == dbdownloads.GetPublishDate().size()) {
                                     if (!imagefile.exists()) {
-                                        new DownloadFileFromURL().execute("http://library.example/Content/bookdata/" + publications.get(i).getId() + "/media/" + publications.get(i).getCoverimage());
+                                        new DownloadFileFromURL().execute(AppConstants.DOWNLOAD_ENDPOINT + publications.get(i).getId() + "/media/" + publications.get(i).getCoverimage());
                                     } else if (!publications.get(i).getPublishDate().equals(dbdownloads.GetPublishDate().get(i))) {
-                                        new DownloadFileFromURL().execute("http://library.example/Content/bookdata/" + publications.get(i).getId() + "/media/" + publications.get(i).getCoverimage());
+                                        new DownloadFileFromURL().execute(AppConstants.DOWNLOAD_ENDPOINT + publications.get(i).getId() + "/media/" + publications.get(i).getCoverimage());
                                     }
 
                                 } else {
@@ -229,13 +229,13 @@ public class DownloadsFragment extends Fragment {
                                     int diff = publications.size() - dbdownloads.GetPublishDate().size();
 
                                     if (i < diff) {
-                                        new DownloadFileFromURL().execute("http://library.example/Content/bookdata/" + publications.get(i).getId() + "/media/" + publications.get(i).getCoverimage());
+                                        new DownloadFileFromURL().execute(AppConstants.DOWNLOAD_ENDPOINT + publications.get(i).getId() + "/media/" + publications.get(i).getCoverimage());
 
                                     } else if (!imagefile.exists()) {
-                                        new DownloadFileFromURL().execute("http://library.example/Content/bookdata/" + publications.get(i).getId() + "/media/" + publications.get(i).getCoverimage());
+                                        new DownloadFileFromURL().execute(AppConstants.DOWNLOAD_ENDPOINT + publications.get(i).getId() + "/media/" + publications.get(i).getCoverimage());
 
                                     } else if (!publications.get(i).getPublishDate().equals(dbdownloads.GetPublishDate().get(i - diff))) {
-                                        new DownloadFileFromURL().execute("http://library.example/Content/bookdata/" + publications.get(i).getId() + "/media/" + publications.get(i).getCoverimage());
+                                        new DownloadFileFromURL().execute(AppConstants.DOWNLOAD_ENDPOINT + publications.get(i).getId() + "/media/" + publications.get(i).getCoverimage());
 
                                     }
 

@@ -311,18 +311,18 @@ public class MyLibraryFragmentNew extends Fragment {
 
                             if (publications.size() == dbdownloads.GetPublishDate().size()) {
                                 if (!imagefile.exists()) {
-                                    new DownloadFileFromURL().execute("http://library.example/Content/bookdata/" + publications.get(i).getId() + "/media/" + publications.get(i).getCoverimage());
+                                    new DownloadFileFromURL().execute(AppConstants.DOWNLOAD_ENDPOINT + publications.get(i).getId() + "/media/" + publications.get(i).getCoverimage());
                                 } else if (!publications.get(i).getPublishDate().equals(dbdownloads.GetPublishDate().get(i))) {
-                                    new DownloadFileFromURL().execute("http://library.example/Content/bookdata/" + publications.get(i).getId() + "/media/" + publications.get(i).getCoverimage());
+                                    new DownloadFileFromURL().execute(AppConstants.DOWNLOAD_ENDPOINT + publications.get(i).getId() + "/media/" + publications.get(i).getCoverimage());
                                 }
                             } else {
                                 int diff = publications.size() - dbdownloads.GetPublishDate().size();
                                 if (i < diff) {
-                                    new DownloadFileFromURL().execute("http://library.example/Content/bookdata/" + publications.get(i).getId() + "/media/" + publications.get(i).getCoverimage());
+                                    new DownloadFileFromURL().execute(AppConstants.DOWNLOAD_ENDPOINT + publications.get(i).getId() + "/media/" + publications.get(i).getCoverimage());
                                 } else if (!imagefile.exists()) {
-                                    new DownloadFileFromURL().execute("http://library.example/Content/bookdata/" + publications.get(i).getId() + "/media/" + publications.get(i).getCoverimage());
+                                    new DownloadFileFromURL().execute(AppConstants.DOWNLOAD_ENDPOINT + publications.get(i).getId() + "/media/" + publications.get(i).getCoverimage());
                                 } else if (!publications.get(i).getPublishDate().equals(dbdownloads.GetPublishDate().get(i - diff))) {
-                                    new DownloadFileFromURL().execute("http://library.example/Content/bookdata/" + publications.get(i).getId() + "/media/" + publications.get(i).getCoverimage());
+                                    new DownloadFileFromURL().execute(AppConstants.DOWNLOAD_ENDPOINT + publications.get(i).getId() + "/media/" + publications.get(i).getCoverimage());
                                 }
                             }
                         }

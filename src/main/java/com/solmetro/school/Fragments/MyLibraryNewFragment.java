@@ -377,7 +377,7 @@ public class MyLibraryNewFragment extends Fragment {
 
 									if (!imagefile.exists()) {
 										new DownloadFileFromURL()
-												.execute("http://media.library.example/Content/bookdata/"
+												.execute(AppConstants.DOWNLOAD_ENDPOINT
 														+ publications.get(i)
 																.getId()
 														+ "/media/"
@@ -394,7 +394,7 @@ public class MyLibraryNewFragment extends Fragment {
 
 										} else {
 											new DownloadFileFromURL()
-													.execute("http://media.library.example/Content/bookdata/"
+													.execute(AppConstants.DOWNLOAD_ENDPOINT
 															+ publications.get(
 																	i).getId()
 															+ "/media/"
@@ -411,7 +411,7 @@ public class MyLibraryNewFragment extends Fragment {
 													.size();
 									if (i < diff) {
 										new DownloadFileFromURL()
-												.execute("http://media.library.example/Content/bookdata/"
+												.execute(AppConstants.DOWNLOAD_ENDPOINT
 														+ publications.get(i)
 																.getId()
 														+ "/media/"
@@ -421,7 +421,7 @@ public class MyLibraryNewFragment extends Fragment {
 
 										if (!imagefile.exists()) {
 											new DownloadFileFromURL()
-													.execute("http://media.library.example/Content/bookdata/"
+													.execute(AppConstants.DOWNLOAD_ENDPOINT
 															+ publications
 																	.get(i)
 																	.getId()
@@ -440,7 +440,7 @@ public class MyLibraryNewFragment extends Fragment {
 												
 											} else {
 												new DownloadFileFromURL()
-														.execute("http://media.library.example/Content/bookdata/"
+														.execute(AppConstants.DOWNLOAD_ENDPOINT
 																+ publications
 																		.get(i)
 																		.getId()

@@ -98,6 +98,7 @@ public class MySubscriptionFragment extends Fragment {
     			Fragment newFragment = new ReadFragment();
     			Bundle args = new Bundle();
     			args.putString("BOOKID", books.get(position).getLiveid().toString());
+    			args.putSerializable("BOOKNAME", BooksList.get(position).getName());
     			newFragment.setArguments(args);
     			FragmentManager fragmentManager = getFragmentManager();
     			fragmentManager.beginTransaction().replace(R.id.content_frame, newFragment).addToBackStack("TAG").commit();	
@@ -149,8 +150,7 @@ public class MySubscriptionFragment extends Fragment {
     		txt.setText(item.getName());
     		ImageView image=(ImageView)rowView.findViewById(R.id.pub_image);            
     		try {
-    			String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-    			File imagefile =new File(extStorageDirectory,"/Android/data/"+getActivity().getPackageName()+"/files/"+item.getPubid()+"/media/"+item.getCoverImage());
+    			File imagefile =new File(getActivity().getFilesDir(),item.getPubid()+"/media/"+item.getCoverImage());
     			if(imagefile.exists())
     			{	
     				BitMapDecoder d = new BitMapDecoder();

@@ -1,0 +1,122 @@
+package com.solmetro.school;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.app.Fragment;
+import android.content.Context;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solmetro.school.Fragments.ReadFragment;
+import com.solmetro.school.dbHelper.Book;
+import com.solmetro.school.dbHelper.Sections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibraryTest extends AppTest {
+    private MainActivity main;
+    private String book;
+
+    /** A free book of one section, entitled to the logged-in user, downloaded through My Library. */
+    private void downloaded() {
+        book = (String) server.library.add("Rivers of India", "A. Sen", "0", "7", "Geography").get("Id");
+        server.library.addSection(book, "Chapter 1 Rivers", "The Ganga flows east.");
+        main = mainScreen();
+        server.library.entitle(server.accounts.byName("ravi@school.example").id, book);
+        drawerItem(main, "My Library");
+        phone.click(main.findViewById(R.id.mainlay));
+        click(main, R.id.btn_download);
+        okOnDialog();
+    }
+
+    private Fragment screen() {
+        return main.getFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** The first row of a list or grid as its adapter draws it. */
+    private static View row(AbsListView list) {
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    @Test
+    public void myDownloadsOpensTheBookAndDeletesIt() {
+        downloaded();
+        drawerItem(main, "My Downloads");
+        AbsListView grid = (AbsListView) main.findViewById(R.id.listview_mysubscription);
+        phone.click(row(grid).findViewById(R.id.pub_image));
+        assertTrue(screen() instanceof ReadFragment);
+        phone.back();
+
+        row(grid).findViewById(R.id.pub_image).performLongClick();
+        assertTrue(phone.screen().contains(main.getString(R.string.txt_message_removebook)));
+        okOnDialog();
+        assertTrue(new Sections(main).GetDistinctBook().isEmpty());
+        assertTrue(new Book(main).GetAllBook().isEmpty());
+    }
+
+    @Test
+    public void myBooksReloadsAndDeletesABook() {
+        downloaded();
+        drawerItem(main, "My Books");
+        AbsListView list = (AbsListView) main.findViewById(R.id.grid_publication);
+        assertEquals("Rivers of India", ((TextView) row(list).findViewById(R.id.txt_bookname)).getText().toString());
+
+        phone.click(row(list).findViewById(R.id.btn_reload));
+        assertTrue(phone.screen().contains("Reloading book will erase the downloaded book"));
+        okOnDialog();
+        DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(2, shadowOf(downloads).getRequestCount());
+        assertTrue(new Sections(main).GetDistinctBook().contains(Integer.valueOf(book)));
+
+        phone.click(row(list).findViewById(R.id.btn_deletebook));
+        okOnDialog();
+        assertTrue(new Sections(main).GetDistinctBook().isEmpty());
+        assertEquals(View.VISIBLE, row(list).findViewById(R.id.btn_download).getVisibility());
+    }
+
+    @Test
+    public void recentViewAndSubscriptionsOpenTheBookAgain() {
+        downloaded();
+        click(main, R.id.btn_readbook);
+        phone.back();
+
+        drawerItem(main, "Recent View");
+        View recent = row((AbsListView) main.findViewById(R.id.lst_recentview));
+        assertEquals("Rivers of India", ((TextView) recent.findViewById(R.id.txt_bookname)).getText().toString());
+        phone.click(recent.findViewById(R.id.btn_readnow));
+        assertEquals("  Rivers of India", main.getTitle().toString());
+        phone.back();
+
+        drawerItem(main, "My Subscriptions");
+        AbsListView subscriptions = (AbsListView) main.findViewById(R.id.listview_mysubscription);
+        subscriptions.performItemClick(null, 0, 0);
+        phone.settle();
+        assertEquals("  Rivers of India", main.getTitle().toString());
+    }
+
+
+    @Test
+    public void aLibraryBookDownloadsAndOpensDecryptedInTheReader() {
+        downloaded();
+        assertTrue(new Sections(main).GetDistinctBook().contains(Integer.valueOf(book)));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_readbook).getVisibility());
+
+        click(main, R.id.btn_readbook);
+        ReadFragment reader = (ReadFragment) screen();
+        ListView index = (ListView) main.findViewById(R.id.list_index);
+        assertEquals("Chapter 1 Rivers", ((TextView) index.getAdapter().getView(0, null, index).findViewById(R.id.txtindex)).getText().toString());
+        index.performItemClick(null, 0, 0);
+        phone.settle();
+        WebView page = reader.readingwebview;
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<p>The Ganga flows east.</p>"));
+    }
+}
