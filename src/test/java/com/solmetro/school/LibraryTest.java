@@ -1,12 +1,15 @@
 package com.solmetro.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.Fragment;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -15,11 +18,13 @@ import android.widget.TextView;
 
 import com.solmetro.school.Fragments.ReadFragment;
 import com.solmetro.school.dbHelper.Book;
+import com.solmetro.school.dbHelper.Downloads;
 import com.solmetro.school.dbHelper.Sections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest extends AppTest {
@@ -81,6 +86,42 @@ public class LibraryTest extends AppTest {
         okOnDialog();
         assertTrue(new Sections(main).GetDistinctBook().isEmpty());
         assertEquals(View.VISIBLE, row(list).findViewById(R.id.btn_download).getVisibility());
+    }
+
+    /** The library's help overlay, if one is showing. */
+    private static Dialog helpOverlay() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.instructionback) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void libraryHelpOverlayStaysUntilTurnedOff() {
+        main = mainScreen();
+        helpOverlay().findViewById(R.id.btn_close).performClick();
+        drawerItem(main, "My Library");
+        Dialog help = helpOverlay();
+        help.findViewById(R.id.check_dontask).performClick();
+        help.findViewById(R.id.btn_close).performClick();
+        assertNull(helpOverlay());
+        drawerItem(main, "My Library");
+        assertNull(helpOverlay());
+    }
+
+    @Test
+    public void offlineTheLibraryShowsWhatItLastLoaded() {
+        downloaded();
+        ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        drawerItem(main, "My Library");
+        assertTrue(phone.screen(), phone.screen().contains("Geography"));
+
+        new Downloads(main).Delete();
+        drawerItem(main, "My Library");
+        assertTrue(phone.screen().contains("No internet connection available ."));
     }
 
     @Test
