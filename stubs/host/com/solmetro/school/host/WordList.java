@@ -26,7 +26,8 @@ public class WordList {
         return words.computeIfAbsent(userId, u -> new LinkedHashMap<>());
     }
 
-    private synchronized String save(String userId, String word) {
+    /** Records one look-up of the word by the user: a new row, or one more occurrence. */
+    public synchronized String save(String userId, String word) {
         if (word == null || word.trim().isEmpty()) {
             return "EMPTY";
         }
