@@ -35,11 +35,15 @@ public class BackendServer {
     public final Library library = new Library(this);
     public final WordList wordList = new WordList(this);
     public final Discussion discussion = new Discussion(this, accounts, library);
+    public final Mentor mentor = new Mentor();
+    public final Dictionaries dictionaries = new Dictionaries();
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/api/", this::api);
         http.createContext("/Content/bookdata/", this::content);
+        http.createContext("/webservice/webservice_mmmsecond.asmx", exchange -> answered(exchange, mentor::handle));
+        http.createContext("/SqlLiteDataBase/", exchange -> answered(exchange, dictionaries::handle));
         http.start();
     }
 
@@ -56,6 +60,8 @@ public class BackendServer {
         AppConstants.API_ENDPOINT = base() + "api/";
         AppConstants.IMAGE_ENDPOINT = base() + "Content/Images/";
         AppConstants.DOWNLOAD_ENDPOINT = base() + "Content/bookdata/";
+        AppConstants.MENTOR_ENDPOINT = base() + "webservice/webservice_mmmsecond.asmx";
+        AppConstants.DICTIONARY_ENDPOINT = AppConstants.WORDLIST_DICTIONARY_ENDPOINT = base() + "SqlLiteDataBase/";
         return this;
     }
 
@@ -107,6 +113,12 @@ public class BackendServer {
             }
         }
         exchange.close();
+        lastReply = System.currentTimeMillis();
+    }
+
+    /** Runs a part's own handler and notes the reply, as the phone waits for quiet. */
+    private void answered(HttpExchange exchange, com.sun.net.httpserver.HttpHandler handler) throws IOException {
+        handler.handle(exchange);
         lastReply = System.currentTimeMillis();
     }
 

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.solmetro.school.Helpers.AppConstants;
 import com.solmetro.school.Helpers.ConnectionDetector;
 import com.solmetro.school.Helpers.SharedPref;
 import com.solmetro.school.MainActivity;
@@ -309,7 +310,7 @@ public class MentorFragment extends Fragment{
 			SOAP_ACTION = "http://tempuri.org/DailyBasisQuestionAnswer";
 			NAMESPACE = "http://tempuri.org/";
 			METHOD_NAME = "DailyBasisQuestionAnswer";
-			URL = "http://m.schoolportal.example/webservice/webservice_mmmsecond.asmx";
+			URL = AppConstants.MENTOR_ENDPOINT;
 
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
@@ -405,7 +406,7 @@ public class MentorFragment extends Fragment{
 			SOAP_ACTION = "http://tempuri.org/MMMQuestionLike";
 			NAMESPACE = "http://tempuri.org/";
 			METHOD_NAME = "MMMQuestionLike";
-			URL = "http://m.schoolportal.example/webservice/webservice_mmmsecond.asmx";
+			URL = AppConstants.MENTOR_ENDPOINT;
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
 			request.addProperty("Qid",QuestionId[0]);
@@ -486,7 +487,7 @@ public class MentorFragment extends Fragment{
 			SOAP_ACTION = "http://tempuri.org/StudentReplyDailyBasisQuesAns";
 			NAMESPACE = "http://tempuri.org/";
 			METHOD_NAME = "StudentReplyDailyBasisQuesAns";
-			URL = "http://m.schoolportal.example/webservice/webservice_mmmsecond.asmx";
+			URL = AppConstants.MENTOR_ENDPOINT;
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
 			request.addProperty("MemberId", new SharedPref(getActivity())

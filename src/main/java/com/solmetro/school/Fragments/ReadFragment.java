@@ -1322,7 +1322,7 @@ public class ReadFragment extends Fragment {
 	private void englishlookup() {
 		returnlanguage = "English";
 		ConnectionDetector cd = new ConnectionDetector(getActivity());
-		file_url = "http://m.dictfiles.example/SqlLiteDataBase/raj.sqlite";
+		file_url = AppConstants.DICTIONARY_ENDPOINT + "raj.sqlite";
 		filename = "raj.sqlite";
 		String filepath_status = dbdictionary.checkpath(filename);
 		System.out.println("filepath status" + filepath_status);
@@ -1402,11 +1402,11 @@ public class ReadFragment extends Fragment {
 		returnlanguage = new SharedPref(getActivity().getApplication())
 				.getlanguage();
 		if (returnlanguage.equals("Hindi")) {
-			file_url = "http://m.dictfiles.example/SqlLiteDataBase/HDictionary.sqlite";
+			file_url = AppConstants.DICTIONARY_ENDPOINT + "HDictionary.sqlite";
 			filename = "HDictionary.sqlite";
 			filepath_status = dbdictionary.checkpath(filename);
 		} else if (returnlanguage.equals("Arabic")) {
-			file_url = " http://m.dictfiles.example/SqlLiteDataBase/ArabicDictionary.sqlite";
+			file_url = AppConstants.DICTIONARY_ENDPOINT + "ArabicDictionary.sqlite";
 			filename = "ArabicDictionary.sqlite";
 			filepath_status = dbdictionary.checkpath(filename);
 		}
@@ -1619,10 +1619,10 @@ public class ReadFragment extends Fragment {
 					returnlanguage = new SharedPref(getActivity()
 							.getApplication()).getlanguage();
 					if (returnlanguage.equals("Hindi")) {
-						file_url = "http://m.dictfiles.example/SqlLiteDataBase/HDictionary.sqlite";
+						file_url = AppConstants.DICTIONARY_ENDPOINT + "HDictionary.sqlite";
 						filename = "HDictionary.sqlite";
 					} else if (returnlanguage.equals("Arabic")) {
-						file_url = " http://m.dictfiles.example/SqlLiteDataBase/ArabicDictionary.sqlite";
+						file_url = AppConstants.DICTIONARY_ENDPOINT + "ArabicDictionary.sqlite";
 						filename = "ArabicDictionary.sqlite";
 					}
 					downloadAlert();

@@ -489,7 +489,7 @@ public class WordlistFragment extends Fragment {
                 alertdialogbuilder.dismiss();
                 // requesting data from file
                 ConnectionDetector cd = new ConnectionDetector(getActivity());
-                file_url = "http://files.dictionary.example/SqlLiteDataBase/raj.sqlite";
+                file_url = AppConstants.WORDLIST_DICTIONARY_ENDPOINT + "raj.sqlite";
                 filename = "raj.sqlite";
                 String filepath_status = "", DontAsk;
                 filepath_status = dbdictionary.checkpath(filename);
@@ -534,11 +534,11 @@ public class WordlistFragment extends Fragment {
                 String filepath_status = "", DontAsk;
                 returnlanguage = new SharedPref(getActivity().getApplication()).getlanguage();
                 if (returnlanguage.equals("Hindi")) {
-                    file_url = "http://files.dictionary.example/SqlLiteDataBase/HDictionary.sqlite";
+                    file_url = AppConstants.WORDLIST_DICTIONARY_ENDPOINT + "HDictionary.sqlite";
                     filename = "HDictionary.sqlite";
                     filepath_status = dbdictionary.checkpath(filename);
                 } else if (returnlanguage.equals("Arabic")) {
-                    file_url = " http://files.dictionary.example/SqlLiteDataBase/ArabicDictionary.sqlite";
+                    file_url = AppConstants.WORDLIST_DICTIONARY_ENDPOINT + "ArabicDictionary.sqlite";
                     filename = "ArabicDictionary.sqlite";
                     filepath_status = dbdictionary.checkpath(filename);
                 }
@@ -936,10 +936,10 @@ public class WordlistFragment extends Fragment {
                 if (preferedlanguage.equals("Hindi") || preferedlanguage.equals("Arabic")) {
                     returnlanguage = new SharedPref(getActivity().getApplication()).getlanguage();
                     if (returnlanguage.equals("Hindi")) {
-                        file_url = "http://files.dictionary.example/SqlLiteDataBase/HDictionary.sqlite";
+                        file_url = AppConstants.WORDLIST_DICTIONARY_ENDPOINT + "HDictionary.sqlite";
                         filename = "HDictionary.sqlite";
                     } else if (returnlanguage.equals("Arabic")) {
-                        file_url = " http://files.dictionary.example/SqlLiteDataBase/ArabicDictionary.sqlite";
+                        file_url = AppConstants.WORDLIST_DICTIONARY_ENDPOINT + "ArabicDictionary.sqlite";
                         filename = "ArabicDictionary.sqlite";
                     }
                     downloadAlert();
