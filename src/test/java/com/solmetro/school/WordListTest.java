@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class WordListTest extends AppTest {
     }
 
     @Test
-    public void wordListShowsTheLookedUpWordsSortsSearchesAndMarksOneLearned() {
+    public void wordListShowsTheLookedUpWordsSortsSearchesAndMarksOneLearned() throws Exception {
         MainActivity main = mainScreen();
         String ravi = server.accounts.byName("ravi@school.example").id;
         for (String word : new String[]{"River", "River", "River", "Delta", "Basin", "Basin"}) {
@@ -72,6 +73,13 @@ public class WordListTest extends AppTest {
         type(main, R.id.inputSearch, "ba");
         phone.settle();
         assertEquals(List.of("Basin"), words(main));
+
+        server.dictionaries.add("raj.sqlite", "Basin", "The land a river drains.");
+        phone.click(list(main).getChildAt(0).findViewById(R.id.wordtext));
+        phone.click(ShadowDialog.getLatestDialog().findViewById(R.id.english));
+        assertTrue(phone.screen().contains("Dictionary is a big data file"));
+        okOnDialog();
+        assertTrue(phone.screen().contains("The land a river drains."));
     }
 
     @Test

@@ -32,8 +32,9 @@ public class AppConstants {
     public static String  DOWNLOAD_ENDPOINT    = "http://cdn.library-host.example/Content/bookdata/";
     /** The Mentoring Mentor SOAP service. */
     public static String  MENTOR_ENDPOINT      = "http://m.schoolportal.example/webservice/webservice_mmmsecond.asmx";
-    /** Where the reader's dictionary files are downloaded from (the reader's host and the word list's). */
+    /** Where the reader downloads the dictionary files (raj.sqlite, HDictionary.sqlite, ArabicDictionary.sqlite). */
     public static String  DICTIONARY_ENDPOINT  = "http://m.dictfiles.example/SqlLiteDataBase/";
+    /** Where the word list downloads the same dictionary files. */
     public static String  WORDLIST_DICTIONARY_ENDPOINT = "http://files.dictionary.example/SqlLiteDataBase/";
     public static String  USER_ID              = "";
     public static String  USER_COUNTRY         = "";
