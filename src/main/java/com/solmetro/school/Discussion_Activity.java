@@ -116,6 +116,12 @@ public class Discussion_Activity extends Activity {
 		setContentView(R.layout.activity_comment);
 		ActionBar ab = getActionBar();
 		ab.hide();
+		Intent in = getIntent();
+		sectionid = in.getStringExtra("sectionid");
+		bookid = in.getStringExtra("Bookid");
+		chaptername = in.getStringExtra("Exercise");
+		concept_name = in.getStringExtra("Conceptname");
+		subject = in.getStringExtra("subject");
 
 		list_comment = (ListView) findViewById(R.id.list_comment);
 		coment_image = (ImageView) findViewById(R.id.comment_image);

@@ -5,10 +5,13 @@ import android.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solmetro.school.dbHelper.Sections;
+import com.solmetro.school.entities.Section;
 import com.solmetro.school.host.BackendServer;
 import com.solmetro.school.host.Phone;
 
 import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The app on a phone against the backend stand-in, and the steps a user takes on it. */
@@ -51,6 +54,24 @@ public abstract class AppTest {
         server.accounts.add("ravi@school.example", "secret1", "Ravi", "INDIA").paid = true;
         Activity help = logIn("ravi@school.example", "secret1");
         return (MainActivity) click(help, R.id.btn_close);
+    }
+
+    /**
+     * A paid user with a Maths book (category 1) whose one section is on the phone, as a finished
+     * download leaves it, reading that section. Returns the section's id.
+     */
+    protected String readSection(String sectionName) {
+        String book = (String) server.library.add("Algebra", "A. Rao", "0", "1", "Maths").get("Id");
+        int id = (Integer) server.library.addSection(book, sectionName, "<p>x + 1 = 2</p>").get("secId");
+        new Sections(RuntimeEnvironment.getApplication())
+                .Insert(new Section(id, sectionName, "<p>x + 1 = 2</p>", true, Integer.valueOf(book), 1));
+        MainActivity main = mainScreen();
+        server.library.entitle(server.accounts.byName("ravi@school.example").id, book);
+        drawerItem(main, "My Library");
+        phone.click(main.findViewById(R.id.mainlay));
+        ((ListView) main.findViewById(R.id.list_index)).performItemClick(null, 0, 0);
+        phone.settle();
+        return String.valueOf(id);
     }
 
     protected Activity drawerItem(MainActivity main, String item) {

@@ -35,6 +35,8 @@ public class BackendServer {
     public final Library library = new Library(this);
     public final WordList wordList = new WordList(this);
     public final Discussion discussion = new Discussion(this, accounts, library);
+    public final Queries queries = new Queries(this, accounts);
+    public final Assessments assessments = new Assessments(this);
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

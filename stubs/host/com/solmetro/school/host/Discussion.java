@@ -31,7 +31,8 @@ public class Discussion {
         this.accounts = accounts;
         this.library = library;
         server.route("ApiUser/SaveDiscussion", (form, caller) -> save(form));
-        server.route("ApiUser/GetDiscussion", (form, caller) -> list(form.get("bookid"), form.get("sectionid")));
+        server.route("ApiUser/GetDiscussion", (form, caller) -> filter(list(form.get("bookid"), form.get("sectionid")),
+                form.getOrDefault("category", ""), form.get("userid")));
         server.route("ApiUser/GetComment", (form, caller) -> list(form.get("bookid"), form.get("sectionid")));
         server.route("ApiUser/GetLikeStatus", (form, caller) -> like(form));
         server.route("ApiUser/GetConceptDetails", (form, caller) -> concepts(form.get("bookid"), form.get("userid")));
@@ -68,6 +69,23 @@ public class Discussion {
             }
         }
         return reply;
+    }
+
+    /**
+     * The rows a discussion filter shows: "Student" the caller's own, "Admin"/"SuperAdmin" those by
+     * authors of that category, "Group"/"Class" all (every account is in the one group).
+     */
+    private static List<Map<String, String>> filter(List<Map<String, String>> rows, String category, String userId) {
+        if (category.equals("Group") || category.equals("Class")) {
+            return rows;
+        }
+        List<Map<String, String>> shown = new ArrayList<>();
+        for (Map<String, String> row : rows) {
+            if (category.equals("Student") ? row.get("Userid").equals(userId) : row.get("Category").equalsIgnoreCase(category)) {
+                shown.add(row);
+            }
+        }
+        return shown;
     }
 
     /** "Answer" records the user's Like or Unlike; either way the reply is the count and the user's status. */

@@ -20,6 +20,7 @@ import com.koushikdutta.ion.Ion;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -34,6 +35,8 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.time.Duration;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -52,6 +55,8 @@ public class Phone {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private ActivityController<? extends Activity> away;
     public final List<Intent> outside = new ArrayList<>();
+    /** Activities started for a result, with the activity that asked and the intent it sent. */
+    private final Map<ActivityController<? extends Activity>, Object[]> awaited = new LinkedHashMap<>();
 
     /** Requests that Ion has begun and not yet completed, and background tasks still running. */
     private static final AtomicInteger inFlight = new AtomicInteger(), tasks = new AtomicInteger();
@@ -93,7 +98,7 @@ public class Phone {
 
     /** Launches the app's launcher activity and lets it settle. */
     public Activity launch(Class<? extends Activity> launcher) {
-        open(new Intent(RuntimeEnvironment.getApplication(), launcher));
+        open(new ShadowActivity.IntentForResult(new Intent(RuntimeEnvironment.getApplication(), launcher), -1, null));
         return settle();
     }
 
@@ -106,8 +111,8 @@ public class Phone {
         long lastChange = System.currentTimeMillis();
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
-            Intent next = nextIntent();
-            if (download()) {
+            ShadowActivity.IntentForResult next = nextIntent();
+            if (download() || result()) {
                 lastChange = System.currentTimeMillis();
                 continue;
             }
@@ -200,18 +205,34 @@ public class Phone {
         return false;
     }
 
-    private Intent nextIntent() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            Intent intent = shadowOf(started.get(i).get()).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
+    /** The next intent an activity started, with its request code (-1 when no result is asked). */
+    private ShadowActivity.IntentForResult nextIntent() {
+        Activity top = current();
+        if (top == null || shadowOf(top).peekNextStartedActivityForResult() == null) {
+            return null;
+        }
+        shadowOf(top).getNextStartedActivity();
+        return shadowOf(top).getNextStartedActivityForResult();
+    }
+
+    /** Hands a finished activity's result to the activity that started it for one; false when none finished. */
+    private boolean result() {
+        for (Map.Entry<ActivityController<? extends Activity>, Object[]> e : awaited.entrySet()) {
+            Activity done = e.getKey().get();
+            if (done.isFinishing()) {
+                awaited.remove(e.getKey());
+                shadowOf((Activity) e.getValue()[0]).receiveResult((Intent) e.getValue()[1],
+                        shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                return true;
             }
         }
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return false;
     }
 
     @SuppressWarnings("unchecked")
-    private void open(Intent intent) {
+    private void open(ShadowActivity.IntentForResult next) {
+        Activity caller = current();
+        Intent intent = next.intent;
         String target = intent.getComponent() == null ? null : intent.getComponent().getClassName();
         if (target == null || !target.startsWith(RuntimeEnvironment.getApplication().getPackageName())) {
             outside.add(intent);
@@ -225,6 +246,9 @@ public class Phone {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(target);
             started.add(Robolectric.buildActivity(type, intent).setup());
+            if (next.requestCode >= 0) {
+                awaited.put(started.get(started.size() - 1), new Object[]{caller, intent});
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
