@@ -375,7 +375,7 @@ public class Assesment_Activity extends AppCompatActivity {
 		webViewques.setWebChromeClient(new WebChromeClient());
 		webViewques.getSettings().setJavaScriptEnabled(true);
 		// The page is chosen by the current question's file path and the selected level number.
-		String urladd = "https://www.quizhost.example/ProgramFiles/ReadHTML2.aspx?FileName="+ FilePath[quesno]+"&Level="+levelno;
+		String urladd = AppConstants.ASSESSMENT_ENDPOINT + "ReadHTML2.aspx?FileName="+ FilePath[quesno]+"&Level="+levelno;
 
 		webViewques.loadUrl(urladd);
 		webViewques.setLongClickable(false);

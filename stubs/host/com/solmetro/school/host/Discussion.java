@@ -17,7 +17,7 @@ public class Discussion {
 
     /** One posted comment. */
     public static class Comment {
-        public String userId, bookId, sectionId, text, questionNo, subject;
+        public String userId, bookId, sectionId, text, questionNo = "", subject = "";
         public LocalDate postedOn = LocalDate.now();
     }
 

@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.view.inputmethod.InputMethodSubtype;
 import android.widget.TextView;
 
 import com.koushikdutta.async.http.SimpleMiddleware;
@@ -92,6 +94,9 @@ public class Phone {
                 }
             });
         });
+        // The phone's keyboard types English (India).
+        shadowOf((InputMethodManager) RuntimeEnvironment.getApplication().getSystemService(Context.INPUT_METHOD_SERVICE))
+                .setCurrentInputMethodSubtype(new InputMethodSubtype.InputMethodSubtypeBuilder().setSubtypeLocale("en_IN").build());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "phone-" + Integer.toHexString(System.identityHashCode(this)));
     }

@@ -30,6 +30,8 @@ public class AppConstants {
     public static String IMAGE_ENDPOINT        = "http://library-host.example/Content/Images/";
 
     public static String  DOWNLOAD_ENDPOINT    = "http://cdn.library-host.example/Content/bookdata/";
+    public static String  ASSESSMENT_ENDPOINT  = "https://www.quizhost.example/ProgramFiles/";
+    public static String  UPLOAD_ENDPOINT      = "http://203.0.113.10:906/Readers/";
     public static String  USER_ID              = "";
     public static String  USER_COUNTRY         = "";
     public static String LearningOutCome = "";
