@@ -42,6 +42,7 @@ public class BackendServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/api/", this::api);
         http.createContext("/Content/bookdata/", this::content);
+        http.createContext("/ProgramFiles/ReadHTML2.aspx", this::questionPage);
         http.start();
     }
 
@@ -58,6 +59,7 @@ public class BackendServer {
         AppConstants.API_ENDPOINT = base() + "api/";
         AppConstants.IMAGE_ENDPOINT = base() + "Content/Images/";
         AppConstants.DOWNLOAD_ENDPOINT = base() + "Content/bookdata/";
+        AppConstants.ASSESSMENT_ENDPOINT = base() + "ProgramFiles/";
         return this;
     }
 
@@ -109,6 +111,20 @@ public class BackendServer {
             }
         }
         exchange.close();
+        lastReply = System.currentTimeMillis();
+    }
+
+    /** An assessment question's page: ?FileName=<path>&Level=<n>. */
+    private void questionPage(HttpExchange exchange) throws IOException {
+        Map<String, String> query = form(new java.io.ByteArrayInputStream(
+                String.valueOf(exchange.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8)));
+        String page = assessments.page(query.get("FileName"), query.get("Level"));
+        byte[] bytes = page == null ? new byte[0] : page.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(page == null ? 404 : 200, page == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
         lastReply = System.currentTimeMillis();
     }
 
