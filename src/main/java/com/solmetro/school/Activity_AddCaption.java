@@ -51,7 +51,7 @@ public class Activity_AddCaption extends Activity{
 	String fileshow;
 	String file_images,imge_file,softkeylanguage;
 	String filepath;
-	String upLoadServerUri = "http://203.0.113.10:906/Readers/UploadtoServer.php";
+	String upLoadServerUri = AppConstants.UPLOAD_ENDPOINT + "UploadtoServer.php";
 	private ProgressDialog progress;
 	private Bitmap bitmap;
 	String select_option="1";

@@ -96,7 +96,7 @@ public class Discussion_Activity extends Activity {
 	String file_heading = "", select_option = "1", imagepath = "",
 			concept_name = "";
 	private int serverResponseCode = 0;
-	String upLoadServerUri = "http://203.0.113.10:906/Readers/UploadtoServer.php";
+	String upLoadServerUri = AppConstants.UPLOAD_ENDPOINT + "UploadtoServer.php";
 	String imge_file, filepath, text_question_no = "", fileshow, question_no;
 	TextView text_discussion, text_groupname;
 	Dialog alertdialogbuilder_;

@@ -1,19 +1,33 @@
 package com.solmetro.school;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solmetro.school.host.Discussion;
 
+import java.io.InputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +82,69 @@ public class DiscussionTest extends AppTest {
         type(discussion, R.id.edit_que_no, "4");
         send(discussion, "x is 3");
         assertEquals("Ravi:  .4 x is 3", row(discussion, 0));
+    }
+
+    /** Types into the open dialog's field and presses its OK button. */
+    private void fillDialog(int field, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(field)).setText(text);
+        phone.click(dialog.findViewById(R.id.downloading));
+    }
+
+    @Test
+    public void aSharedLinkIsListedWithTheSectionsUploadsAndOpens() {
+        readSection("Chapter 1 Equations");
+        Activity discussion = click(phone.current(), R.id.btn_comment);
+        click(discussion, R.id.image_click);
+        click(discussion, R.id.img_three);
+        fillDialog(R.id.insert_url, " ");
+        assertEquals("Please enter the URL.", ShadowToast.getTextOfLatestToast());
+        fillDialog(R.id.insert_url, "www.maths.example/equations");
+        assertEquals("Uploaded Successfully", ShadowToast.getTextOfLatestToast());
+
+        Activity uploads = click(discussion, R.id.img_four);
+        ListView list = (ListView) uploads.findViewById(R.id.uploaded_list);
+        assertEquals("http://www.maths.example/equations",
+                ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.file_name)).getText().toString());
+        list.performItemClick(null, 0, 0);
+        phone.settle();
+        Intent view = phone.outside.get(phone.outside.size() - 1);
+        assertEquals(Intent.ACTION_VIEW + " http://www.maths.example/equations", view.getAction() + " " + view.getData());
+    }
+
+    @Test
+    public void aPhotoFromTheCameraIsUploadedAndServedBack() throws Exception {
+        readSection("Chapter 1 Equations");
+        Activity discussion = click(phone.current(), R.id.btn_comment);
+        click(discussion, R.id.image_click);
+        click(discussion, R.id.img_one);
+        fillDialog(R.id.insert_url, "");
+        assertEquals("Please enter the title for image.", ShadowToast.getTextOfLatestToast());
+        fillDialog(R.id.insert_url, "My working");
+
+        // The camera writes the photo to the file of the media store row it was given.
+        Intent camera = phone.outside.get(phone.outside.size() - 1);
+        byte[] taken;
+        try (Cursor row = discussion.getContentResolver().query(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+                new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            row.moveToFirst();
+            File photo = new File(row.getString(0));
+            photo.getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            taken = Files.readAllBytes(photo.toPath());
+        }
+        shadowOf(discussion).receiveResult(camera, Activity.RESULT_OK, null);
+        phone.back();
+        for (int i = 0; i < 50 && server.uploads.shared.isEmpty(); i++) {
+            Thread.sleep(100);
+            phone.settle();
+        }
+
+        assertEquals("My working", server.uploads.shared.get(0).heading);
+        try (InputStream served = new URL(server.uploads.shared.get(0).path).openStream()) {
+            assertArrayEquals(taken, served.readAllBytes());
+        }
     }
 }

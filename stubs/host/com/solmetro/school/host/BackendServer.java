@@ -37,12 +37,15 @@ public class BackendServer {
     public final Discussion discussion = new Discussion(this, accounts, library);
     public final Queries queries = new Queries(this, accounts);
     public final Assessments assessments = new Assessments(this);
+    public final Uploads uploads = new Uploads(this, accounts);
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/api/", this::api);
         http.createContext("/Content/bookdata/", this::content);
         http.createContext("/ProgramFiles/ReadHTML2.aspx", this::questionPage);
+        http.createContext("/Readers/UploadtoServer.php", uploads::upload);
+        http.createContext("/Readers/uploads/", uploads::file);
         http.start();
     }
 
@@ -60,6 +63,7 @@ public class BackendServer {
         AppConstants.IMAGE_ENDPOINT = base() + "Content/Images/";
         AppConstants.DOWNLOAD_ENDPOINT = base() + "Content/bookdata/";
         AppConstants.ASSESSMENT_ENDPOINT = base() + "ProgramFiles/";
+        AppConstants.UPLOAD_ENDPOINT = base() + "Readers/";
         return this;
     }
 
