@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
@@ -145,6 +146,42 @@ public class DiscussionTest extends AppTest {
         assertEquals("My working", server.uploads.shared.get(0).heading);
         try (InputStream served = new URL(server.uploads.shared.get(0).path).openStream()) {
             assertArrayEquals(taken, served.readAllBytes());
+        }
+    }
+
+    @Test
+    public void aCaptionedFileIsPostedOnASectionTopicAndShown() throws Exception {
+        String section = readSection("Chapter 1 Equations");
+        server.uploads.addTopic("1", section, "Worked examples");
+        Activity topics = click(phone.current(), R.id.btn_topic_head);
+        ListView list = (ListView) topics.findViewById(R.id.list_heading);
+        Activity topic = phone.click(list.getAdapter().getView(0, null, list).findViewById(R.id.lay_click));
+        Activity caption = click(topic, R.id.btn_file);
+
+        // The user picks a photo in the file chooser.
+        File picked = new File(caption.getExternalFilesDir(null), "board.jpg");
+        try (OutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(caption).receiveResult(phone.outside.get(phone.outside.size() - 1), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        phone.back();
+        type(caption, R.id.edit_comment, "Board work");
+        click(caption, R.id.btn_send);
+        for (int i = 0; i < 50 && !caption.isFinishing(); i++) {
+            Thread.sleep(100);
+            phone.settle();
+        }
+        assertTrue(caption.isFinishing());
+
+        phone.back();
+        topic = phone.click(list.getAdapter().getView(0, null, list).findViewById(R.id.lay_click));
+        ListView messages = (ListView) topic.findViewById(R.id.list_message);
+        assertEquals("Ravi: Board work", messages.getAdapter().getItem(0));
+        messages.performItemClick(null, 0, 0);
+        Activity image = phone.settle();
+        try (InputStream served = new URL(image.getIntent().getStringExtra("imagepath")).openStream()) {
+            assertEquals("image/jpeg", java.net.URLConnection.guessContentTypeFromStream(new java.io.BufferedInputStream(served)));
         }
     }
 }

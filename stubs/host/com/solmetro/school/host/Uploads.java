@@ -15,7 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The backend's uploads: the upload script (Readers/UploadtoServer.php, a multipart POST of one
  * file) with the files it stores, served back under Readers/uploads/, and the photos and links
- * users share on a section's discussion.
+ * users share on a section's discussion, and the topics of each section with the captioned
+ * files posted on them.
  */
 public class Uploads {
 
@@ -24,6 +25,17 @@ public class Uploads {
         public String userId, bookId, sectionId, heading, path, questionNo, subject;
     }
 
+    /** A topic of a section, and a captioned file posted on one. */
+    public static class Topic {
+        public String id, bookId, sectionId, name;
+    }
+
+    public static class TopicMessage {
+        public String id, userId, topicId, caption, file, type;
+    }
+
+    public final List<Topic> topics = new CopyOnWriteArrayList<>();
+    public final List<TopicMessage> topicMessages = new CopyOnWriteArrayList<>();
     /** Uploaded files by name. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public final List<Shared> shared = new CopyOnWriteArrayList<>();
@@ -35,6 +47,67 @@ public class Uploads {
         this.accounts = accounts;
         server.route("ApiUser/InsertImageDiscussion", (form, caller) -> share(form));
         server.route("ApiUser/GetDiscussionUploadedData", (form, caller) -> list(form));
+        server.route("ApiUser/GetHeadingComment", (form, caller) -> topics(form.get("bookid"), form.get("sectionid")));
+        server.route("ApiUser/GetTopicMessage", (form, caller) -> messages(form.get("topicid")));
+        server.route("ApiUser/SaveTopicMessage", (form, caller) -> post(form));
+    }
+
+    /** Adds a topic to a section, as the school sets it. */
+    public synchronized Topic addTopic(String bookId, String sectionId, String name) {
+        Topic t = new Topic();
+        t.id = "T" + (topics.size() + 1);
+        t.bookId = bookId;
+        t.sectionId = sectionId;
+        t.name = name;
+        topics.add(t);
+        return t;
+    }
+
+    private List<Map<String, String>> topics(String bookId, String sectionId) {
+        List<Map<String, String>> reply = new ArrayList<>();
+        for (Topic t : topics) {
+            if (t.bookId.equals(bookId) && t.sectionId.equals(sectionId)) {
+                reply.add(Map.of("TopicId", t.id, "TopicName", t.name, "TotalComment", String.valueOf(messages(t.id).size())));
+            }
+        }
+        return reply;
+    }
+
+    private List<Map<String, String>> messages(String topicId) {
+        List<Map<String, String>> reply = new ArrayList<>();
+        for (TopicMessage m : topicMessages) {
+            if (m.topicId.equals(topicId)) {
+                Accounts.Account author = accounts.accounts.get(m.userId);
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("Userid", m.userId);
+                row.put("Comment", m.caption);
+                row.put("udUserfullname", author == null ? "" : author.fullname);
+                row.put("Category", "Student");
+                row.put("GroupName", "");
+                row.put("TypeofMessage", m.type);
+                row.put("Imagepath", m.file.isEmpty() ? "" : url(m.file));
+                row.put("CommentId", m.id);
+                reply.add(row);
+            }
+        }
+        return reply;
+    }
+
+    /** A caption with an uploaded file on a topic; "NOTFOUND" when the file was never uploaded. */
+    private synchronized String post(Map<String, String> form) {
+        String file = form.getOrDefault("imagepath", "");
+        if (!file.isEmpty() && !files.containsKey(file)) {
+            return "NOTFOUND";
+        }
+        TopicMessage m = new TopicMessage();
+        m.id = String.valueOf(topicMessages.size() + 1);
+        m.userId = form.get("userid");
+        m.topicId = form.get("topicid");
+        m.caption = form.getOrDefault("comment", "");
+        m.file = file;
+        m.type = form.getOrDefault("type", "");
+        topicMessages.add(m);
+        return "SUCCESS";
     }
 
     /** Where the app opens an uploaded file. */
