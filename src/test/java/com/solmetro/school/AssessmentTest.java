@@ -48,6 +48,9 @@ public class AssessmentTest extends AppTest {
         try (InputStream page = new URL(url).openStream()) {
             assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<p>2x = 4; x is</p>"));
         }
+        click(test, R.id.prev_que);
+        assertTrue(phone.screen().contains("No more question."));
+        okOnDialog();
         pick(test, 1);
         assertEquals("Question -2", text(test.getWindow().getDecorView(), R.id.text_question));
         pick(test, 0);
