@@ -37,6 +37,9 @@ public class BackendServer {
     public final Discussion discussion = new Discussion(this, accounts, library);
     public final Mentor mentor = new Mentor();
     public final Dictionaries dictionaries = new Dictionaries();
+    public final Queries queries = new Queries(this, accounts);
+    public final Assessments assessments = new Assessments(this);
+    public final Uploads uploads = new Uploads(this, accounts);
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -44,6 +47,9 @@ public class BackendServer {
         http.createContext("/Content/bookdata/", this::content);
         http.createContext("/webservice/webservice_mmmsecond.asmx", exchange -> answered(exchange, mentor::handle));
         http.createContext("/SqlLiteDataBase/", exchange -> answered(exchange, dictionaries::handle));
+        http.createContext("/ProgramFiles/ReadHTML2.aspx", this::questionPage);
+        http.createContext("/Readers/UploadtoServer.php", uploads::upload);
+        http.createContext("/Readers/uploads/", uploads::file);
         http.start();
     }
 
@@ -62,6 +68,8 @@ public class BackendServer {
         AppConstants.DOWNLOAD_ENDPOINT = base() + "Content/bookdata/";
         AppConstants.MENTOR_ENDPOINT = base() + "webservice/webservice_mmmsecond.asmx";
         AppConstants.DICTIONARY_ENDPOINT = AppConstants.WORDLIST_DICTIONARY_ENDPOINT = base() + "SqlLiteDataBase/";
+        AppConstants.ASSESSMENT_ENDPOINT = base() + "ProgramFiles/";
+        AppConstants.UPLOAD_ENDPOINT = base() + "Readers/";
         return this;
     }
 
@@ -119,6 +127,20 @@ public class BackendServer {
     /** Runs a part's own handler and notes the reply, as the phone waits for quiet. */
     private void answered(HttpExchange exchange, com.sun.net.httpserver.HttpHandler handler) throws IOException {
         handler.handle(exchange);
+        lastReply = System.currentTimeMillis();
+    }
+
+    /** An assessment question's page: ?FileName=<path>&Level=<n>. */
+    private void questionPage(HttpExchange exchange) throws IOException {
+        Map<String, String> query = form(new java.io.ByteArrayInputStream(
+                String.valueOf(exchange.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8)));
+        String page = assessments.page(query.get("FileName"), query.get("Level"));
+        byte[] bytes = page == null ? new byte[0] : page.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(page == null ? 404 : 200, page == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
         lastReply = System.currentTimeMillis();
     }
 

@@ -36,6 +36,8 @@ public class AppConstants {
     public static String  DICTIONARY_ENDPOINT  = "http://m.dictfiles.example/SqlLiteDataBase/";
     /** Where the word list downloads the same dictionary files. */
     public static String  WORDLIST_DICTIONARY_ENDPOINT = "http://files.dictionary.example/SqlLiteDataBase/";
+    public static String  ASSESSMENT_ENDPOINT  = "https://www.quizhost.example/ProgramFiles/";
+    public static String  UPLOAD_ENDPOINT      = "http://203.0.113.10:906/Readers/";
     public static String  USER_ID              = "";
     public static String  USER_COUNTRY         = "";
     public static String LearningOutCome = "";

@@ -1,0 +1,187 @@
+package com.solmetro.school;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solmetro.school.host.Discussion;
+
+import java.io.InputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiscussionTest extends AppTest {
+
+    private static String row(Activity a, int position) {
+        ListView list = (ListView) a.findViewById(R.id.list_comment);
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.username)).getText() + ": " + ((TextView) row.findViewById(R.id.commentmess)).getText();
+    }
+
+    private static int rows(Activity a) {
+        return ((ListView) a.findViewById(R.id.list_comment)).getAdapter().getCount();
+    }
+
+    private Activity send(Activity discussion, String text) {
+        type(discussion, R.id.edit_comment, text);
+        return click(discussion, R.id.btn_send);
+    }
+
+    @Test
+    public void aSectionDiscussionShowsEveryonesCommentsAndMine() {
+        String section = readSection("Chapter 1 Equations");
+        Discussion.Comment c = new Discussion.Comment();
+        c.userId = server.accounts.add("meena@school.example", "secret2", "Meena", "INDIA").id;
+        c.bookId = "1";
+        c.sectionId = section;
+        c.text = "Try x = 1.";
+        server.discussion.comments.add(c);
+
+        Activity discussion = click(phone.current(), R.id.btn_comment);
+        assertEquals("Messaging Chapter 1 Equations", ((TextView) discussion.findViewById(R.id.bookname)).getText().toString());
+        assertEquals("Meena: Try x = 1.", row(discussion, 0));
+        send(discussion, "Then x + 1 = 2 holds.");
+        assertEquals("Ravi: Then x + 1 = 2 holds.", row(discussion, 1));
+
+        click(discussion, R.id.btn_indivisual);
+        assertEquals("My comments in discussion", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rows(discussion));
+        assertEquals("Ravi: Then x + 1 = 2 holds.", row(discussion, 0));
+    }
+
+    @Test
+    public void anExerciseCommentNeedsItsQuestionNumber() {
+        MainActivity main = mainScreen();
+        main.startActivity(new Intent(main, Discussion_Activity.class).putExtra("sectionid", "1002")
+                .putExtra("Bookid", "1").putExtra("Exercise", "Exercise").putExtra("Conceptname", "Exercise 1"));
+        Activity discussion = send(phone.settle(), "x is 3");
+        assertEquals("Please enter the question number.", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.discussion.comments.isEmpty());
+
+        type(discussion, R.id.edit_que_no, "4");
+        send(discussion, "x is 3");
+        assertEquals("Ravi:  .4 x is 3", row(discussion, 0));
+    }
+
+    /** Types into the open dialog's field and presses its OK button. */
+    private void fillDialog(int field, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(field)).setText(text);
+        phone.click(dialog.findViewById(R.id.downloading));
+    }
+
+    @Test
+    public void aSharedLinkIsListedWithTheSectionsUploadsAndOpens() {
+        readSection("Chapter 1 Equations");
+        Activity discussion = click(phone.current(), R.id.btn_comment);
+        click(discussion, R.id.image_click);
+        click(discussion, R.id.img_three);
+        fillDialog(R.id.insert_url, " ");
+        assertEquals("Please enter the URL.", ShadowToast.getTextOfLatestToast());
+        fillDialog(R.id.insert_url, "www.maths.example/equations");
+        assertEquals("Uploaded Successfully", ShadowToast.getTextOfLatestToast());
+
+        Activity uploads = click(discussion, R.id.img_four);
+        ListView list = (ListView) uploads.findViewById(R.id.uploaded_list);
+        assertEquals("http://www.maths.example/equations",
+                ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.file_name)).getText().toString());
+        list.performItemClick(null, 0, 0);
+        phone.settle();
+        Intent view = phone.outside.get(phone.outside.size() - 1);
+        assertEquals(Intent.ACTION_VIEW + " http://www.maths.example/equations", view.getAction() + " " + view.getData());
+    }
+
+    @Test
+    public void aPhotoFromTheCameraIsUploadedAndServedBack() throws Exception {
+        readSection("Chapter 1 Equations");
+        Activity discussion = click(phone.current(), R.id.btn_comment);
+        click(discussion, R.id.image_click);
+        click(discussion, R.id.img_one);
+        fillDialog(R.id.insert_url, "");
+        assertEquals("Please enter the title for image.", ShadowToast.getTextOfLatestToast());
+        fillDialog(R.id.insert_url, "My working");
+
+        // The camera writes the photo to the file of the media store row it was given.
+        Intent camera = phone.outside.get(phone.outside.size() - 1);
+        byte[] taken;
+        try (Cursor row = discussion.getContentResolver().query(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+                new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            row.moveToFirst();
+            File photo = new File(row.getString(0));
+            photo.getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            taken = Files.readAllBytes(photo.toPath());
+        }
+        shadowOf(discussion).receiveResult(camera, Activity.RESULT_OK, null);
+        phone.back();
+        for (int i = 0; i < 50 && server.uploads.shared.isEmpty(); i++) {
+            Thread.sleep(100);
+            phone.settle();
+        }
+
+        assertEquals("My working", server.uploads.shared.get(0).heading);
+        try (InputStream served = new URL(server.uploads.shared.get(0).path).openStream()) {
+            assertArrayEquals(taken, served.readAllBytes());
+        }
+    }
+
+    @Test
+    public void aCaptionedFileIsPostedOnASectionTopicAndShown() throws Exception {
+        String section = readSection("Chapter 1 Equations");
+        server.uploads.addTopic("1", section, "Worked examples");
+        Activity topics = click(phone.current(), R.id.btn_topic_head);
+        ListView list = (ListView) topics.findViewById(R.id.list_heading);
+        Activity topic = phone.click(list.getAdapter().getView(0, null, list).findViewById(R.id.lay_click));
+        Activity caption = click(topic, R.id.btn_file);
+
+        // The user picks a photo in the file chooser.
+        File picked = new File(caption.getExternalFilesDir(null), "board.jpg");
+        try (OutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(caption).receiveResult(phone.outside.get(phone.outside.size() - 1), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        phone.back();
+        type(caption, R.id.edit_comment, "Board work");
+        click(caption, R.id.btn_send);
+        for (int i = 0; i < 50 && !caption.isFinishing(); i++) {
+            Thread.sleep(100);
+            phone.settle();
+        }
+        assertTrue(caption.isFinishing());
+
+        phone.back();
+        topic = phone.click(list.getAdapter().getView(0, null, list).findViewById(R.id.lay_click));
+        ListView messages = (ListView) topic.findViewById(R.id.list_message);
+        assertEquals("Ravi: Board work", messages.getAdapter().getItem(0));
+        messages.performItemClick(null, 0, 0);
+        Activity image = phone.settle();
+        try (InputStream served = new URL(image.getIntent().getStringExtra("imagepath")).openStream()) {
+            assertEquals("image/jpeg", java.net.URLConnection.guessContentTypeFromStream(new java.io.BufferedInputStream(served)));
+        }
+    }
+}
