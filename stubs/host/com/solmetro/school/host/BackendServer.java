@@ -33,6 +33,7 @@ public class BackendServer {
     volatile long lastReply = System.currentTimeMillis();
     public final Accounts accounts = new Accounts(this);
     public final Library library = new Library(this);
+    public final Store store = new Store(this, library);
     public final WordList wordList = new WordList(this);
     public final Discussion discussion = new Discussion(this, accounts, library);
 

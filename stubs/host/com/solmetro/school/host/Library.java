@@ -211,7 +211,7 @@ public class Library {
     }
 
     /** The catalogue rows of these ids, as this user sees them, in id order. */
-    private List<Map<String, Object>> books(Iterable<String> ids, String userId) {
+    List<Map<String, Object>> books(Iterable<String> ids, String userId) {
         List<Map<String, Object>> reply = new ArrayList<>();
         for (String id : ids) {
             if (books.containsKey(id)) {

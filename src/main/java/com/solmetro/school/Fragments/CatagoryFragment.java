@@ -256,7 +256,7 @@ public class CatagoryFragment extends Fragment {
                 newstatus.setVisibility(View.VISIBLE);
             }
 
-            boolean downloadstatus=true;
+            boolean downloadstatus=false;
             System.out.println("is status"+item.getIsentitle());
             // Entitled books show the download-status strip.
             if(item.getIsentitle()==true) {

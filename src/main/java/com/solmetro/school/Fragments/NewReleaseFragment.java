@@ -1078,6 +1078,8 @@ public class NewReleaseFragment extends Fragment {
                     Fragment fragment = new ReadersHomeFragment();
                     Bundle args = new Bundle();
                     args.putString("Category", "classseven");
+                    args.putString("cat_name", publication_classseven.get(cover_img.getId()).getCategoryName());
+                    args.putString("cat_id", publication_classseven.get(cover_img.getId()).getCategoryId());
                     fragment.setArguments(args);
                     FragmentManager fragmentManager = getFragmentManager();
                     if (fragmentManager.getBackStackEntryCount() > 1) {
@@ -1173,10 +1175,13 @@ public class NewReleaseFragment extends Fragment {
                 public void onClick(View v) {
 
                     // Every cover in this row opens the same ReadersHomeFragment with
-                    // "homereaders". The tapped book is not passed on.
+                    // "homereaders" and the shelf's first category. The tapped book is not
+                    // passed on.
                     Fragment fragment = new ReadersHomeFragment();
                     Bundle args = new Bundle();
                     args.putString("Category", "homereaders");
+                    args.putString("cat_name", publication_readershome.get(0).getCatagoryName());
+                    args.putString("cat_id", publication_readershome.get(0).getCatId());
                     fragment.setArguments(args);
                     FragmentManager fragmentManager = getFragmentManager();
                     if (fragmentManager.getBackStackEntryCount() > 1) {
@@ -1266,6 +1271,8 @@ public class NewReleaseFragment extends Fragment {
                     Fragment fragment = new ReadersHomeFragment();
                     Bundle args = new Bundle();
                     args.putString("Category", "homereadersIX_X");
+                    args.putString("cat_name", publication_readershome_IX_X.get(0).getCatagoryName());
+                    args.putString("cat_id", publication_readershome_IX_X.get(0).getCatId());
                     fragment.setArguments(args);
                     FragmentManager fragmentManager = getFragmentManager();
                     if (fragmentManager.getBackStackEntryCount() > 1) {
@@ -1355,6 +1362,8 @@ public class NewReleaseFragment extends Fragment {
                     Fragment fragment = new ReadersHomeFragment();
                     Bundle args = new Bundle();
                     args.putString("Category", "homereaders_Science");
+                    args.putString("cat_name", publication_readers_sce.get(0).getCatagoryName());
+                    args.putString("cat_id", publication_readers_sce.get(0).getCatId());
                     fragment.setArguments(args);
                     FragmentManager fragmentManager = getFragmentManager();
                     if (fragmentManager.getBackStackEntryCount() > 1) {
@@ -1445,6 +1454,8 @@ public class NewReleaseFragment extends Fragment {
                     Fragment fragment = new ReadersHomeFragment();
                     Bundle args = new Bundle();
                     args.putString("Category", "homereaders_ScienceIX");
+                    args.putString("cat_name", publication_readers_sceIX.get(0).getCatagoryName());
+                    args.putString("cat_id", publication_readers_sceIX.get(0).getCatId());
                     fragment.setArguments(args);
                     FragmentManager fragmentManager = getFragmentManager();
                     if (fragmentManager.getBackStackEntryCount() > 1) {
@@ -1536,6 +1547,8 @@ public class NewReleaseFragment extends Fragment {
                     Fragment fragment = new ReadersHomeFragment();
                     Bundle args = new Bundle();
                     args.putString("Category", "homereaders_gise");
+                    args.putString("cat_name", publication_readers_gise.get(0).getCatagoryName());
+                    args.putString("cat_id", publication_readers_gise.get(0).getCatId());
                     fragment.setArguments(args);
                     FragmentManager fragmentManager = getFragmentManager();
                     if (fragmentManager.getBackStackEntryCount() > 1) {

@@ -1,0 +1,150 @@
+package com.solmetro.school;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoreTest extends AppTest {
+
+    /** The covers on a Book Store shelf: the row its load added. */
+    private static ViewGroup shelf(Activity main, int id) {
+        ViewGroup section = (ViewGroup) main.findViewById(id);
+        return (ViewGroup) ((ViewGroup) section.getChildAt(section.getChildCount() - 1)).getChildAt(0);
+    }
+
+    private Activity tapCover(Activity main, int shelf, int i) {
+        return phone.click(((ViewGroup) shelf(main, shelf).getChildAt(i)).getChildAt(0));
+    }
+
+    /** Row i of a list, as its adapter draws it. */
+    private static View row(Activity main, int list, int i) {
+        ListView view = (ListView) main.findViewById(list);
+        return view.getAdapter().getView(i, null, view);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private String userId() {
+        return server.accounts.byName("ravi@school.example").id;
+    }
+
+    @Test
+    public void theBookStoreShowsTheCartCountAndTheShelvesOfItsCategories() {
+        String classSeven = server.store.category("Class VII (CBSE)", "classseven");
+        server.library.add("Free Tales", "A. Rao", "0", "9", "Stories");
+        String maths = (String) server.library.add("Maths VII", "B. Iyer", "120", classSeven, "Class VII (CBSE)").get("Id");
+        server.library.add("Science VII", "B. Iyer", "90", classSeven, "Class VII (CBSE)");
+        MainActivity main = mainScreen();
+        server.library.carts.put(userId(), new java.util.HashSet<>(java.util.List.of(maths)));
+        drawerItem(main, "Book Store");
+        assertEquals(1, shelf(main, R.id.short_reads).getChildCount());
+        assertEquals("1 ", ((TextView) main.findViewById(R.id.txtcard_count)).getText().toString());
+        click(main, R.id.btn_purchasebooks);
+        assertEquals("http://books.example/Books/categorys/?uid=" + userId() + "&Status=1", phone.outside.get(0).getDataString());
+        phone.back();
+
+        click(main, R.id.lay_class_eight);
+        assertEquals(2, shelf(main, R.id.class_seven).getChildCount());
+        tapCover(main, R.id.class_seven, 1);
+        assertEquals("Class VII  Collection", main.getTitle().toString());
+    }
+
+    @Test
+    public void aCollectionShowsWhatIsPurchasedAndRereadsItAfterTheWebPurchase() {
+        String readers = server.store.category("Readers VI", "readers");
+        String kite = (String) server.library.add("Kite Day", "C. Das", "40", readers, "Readers VI").get("Id");
+        String river = (String) server.library.add("River Song", "D. Roy", "60", readers, "Readers VI").get("Id");
+        MainActivity main = mainScreen();
+        server.library.entitle(userId(), kite);
+        drawerItem(main, "Book Store");
+        click(main, R.id.lay_readerhomeVi);
+        tapCover(main, R.id.readers_home, 0);
+        assertEquals("Readers VI Collection", main.getTitle().toString());
+        assertEquals("Price : ₹ 40 (Purchased)", text(row(main, R.id.readers_publication, 0), R.id.txt_price));
+        assertEquals("Price : ₹ 60", text(row(main, R.id.readers_publication, 1), R.id.txt_price));
+
+        click(main, R.id.btnpurchasebooks);
+        assertEquals("http://library.example/Books/TeacherCategory/?uid=" + userId() + "&CategoryId=" + readers,
+                phone.outside.get(0).getDataString());
+        server.library.entitle(userId(), river);
+        phone.back();
+        assertEquals(View.GONE, main.findViewById(R.id.btnpurchasebooks).getVisibility());
+        assertTrue(phone.screen().contains("Readers VI Library is purchased."));
+
+        phone.click(row(main, R.id.readers_publication, 1).findViewById(R.id.onclick_description));
+        assertEquals("Book Details", main.getTitle().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_download).getVisibility());
+    }
+
+    @Test
+    public void aShelfBookGoesIntoTheCartAndOutAgain() {
+        String literature = server.store.category("Literature", "literature");
+        String poems = (String) server.library.add("Poems", "E. Sen", "40", literature, "Literature").get("Id");
+        MainActivity main = mainScreen();
+        drawerItem(main, "Book Store");
+        click(main, R.id.lay_Literature_lib);
+        tapCover(main, R.id.story_reads, 0);
+        assertEquals("Book Details", main.getTitle().toString());
+        assertEquals("₹40", ((TextView) main.findViewById(R.id.txt_price)).getText().toString());
+        click(main, R.id.btn_buy);
+        okOnDialog();
+        assertTrue(server.library.carts.get(userId()).contains(poems));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_removecard).getVisibility());
+
+        phone.back();
+        assertEquals("1 ", ((TextView) main.findViewById(R.id.txtcard_count)).getText().toString());
+        click(main, R.id.lay_Literature_lib);
+        tapCover(main, R.id.story_reads, 0);
+        click(main, R.id.btn_removecard);
+        okOnDialog();
+        assertTrue(server.library.carts.get(userId()).isEmpty());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_buy).getVisibility());
+    }
+
+    @Test
+    public void aFreeBookIsOrderedWithGetNowAndDownloaded() {
+        String book = (String) server.library.add("Free Tales", "A. Rao", "0", "9", "Stories").get("Id");
+        MainActivity main = mainScreen();
+        drawerItem(main, "Free Books");
+        assertEquals("Free Tales", text(row(main, R.id.grid_cat, 0), R.id.txt_bookname));
+        phone.click(row(main, R.id.grid_cat, 0));
+        assertEquals("Free Books", main.getTitle().toString());
+        assertEquals(" Get Now", ((TextView) main.findViewById(R.id.btn_subscribe)).getText().toString());
+
+        click(main, R.id.btn_subscribe);
+        java.util.Map<String, String> order = server.store.orders.values().iterator().next();
+        assertEquals(book, order.get("books"));
+        assertEquals("2", order.get("status"));
+        assertTrue(server.library.entitled.get(userId()).contains(book));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_readbook).getVisibility());
+    }
+
+    @Test
+    public void offlineTheStoreScreensSaySo() {
+        MainActivity main = mainScreen();
+        ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        drawerItem(main, "Book Store");
+        assertEquals(View.GONE, main.findViewById(R.id.mainlayout).getVisibility());
+        assertTrue(phone.screen().contains("Please make sure that you are connected to internet."));
+        okOnDialog();
+        drawerItem(main, "Free Books");
+        assertTrue(phone.screen().contains("Please make sure that you are connected to internet."));
+    }
+}

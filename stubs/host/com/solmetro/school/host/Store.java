@@ -1,0 +1,108 @@
+package com.solmetro.school.host;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The backend's store: the categories of the catalogue and the Book Store's fixed shelves, each
+ * showing one category; the orders. Every list is computed from the catalogue and the user's
+ * entitlements and cart, as {@link Library} holds them.
+ */
+public class Store {
+
+    /** The Book Store's shelves: the route each is asked by, and its name in {@link #shelves}. */
+    private static final String[][] SHELVES = {
+            {"ApiPublication/DataClassSeven", "classseven"}, {"ApiPublication/DataFreeStory", "literature"},
+            {"ApiCategory/GetReaders", "readers"}, {"ApiCategory/GetReadersIXX", "readersIXX"},
+            {"ApiCategory/GetReadersScience", "science"}, {"ApiCategory/GetReadersScienceIX", "scienceIX"},
+            {"ApiCategory/GetReadersGise", "gis"},
+    };
+
+    private final Library library;
+    /** Category names by category id. */
+    public final Map<String, String> categories = new ConcurrentHashMap<>();
+    /** The category id each shelf shows, by shelf name. */
+    public final Map<String, String> shelves = new ConcurrentHashMap<>();
+    /** Orders by order number: userid, books, amount and status. */
+    public final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
+
+    Store(BackendServer server, Library library) {
+        this.library = library;
+        for (String[] shelf : SHELVES) {
+            if (shelf[0].startsWith("ApiPublication/")) {
+                server.route(shelf[0], (form, caller) -> books(shelves.get(shelf[1]), form.get("userid")));
+            } else {
+                server.route(shelf[0], (form, caller) -> collection(shelves.get(shelf[1]), form.get("userid")));
+            }
+        }
+        server.route("ApiCategory/GetCollection", (form, caller) -> collection(form.get("catid"), form.get("userid")));
+        server.route("ApiOrder/SaveOrder", (form, caller) -> saveOrder(form));
+        server.route("ApiOrder/ChangeOrderStatus", (form, caller) -> changeStatus(form.get("ordernumber"), form.get("status")));
+    }
+
+    /** Adds a category, shown on the named shelf unless shelf is null; gives its id. */
+    public synchronized String category(String name, String shelf) {
+        String id = String.valueOf(categories.size() + 1);
+        categories.put(id, name);
+        if (shelf != null) {
+            shelves.put(shelf, id);
+        }
+        return id;
+    }
+
+    /** The category's books, as this user sees them. */
+    private List<Map<String, Object>> books(String categoryId, String userId) {
+        List<String> ids = new ArrayList<>();
+        for (Map<String, Object> book : library.books.values()) {
+            if (book.get("CategoryId").equals(categoryId)) {
+                ids.add((String) book.get("Id"));
+            }
+        }
+        return library.books(ids, userId);
+    }
+
+    /** The category with its books, as a one-row list; empty for an unknown category. */
+    private List<Map<String, Object>> collection(String categoryId, String userId) {
+        List<Map<String, Object>> reply = new ArrayList<>();
+        if (categoryId != null && categories.containsKey(categoryId)) {
+            Map<String, Object> category = new LinkedHashMap<>();
+            category.put("CatId", categoryId);
+            category.put("CatagoryName", categories.get(categoryId));
+            category.put("Newadded", books(categoryId, userId));
+            reply.add(category);
+        }
+        return reply;
+    }
+
+    /** Records a new order, pending ("1") until the app changes its status. */
+    private String saveOrder(Map<String, String> form) {
+        String number = form.get("ordernumber");
+        for (String book : form.get("books").split(",")) {
+            if (!library.books.containsKey(book)) {
+                return "NOBOOK";
+            }
+        }
+        if (number.isEmpty() || orders.containsKey(number)) {
+            return "DUPLICATE";
+        }
+        Map<String, String> order = new LinkedHashMap<>();
+        order.put("userid", form.get("userid"));
+        order.put("books", form.get("books"));
+        order.put("amount", form.get("amount"));
+        order.put("status", "1");
+        orders.put(number, order);
+        return "SUCCESS";
+    }
+
+    private boolean changeStatus(String number, String status) {
+        Map<String, String> order = orders.get(number);
+        if (order == null) {
+            return false;
+        }
+        order.put("status", status);
+        return true;
+    }
+}
