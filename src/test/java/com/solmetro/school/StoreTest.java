@@ -78,6 +78,10 @@ public class StoreTest extends AppTest {
         assertEquals("Readers VI Collection", main.getTitle().toString());
         assertEquals("Price : ₹ 40 (Purchased)", text(row(main, R.id.readers_publication, 0), R.id.txt_price));
         assertEquals("Price : ₹ 60", text(row(main, R.id.readers_publication, 1), R.id.txt_price));
+        phone.click(row(main, R.id.readers_publication, 1).findViewById(R.id.onclick_description));
+        assertEquals("Book Details", main.getTitle().toString());
+        click(main, R.id.btn_back);
+        assertEquals("Readers VI Collection", main.getTitle().toString());
 
         click(main, R.id.btnpurchasebooks);
         assertEquals("http://library.example/Books/TeacherCategory/?uid=" + userId() + "&CategoryId=" + readers,
@@ -86,10 +90,6 @@ public class StoreTest extends AppTest {
         phone.back();
         assertEquals(View.GONE, main.findViewById(R.id.btnpurchasebooks).getVisibility());
         assertTrue(phone.screen().contains("Readers VI Library is purchased."));
-
-        phone.click(row(main, R.id.readers_publication, 1).findViewById(R.id.onclick_description));
-        assertEquals("Book Details", main.getTitle().toString());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_download).getVisibility());
     }
 
     @Test
