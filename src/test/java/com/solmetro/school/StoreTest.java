@@ -1,7 +1,6 @@
 package com.solmetro.school;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +12,15 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/** The Book Store: its shelves, a category's collection, the cart and the free books. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest extends AppTest {
 
@@ -51,7 +55,7 @@ public class StoreTest extends AppTest {
         String maths = (String) server.library.add("Maths VII", "B. Iyer", "120", classSeven, "Class VII (CBSE)").get("Id");
         server.library.add("Science VII", "B. Iyer", "90", classSeven, "Class VII (CBSE)");
         MainActivity main = mainScreen();
-        server.library.carts.put(userId(), new java.util.HashSet<>(java.util.List.of(maths)));
+        server.library.carts.put(userId(), new HashSet<>(List.of(maths)));
         drawerItem(main, "Book Store");
         assertEquals(1, shelf(main, R.id.short_reads).getChildCount());
         assertEquals("1 ", ((TextView) main.findViewById(R.id.txtcard_count)).getText().toString());
@@ -128,7 +132,7 @@ public class StoreTest extends AppTest {
         assertEquals(" Get Now", ((TextView) main.findViewById(R.id.btn_subscribe)).getText().toString());
 
         click(main, R.id.btn_subscribe);
-        java.util.Map<String, String> order = server.store.orders.values().iterator().next();
+        Map<String, String> order = server.store.orders.values().iterator().next();
         assertEquals(book, order.get("books"));
         assertEquals("2", order.get("status"));
         assertTrue(server.library.entitled.get(userId()).contains(book));
