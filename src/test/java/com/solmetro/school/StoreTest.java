@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solmetro.school.Helpers.AppConstants;
+
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +44,10 @@ public class StoreTest extends AppTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity main, int id) {
+        return text(main.getWindow().getDecorView(), id);
     }
 
     private String userId() {
@@ -137,6 +143,36 @@ public class StoreTest extends AppTest {
         assertEquals("2", order.get("status"));
         assertTrue(server.library.entitled.get(userId()).contains(book));
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_readbook).getVisibility());
+    }
+
+    @Test
+    public void aNewBookIsPaidForWithAPromoCodeOrWithout() {
+        server.library.add("World Atlas", "F. Khan", "150", "9", "Geography").put("Isnew", true);
+        server.store.coupon("SCHOOL50", 50, 1);
+        server.store.coupon("USED10", 10, 1).put("isused", true);
+        MainActivity main = mainScreen();
+        drawerItem(main, "Free Books");
+        phone.click(row(main, R.id.grid_cat, 0));
+        assertEquals("₹150", text(main, R.id.txt_price));
+        click(main, R.id.btn_subscribe);
+        assertEquals("  Buy Now", main.getTitle().toString());
+        assertEquals("World Atlas", text(main, R.id.txt_bookname));
+        assertEquals("₹150.0", text(main, R.id.txt_finalprice));
+
+        String[][] codes = {{"", "Please enter promocode"}, {"NOSUCH", "This code is not valid"},
+                {"USED10", "This Promo Code is already used"}, {"SCHOOL50", "Promo Code Applied Successfully."}};
+        for (String[] code : codes) {
+            type(main, R.id.txt_promo, code[0]);
+            click(main, R.id.btn_applycode);
+            assertEquals(code[1], text(main, R.id.txt_promocode_message));
+        }
+        assertEquals("₹100.0", text(main, R.id.txt_finalprice));
+        click(main, R.id.btn_reomvecode);
+        assertEquals("₹150.0", text(main, R.id.txt_finalprice));
+        ViewGroup cart = (ViewGroup) main.findViewById(R.id.book_list_container);
+        phone.click(cart.getChildAt(0).findViewById(R.id.btn_remove));
+        assertTrue(AppConstants.MYCART.isEmpty());
+        assertEquals("Free Books", main.getTitle().toString());
     }
 
     @Test

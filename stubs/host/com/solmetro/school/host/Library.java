@@ -200,10 +200,11 @@ public class Library {
         return books(set(entitled, userId), userId);
     }
 
+    /** The free books and the new releases ("Isnew"), which may have a price. */
     private List<Map<String, Object>> freeBooks(String userId) {
         List<String> ids = new ArrayList<>();
         for (Map<String, Object> b : books.values()) {
-            if ("0".equals(b.get("Price"))) {
+            if ("0".equals(b.get("Price")) || Boolean.TRUE.equals(b.get("Isnew"))) {
                 ids.add((String) b.get("Id"));
             }
         }

@@ -8,8 +8,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The backend's store: the categories of the catalogue and the Book Store's fixed shelves, each
- * showing one category; the orders. Every list is computed from the catalogue and the user's
- * entitlements and cart, as {@link Library} holds them.
+ * showing one category; the promo codes; the orders. Every list is computed from the catalogue
+ * and the user's entitlements and cart, as {@link Library} holds them. A promo code is only
+ * looked up: no route here marks a code used or an order paid.
  */
 public class Store {
 
@@ -26,6 +27,8 @@ public class Store {
     public final Map<String, String> categories = new ConcurrentHashMap<>();
     /** The category id each shelf shows, by shelf name. */
     public final Map<String, String> shelves = new ConcurrentHashMap<>();
+    /** Promo codes by code, each with the keys of the app's PromoCode. */
+    public final Map<String, Map<String, Object>> coupons = new ConcurrentHashMap<>();
     /** Orders by order number: userid, books, amount and status. */
     public final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
 
@@ -39,6 +42,7 @@ public class Store {
             }
         }
         server.route("ApiCategory/GetCollection", (form, caller) -> collection(form.get("catid"), form.get("userid")));
+        server.route("ApiPromo/PromoDetail", (form, caller) -> coupons.get(form.get("promocode")));
         server.route("ApiOrder/SaveOrder", (form, caller) -> saveOrder(form));
         server.route("ApiOrder/ChangeOrderStatus", (form, caller) -> changeStatus(form.get("ordernumber"), form.get("status")));
     }
@@ -51,6 +55,18 @@ public class Store {
             shelves.put(shelf, id);
         }
         return id;
+    }
+
+    /** Adds an unused promo code worth these discounts in rupees and in dollars. */
+    public synchronized Map<String, Object> coupon(String code, int discount, int discountUsd) {
+        Map<String, Object> coupon = new LinkedHashMap<>();
+        coupon.put("couponid", coupons.size() + 1);
+        coupon.put("coupondcode", code);
+        coupon.put("coupondiscount", discount);
+        coupon.put("coupondiscountusd", discountUsd);
+        coupon.put("isused", false);
+        coupons.put(code, coupon);
+        return coupon;
     }
 
     /** The category's books, as this user sees them. */
