@@ -60,6 +60,8 @@ public class Phone {
     private final BackendServer server;
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private ActivityController<? extends Activity> away;
+    /** Activities covered by another of the app's, stopped until they are the top again. */
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
     public final List<Intent> outside = new ArrayList<>();
     /** Activities started for a result, with the activity that asked and the intent it sent. */
     private final Map<ActivityController<? extends Activity>, Object[]> awaited = new LinkedHashMap<>();
@@ -158,12 +160,10 @@ public class Phone {
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
             ShadowActivity.IntentForResult next = nextIntent();
-            if (download() || result()) {
-                lastChange = System.currentTimeMillis();
-                continue;
-            }
             if (next != null) {
                 open(next);
+            }
+            if (next != null || download() || result() || finished()) {
                 lastChange = System.currentTimeMillis();
                 continue;
             }
@@ -201,7 +201,10 @@ public class Phone {
     public void close() {
         for (int i = started.size() - 1; i >= 0; i--) {
             if (!started.get(i).get().isDestroyed()) {
-                started.get(i).pause().stop().destroy();
+                if (!stopped.remove(started.get(i))) {
+                    started.get(i).pause().stop();
+                }
+                started.get(i).destroy();
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -261,6 +264,32 @@ public class Phone {
         return shadowOf(top).getNextStartedActivityForResult();
     }
 
+    /**
+     * Destroys an activity that finished, and brings back the one beneath it (restart, start,
+     * resume) when it is the top again. False when none was waiting.
+     */
+    private boolean finished() {
+        for (ActivityController<? extends Activity> c : started) {
+            if (c.get().isFinishing() && !c.get().isDestroyed() && !awaited.containsKey(c)) {
+                if (!stopped.remove(c)) {
+                    c.pause().stop();
+                }
+                c.destroy();
+                for (int i = started.size() - 1; i >= 0; i--) {
+                    ActivityController<? extends Activity> below = started.get(i);
+                    if (!below.get().isFinishing()) {
+                        if (below != away && stopped.remove(below)) {
+                            below.restart().resume();
+                        }
+                        break;
+                    }
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Hands a finished activity's result to the activity that started it for one; false when none finished. */
     private boolean result() {
         for (Map.Entry<ActivityController<? extends Activity>, Object[]> e : awaited.entrySet()) {
@@ -291,6 +320,11 @@ public class Phone {
         }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(target);
+            for (ActivityController<? extends Activity> c : started) {
+                if (c.get() == caller && !caller.isFinishing() && stopped.add(c)) {
+                    c.pause().stop();
+                }
+            }
             started.add(Robolectric.buildActivity(type, intent).setup());
             if (next.requestCode >= 0) {
                 awaited.put(started.get(started.size() - 1), new Object[]{caller, intent});
