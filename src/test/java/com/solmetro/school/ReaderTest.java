@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.ListView;
 
 import com.solmetro.school.Fragments.ReadFragment;
@@ -19,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,9 +63,21 @@ public class ReaderTest extends AppTest {
         return shadowOf(reader().readingwebview).getLastLoadDataWithBaseURL().data;
     }
 
-    /** The user selects text and picks a menu item; the page's script answers through the bridge. */
+    /**
+     * The user selects text, which starts the main screen's selection menu, and picks an item;
+     * the page's script answers through the bridge.
+     */
     private void select(int menuItem, String bridgeMethod, String answer) throws Exception {
-        reader().onMenuItemClick(new RoboMenuItem(menuItem));
+        reader().readingwebview.startActionMode(new ActionMode.Callback() {
+            public boolean onCreateActionMode(ActionMode mode, Menu menu) { return true; }
+            public boolean onPrepareActionMode(ActionMode mode, Menu menu) { return false; }
+            public boolean onActionItemClicked(ActionMode mode, MenuItem item) { return false; }
+            public void onDestroyActionMode(ActionMode mode) { }
+        });
+        assertEquals("javascript:android.selection.isHighlited()", shadowOf(reader().readingwebview).getLastEvaluatedJavascript());
+        assertEquals(R.id.action_menu_highlite, main.ContextMenu.getItem(0).getItemId());
+        assertEquals(R.id.action_menu_highliteremove, main.ContextMenu.getItem(1).getItemId());
+        main.ContextMenu.performIdentifierAction(menuItem, 0);
         assertEquals("javascript:android.selection.clearSelection()", shadowOf(reader().readingwebview).getLastEvaluatedJavascript());
         Object bridge = shadowOf(reader().readingwebview).getJavascriptInterface("Android");
         java.lang.reflect.Method method = bridge.getClass().getMethod(bridgeMethod, String.class);
