@@ -24,6 +24,7 @@ import com.solmetro.school.Fragments.MyProfileFragment;
 import com.solmetro.school.Fragments.MySubscriptionFragment;
 import com.solmetro.school.Fragments.NewReleaseFragment;
 import com.solmetro.school.Fragments.RecentViewFragment;
+import com.solmetro.school.Fragments.ReleaseFragment;
 import com.solmetro.school.Fragments.WordlistFragment;
 import com.solmetro.school.Fragments.MyLibraryNewFragment;
 import com.solmetro.school.Fragments.ReadFragment;
@@ -37,7 +38,7 @@ import com.solmetro.school.dbHelper.Sections;
  */
 public class MainActivity extends Activity implements DrawerLocker {
 
-	private static final String[] DRAWER_ITEMS = {"My Library", "Book Store", "Free Books", "My Books",
+	private static final String[] DRAWER_ITEMS = {"My Library", "Book Store", "Categories", "Free Books", "My Books",
 			"My Downloads", "My Subscriptions", "Recent View", "Word List", "My Profile", "Mentoring Mentor",
 			"HW Tutor", "About", "Log out"};
 
@@ -79,6 +80,9 @@ public class MainActivity extends Activity implements DrawerLocker {
 				break;
 			case "Book Store":
 				show(new NewReleaseFragment());
+				break;
+			case "Categories":
+				show(new ReleaseFragment());
 				break;
 			case "Free Books":
 				show(new CatagoryFragment());

@@ -50,7 +50,7 @@ public class MainTest extends AppTest {
     public void drawerOpensEachScreenWithItsTitle() {
         MainActivity main = mainScreen();
         String[][] screens = {
-                {"Book Store", " Book Store "}, {"Free Books", "  Free Books "},
+                {"Book Store", " Book Store "}, {"Categories", "Book Store"}, {"Free Books", "  Free Books "},
                 {"My Books", "  Free Books "}, // an empty library sends the user to the free books
                 {"My Downloads", "  My Downloads"}, {"My Subscriptions", "  My Subscriptions"},
                 {"Recent View", "  Recent View"}, {"Word List", "  Word List"}, {"My Profile", "  My Profile"},

@@ -55,6 +55,19 @@ public class StoreTest extends AppTest {
     }
 
     @Test
+    public void categoriesListEachCategoryAndOpenItsCollection() {
+        String science = server.store.category("Science (VIII)", null);
+        server.library.add("Light and Shadow", "M. Iyer", "30", science, "Science (VIII)");
+        MainActivity main = mainScreen();
+        click(drawerItem(main, "Categories"), R.id.btn_close); // the store's first-run help page
+        assertEquals("Book Store", main.getTitle().toString());
+        assertTrue(phone.screen(), phone.screen().contains("Science (VIII)"));
+
+        phone.click(main.findViewById(R.id.mainlay));
+        assertEquals("Science  Collection", main.getTitle().toString());
+    }
+
+    @Test
     public void theBookStoreShowsTheCartCountAndTheShelvesOfItsCategories() {
         String classSeven = server.store.category("Class VII (CBSE)", "classseven");
         server.library.add("Free Tales", "A. Rao", "0", "9", "Stories");

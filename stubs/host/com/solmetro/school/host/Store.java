@@ -41,6 +41,7 @@ public class Store {
                 server.route(shelf[0], (form, caller) -> collection(shelves.get(shelf[1]), form.get("userid")));
             }
         }
+        server.route("ApiCategory/GetCategoryListing", (form, caller) -> allCategories(form.get("userid")));
         server.route("ApiCategory/GetCollection", (form, caller) -> collection(form.get("catid"), form.get("userid")));
         server.route("ApiPromo/PromoDetail", (form, caller) -> coupons.get(form.get("promocode")));
         server.route("ApiOrder/SaveOrder", (form, caller) -> saveOrder(form));
@@ -89,6 +90,15 @@ public class Store {
             category.put("CatagoryName", categories.get(categoryId));
             category.put("Newadded", books(categoryId, userId));
             reply.add(category);
+        }
+        return reply;
+    }
+
+    /** Every category with its books, in id order. */
+    private List<Map<String, Object>> allCategories(String userId) {
+        List<Map<String, Object>> reply = new ArrayList<>();
+        for (int id = 1; id <= categories.size(); id++) {
+            reply.addAll(collection(String.valueOf(id), userId));
         }
         return reply;
     }
