@@ -55,7 +55,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Intents for other apps (a browser, a market) are kept in {@link #outside}.
  */
 public class Phone {
-    private static final long QUIET_MS = 150, DEADLINE_MS = 20000, STEP_MS = 100;
+    private static final long QUIET_MS = 300, DEADLINE_MS = 20000, STEP_MS = 100;
 
     private final BackendServer server;
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
