@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -17,7 +18,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.view.inputmethod.InputMethodSubtype;
 import android.widget.TextView;
 
-import com.koushikdutta.async.http.SimpleMiddleware;
 import com.solmetro.school.Helpers.AppConstants;
 import com.koushikdutta.ion.Ion;
 
@@ -55,7 +55,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Intents for other apps (a browser, a market) are kept in {@link #outside}.
  */
 public class Phone {
-    private static final long QUIET_MS = 300, DEADLINE_MS = 20000, STEP_MS = 100;
+    /** A settled app has been quiet this long; DEADLINE_MS only stops a hang. */
+    private static final long QUIET_MS = 300, DEADLINE_MS = 300000, STEP_MS = 100;
 
     private final BackendServer server;
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
@@ -66,10 +67,9 @@ public class Phone {
     /** Activities started for a result, with the activity that asked and the intent it sent. */
     private final Map<ActivityController<? extends Activity>, Object[]> awaited = new LinkedHashMap<>();
 
-    /** Requests that Ion has begun and not yet completed, and background tasks still running. */
-    private static final AtomicInteger inFlight = new AtomicInteger(), tasks = new AtomicInteger();
+    /** Background tasks still running. */
+    private static final AtomicInteger tasks = new AtomicInteger();
     private static final ExecutorService background = Executors.newCachedThreadPool();
-    private static boolean counting;
     /** Downloads the phone's DownloadManager has carried out. */
     private final Set<Long> downloaded = new HashSet<>();
 
@@ -77,20 +77,6 @@ public class Phone {
         this.server = server;
         freshProcess();
         server.pointAppHere();
-        if (!counting) {
-            counting = true;
-            Ion.getDefault(RuntimeEnvironment.getApplication()).getHttpClient().insertMiddleware(new SimpleMiddleware() {
-                @Override
-                public void onRequest(OnRequestData data) {
-                    inFlight.incrementAndGet();
-                }
-
-                @Override
-                public void onResponseComplete(OnResponseCompleteDataOnRequestSentData data) {
-                    inFlight.decrementAndGet();
-                }
-            });
-        }
         // Robolectric resets this after each test, so each phone sets it again.
         ShadowPausedAsyncTask.overrideExecutor(task -> {
             tasks.incrementAndGet();
@@ -151,11 +137,12 @@ public class Phone {
     }
 
     /**
-     * Runs the looper, starting each activity asked for, until no request is under way and nothing
-     * has happened for a while. The phone's clock moves STEP_MS a turn, so animations end.
+     * Runs the looper, starting each activity asked for, until the app has settled: no request or
+     * task under way, no activity or result pending, no progress dialog showing, the looper idle and
+     * nothing new for a moment. The phone's clock moves STEP_MS a turn, so animations end.
      */
     public Activity settle() {
-        long deadline = System.currentTimeMillis() + DEADLINE_MS;
+        long begun = System.currentTimeMillis(), deadline = System.currentTimeMillis() + DEADLINE_MS;
         long lastChange = System.currentTimeMillis();
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
@@ -168,9 +155,11 @@ public class Phone {
                 continue;
             }
             long quietSince = Math.max(lastChange, server.lastReply);
-            if (inFlight.get() == 0 && tasks.get() == 0 && System.currentTimeMillis() - quietSince > QUIET_MS
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (requests() == 0 && tasks.get() == 0 && System.currentTimeMillis() - quietSince > QUIET_MS
+                    && !(dialog instanceof ProgressDialog && dialog.isShowing())
                     && shadowOf(Looper.getMainLooper()).isIdle()) {
-                break;
+                return current();
             }
             try {
                 Thread.sleep(20);
@@ -179,7 +168,25 @@ public class Phone {
                 break;
             }
         }
-        return current();
+        throw new IllegalStateException("the app did not settle in " + (System.currentTimeMillis() - begun) + " ms:\n" + screen());
+    }
+
+    /** Ion's requests begun and not yet done or cancelled, from every context that asked. */
+    private static int requests() {
+        Ion ion = Ion.getDefault(RuntimeEnvironment.getApplication());
+        try {
+            Field field = Ion.class.getDeclaredField("inFlight");
+            field.setAccessible(true);
+            int pending = 0;
+            synchronized (ion) {
+                for (Object group : new ArrayList<>(((Map<?, ?>) field.get(ion)).keySet())) {
+                    pending += group == null ? 0 : ion.getPendingRequestCount(group);
+                }
+            }
+            return pending;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The activity on top: the newest one that has not finished. */
