@@ -12,11 +12,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.paypal.PaymentActivity;
 import com.solmetro.school.Helpers.AppConstants;
 
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -186,6 +188,65 @@ public class StoreTest extends AppTest {
         phone.click(cart.getChildAt(0).findViewById(R.id.btn_remove));
         assertTrue(AppConstants.MYCART.isEmpty());
         assertEquals("Free Books", main.getTitle().toString());
+    }
+
+    /** A user with two priced new books in the cart, on the cart's page. */
+    private MainActivity cartOfTwo() {
+        server.library.add("World Atlas", "F. Khan", "150", "9", "Geography").put("Isnew", true);
+        server.library.add("Star Maps", "G. Pal", "90", "9", "Geography").put("Isnew", true);
+        MainActivity main = mainScreen();
+        for (int i = 0; i < 2; i++) {
+            drawerItem(main, "Free Books");
+            phone.click(row(main, R.id.grid_cat, i));
+            click(main, R.id.btn_subscribe);
+        }
+        assertEquals("₹240.0", text(main, R.id.txt_finalprice));
+        return main;
+    }
+
+    private void assertOrder(String status, String text, MainActivity main) {
+        Map<String, String> order = server.store.orders.values().iterator().next();
+        assertEquals("1,2", order.get("books"));
+        assertEquals(status, order.get("status"));
+        assertEquals("  Payment", main.getTitle().toString());
+        assertTrue(phone.screen(), phone.screen().contains(text));
+        assertEquals(status.equals("2"), server.library.entitled.getOrDefault(userId(), Set.of()).containsAll(List.of("1", "2")));
+    }
+
+    @Test
+    public void anUnpaidPaymentEndsTheOrderAsFailed() {
+        MainActivity main = cartOfTwo();
+        click(main, R.id.btn_payout);
+        assertEquals("240.0", server.store.orders.values().iterator().next().get("amount"));
+        assertOrder("3", "Payment failed.", main);
+        assertEquals(2, AppConstants.MYCART.size());
+    }
+
+    @Test
+    public void aPaidPaymentGivesTheUserTheBooks() {
+        MainActivity main = cartOfTwo();
+        PaymentActivity.paid = true;
+        try {
+            click(main, R.id.btn_payout);
+        } finally {
+            PaymentActivity.paid = false;
+        }
+        assertOrder("2", "Payment successful.", main);
+        assertTrue(AppConstants.MYCART.isEmpty());
+    }
+
+    @Test
+    public void aPromoCodeThatCoversTheCartNeedsNoPayment() {
+        server.store.coupon("FREEALL", 300, 5);
+        MainActivity main = cartOfTwo();
+        type(main, R.id.txt_promo, "FREEALL");
+        click(main, R.id.btn_applycode);
+        assertEquals("Get Now", text(main, R.id.btn_payout));
+        click(main, R.id.btn_payout);
+        assertOrder("2", "Payment successful.", main);
+        assertEquals("FREEALL", server.store.orders.values().iterator().next().get("compun"));
+        assertTrue(server.store.used.get("FREEALL").contains(userId()));
+        assertTrue(AppConstants.MYCART.isEmpty());
     }
 
     @Test

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
@@ -138,7 +140,7 @@ public class Phone {
 
     /**
      * Runs the looper, starting each activity asked for, until the app has settled: no request or
-     * task under way, no activity or result pending, no progress dialog showing, the looper idle and
+     * task or app thread under way, no activity or result pending, no progress dialog showing, the looper idle and
      * nothing new for a moment. The phone's clock moves STEP_MS a turn, so animations end.
      */
     public Activity settle() {
@@ -158,7 +160,7 @@ public class Phone {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (requests() == 0 && tasks.get() == 0 && System.currentTimeMillis() - quietSince > QUIET_MS
                     && !(dialog instanceof ProgressDialog && dialog.isShowing())
-                    && shadowOf(Looper.getMainLooper()).isIdle()) {
+                    && shadowOf(Looper.getMainLooper()).isIdle() && !appThreadRunning()) {
                 return current();
             }
             try {
@@ -169,6 +171,18 @@ public class Phone {
             }
         }
         throw new IllegalStateException("the app did not settle in " + (System.currentTimeMillis() - begun) + " ms:\n" + screen());
+    }
+
+    /** Whether a thread that the app started itself (an upload, say) is still running its code. */
+    private static boolean appThreadRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getKey() == Thread.currentThread() ? new StackTraceElement[0] : thread.getValue()) {
+                if (frame.getClassName().startsWith("com.solmetro.school.") && !frame.getClassName().startsWith("com.solmetro.school.host.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Ion's requests begun and not yet done or cancelled, from every context that asked. */
@@ -316,7 +330,7 @@ public class Phone {
         Activity caller = current();
         Intent intent = next.intent;
         String target = intent.getComponent() == null ? null : intent.getComponent().getClassName();
-        if (target == null || !target.startsWith(RuntimeEnvironment.getApplication().getPackageName())) {
+        if (target == null || !declared(intent.getComponent())) {
             outside.add(intent);
             for (int i = started.size() - 1; i >= 0 && away == null; i--) {
                 if (!started.get(i).get().isFinishing()) {
@@ -338,6 +352,15 @@ public class Phone {
             }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether the app's manifest declares this activity (its own, or one of an SDK it carries). */
+    private static boolean declared(ComponentName component) {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0) != null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 

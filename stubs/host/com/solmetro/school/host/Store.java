@@ -1,16 +1,19 @@
 package com.solmetro.school.host;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The backend's store: the categories of the catalogue and the Book Store's fixed shelves, each
  * showing one category; the promo codes; the orders. Every list is computed from the catalogue
- * and the user's entitlements and cart, as {@link Library} holds them. A promo code is only
- * looked up: no route here marks a code used or an order paid.
+ * and the user's entitlements and cart, as {@link Library} holds them. A promo code is marked used
+ * for the user who redeems it; no route here marks an order paid: the app sets its status.
  */
 public class Store {
 
@@ -29,8 +32,10 @@ public class Store {
     public final Map<String, String> shelves = new ConcurrentHashMap<>();
     /** Promo codes by code, each with the keys of the app's PromoCode. */
     public final Map<String, Map<String, Object>> coupons = new ConcurrentHashMap<>();
-    /** Orders by order number: userid, books, amount and status. */
+    /** Orders by order number: userid, books, amount, status and the promo code ("compun") used. */
     public final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
+    /** The users who have used each promo code. */
+    public final Map<String, Set<String>> used = new ConcurrentHashMap<>();
 
     Store(BackendServer server, Library library) {
         this.library = library;
@@ -43,9 +48,13 @@ public class Store {
         }
         server.route("ApiCategory/GetCategoryListing", (form, caller) -> allCategories(form.get("userid")));
         server.route("ApiCategory/GetCollection", (form, caller) -> collection(form.get("catid"), form.get("userid")));
-        server.route("ApiPromo/PromoDetail", (form, caller) -> coupons.get(form.get("promocode")));
+        server.route("ApiPromo/PromoDetail", (form, caller) -> coupon(form.get("promocode"), form.get("userid")));
+        server.route("ApiPromo/StatusChange", (form, caller) -> coupons.containsKey(form.get("promocode"))
+                && usedBy(form.get("promocode")).add(form.get("userid")) ? "SUCCESS" : "USED");
         server.route("ApiOrder/SaveOrder", (form, caller) -> saveOrder(form));
-        server.route("ApiOrder/ChangeOrderStatus", (form, caller) -> changeStatus(form.get("ordernumber"), form.get("status")));
+        server.route("ApiOrder/ChangeOrderStatus", (form, caller) -> changeStatus(form.get("ordernumber"), "status", form.get("status")));
+        server.route("ApiOrder/UpdateCompunCode", (form, caller) -> changeStatus(form.get("ordernumber"), "compun", form.get("compun")));
+        server.route("ApiPublication/MultipleEntitlement", (form, caller) -> entitleOrdered(form.get("userid"), form.get("books")));
     }
 
     /** Adds a category, shown on the named shelf unless shelf is null; gives its id. */
@@ -123,12 +132,47 @@ public class Store {
         return "SUCCESS";
     }
 
-    private boolean changeStatus(String number, String status) {
+    private boolean changeStatus(String number, String field, String value) {
         Map<String, String> order = orders.get(number);
         if (order == null) {
             return false;
         }
-        order.put("status", status);
+        order.put(field, value);
         return true;
+    }
+
+    private Set<String> usedBy(String code) {
+        return used.computeIfAbsent(code, c -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** The promo code, marked used where this user has used it; null for an unknown code. */
+    private Map<String, Object> coupon(String code, String userId) {
+        if (!coupons.containsKey(code)) {
+            return null;
+        }
+        Map<String, Object> coupon = new LinkedHashMap<>(coupons.get(code));
+        if (usedBy(code).contains(userId)) {
+            coupon.put("isused", true);
+        }
+        return coupon;
+    }
+
+    /** Entitles the user to the listed books that are in an order of theirs with status 2 (paid). */
+    private String entitleOrdered(String userId, String books) {
+        Set<String> paid = new HashSet<>();
+        for (Map<String, String> order : orders.values()) {
+            if (order.get("userid").equals(userId) && "2".equals(order.get("status"))) {
+                paid.addAll(Arrays.asList(order.get("books").split(",")));
+            }
+        }
+        String reply = "SUCCESS";
+        for (String book : books.split(",")) {
+            if (paid.contains(book)) {
+                library.entitle(userId, book);
+            } else {
+                reply = "NOTPAID";
+            }
+        }
+        return reply;
     }
 }

@@ -1,5 +1,6 @@
 package com.solmetro.school.Fragments;
 
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -30,8 +31,10 @@ import com.solmetro.school.entities.PromoRepo;
 import com.solmetro.school.entities.Publication;
 import com.solmetro.school.entities.PublicationRepo;
 import com.koushikdutta.ion.Ion;
+import com.paypal.PaymentActivity;
 
 import java.util.ArrayList;
+import java.util.Date;
 
 public class BuyNowFragment extends Fragment {
     // PayPal
@@ -195,6 +198,34 @@ public class BuyNowFragment extends Fragment {
             }
         });
         btnpay = (Button) view.findViewById(R.id.btn_payout);
+        btnpay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (AppConstants.ORDERNUMBER.equals("")) {
+                    AppConstants.ORDERNUMBER = String.valueOf(new Date().getTime());
+                }
+                String books = "";
+                for (Publication p : AppConstants.MYCART) {
+                    books += p.getId() + ",";
+                }
+                showprogressbar(true);
+                new OrderRepo(getActivity()).beginOrderSave(new dataEventListner() {
+                    @Override
+                    public void onDataEvent(Object eventArguments, Exception e) {
+                        showprogressbar(false);
+                        if (e == null && "SUCCESS".equals(eventArguments)) {
+                            if (FinalAmount <= 0) { // nothing to pay: the order is complete
+                                onActivityResult(REQUEST_CODE_PAYMENT, Activity.RESULT_OK, null);
+                            } else {
+                                startActivityForResult(new Intent(getActivity(), PaymentActivity.class)
+                                        .putExtra(PaymentActivity.EXTRA_CLIENT_ID, CONFIG_CLIENT_ID)
+                                        .putExtra(PaymentActivity.EXTRA_AMOUNT, FinalAmount), REQUEST_CODE_PAYMENT);
+                            }
+                        }
+                    }
+                }, AppConstants.ORDERNUMBER, books.substring(0, Math.max(books.length() - 1, 0)), String.valueOf(FinalAmount));
+            }
+        });
         if(!AppConstants.IS_RECEIVER_REGISTER){
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(OnPaymentCompleted,new IntentFilter("PURCHASE_COMPLETE"));
             AppConstants.IS_RECEIVER_REGISTER = true;
@@ -281,6 +312,15 @@ public class BuyNowFragment extends Fragment {
         super.onResume();
     }
 
+    /** The payment's answer: PURCHASE_COMPLETE with STATUS "SUCCESS" only for a paid one. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_CODE_PAYMENT) {
+            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("PURCHASE_COMPLETE")
+                    .putExtra("STATUS", resultCode == Activity.RESULT_OK ? "SUCCESS" : "FAILURE"));
+        }
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -290,6 +330,7 @@ public class BuyNowFragment extends Fragment {
     @Override
     public void onDestroy() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(OnPaymentCompleted);
+        AppConstants.IS_RECEIVER_REGISTER = false;
         super.onDestroy();
     }
 
