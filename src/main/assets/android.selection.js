@@ -22,16 +22,34 @@ android.selection = {
         window.Android.isHighlited(ISSELHIGHLIGHTED ? "true" : "false");
     },
 
-    /** Highlights the selected text and sends the page's new HTML to be saved. */
-    highlightSelectedText: function () {
-        android.selection.applier().applyToSelection();
-        window.Android.selectedHtml(document.body.innerHTML);
+    /**
+     * The section's own HTML: the page's body without the "<p>" + content + "</p><br/>" that
+     * ReadFragment wraps it in. Content that holds blocks closes the wrapper early, and its
+     * "</p>" then leaves an empty paragraph before the <br>.
+     */
+    content: function () {
+        var body = document.body.cloneNode(true), wrapper = body.firstChild;
+        body.removeChild(body.lastChild);
+        if (body.childNodes.length > 1 && body.lastChild.nodeName == "P" && !body.lastChild.hasChildNodes()) {
+            body.removeChild(body.lastChild);
+        }
+        while (wrapper.firstChild) {
+            body.insertBefore(wrapper.firstChild, wrapper);
+        }
+        body.removeChild(wrapper);
+        return body.innerHTML;
     },
 
-    /** Removes the highlight from the selected text and sends the page's new HTML to be saved. */
+    /** Highlights the selected text and sends the section's new HTML to be saved. */
+    highlightSelectedText: function () {
+        android.selection.applier().applyToSelection();
+        window.Android.selectedHtml(android.selection.content());
+    },
+
+    /** Removes the highlight from the selected text and sends the section's new HTML to be saved. */
     removeHighlite: function () {
         android.selection.applier().undoToSelection();
-        window.Android.selectedHtml(document.body.innerHTML);
+        window.Android.selectedHtml(android.selection.content());
     },
 
     clearSelection: function () {

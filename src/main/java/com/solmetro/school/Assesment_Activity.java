@@ -151,10 +151,10 @@ public class Assesment_Activity extends AppCompatActivity {
 			public void onClick(View v) {
 				
 				quesno++;
-				// The index is advanced before the check, so on the last question it briefly
-				// equals new_count; the dialog cannot be cancelled, so its OK step back always
-				// runs and returns quesno to new_count - 1.
-				if (quesno==new_count) {
+				// The index is advanced before the check, so past the last question it reaches
+				// new_count (or beyond it, once answering the last question has moved it there);
+				// the dialog cannot be cancelled, so its OK step back always runs.
+				if (quesno>=new_count) {
 					AlertDialog.Builder builder=new AlertDialog.Builder(Assesment_Activity.this);
 					builder.setMessage("No more question.");
 					builder.setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {	 
@@ -183,7 +183,7 @@ public class Assesment_Activity extends AppCompatActivity {
                         question_number=question_number+","+AppConstants.assesmentQues_list.get(i).getQuestion_No();
                         question_serialno=question_serialno+","+(i+1);
                     }
-                    System.out.println("subject----"+answer+" "+question_serialno+" "+question_number+" "+selectopt[0]+" "+selectopt[1]);
+                    System.out.println("subject----"+answer+" "+question_serialno+" "+question_number);
 					submit_assesment();
 				}
 				else{

@@ -63,8 +63,7 @@ public class HeadingComent_Activity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (AppConstants.returnpage == 1) {
-			AppConstants.returnpage = 0;
+		if (AppConstants.returnpage == 1) { // left for the topic list beneath, which reloads its counts too
 			get_message();
 		}
 	}

@@ -55,6 +55,7 @@ public class LoginActivity extends Activity {
 					} else {
 						store(resp);
 						startActivity(new Intent(LoginActivity.this, SplashActivity.class));
+						setResult(RESULT_OK);
 						finish();
 					}
 				}

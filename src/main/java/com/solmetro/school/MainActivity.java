@@ -125,6 +125,7 @@ public class MainActivity extends Activity implements DrawerLocker {
 	}
 
 	private void show(Fragment fragment) {
+		AppConstants.LibraryPage = "";
 		getFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
 	}
 

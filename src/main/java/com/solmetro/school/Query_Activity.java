@@ -269,8 +269,8 @@ public class Query_Activity  extends Activity {
 									LinearLayout readhide = (LinearLayout) v
 											.findViewById(R.id.read_layout);
 
-									if (AppConstants.Query_List.get(position)
-											.getCountReadStatus().equalsIgnoreCase("0")) {
+									if (querylist.get(position).get("readcount")
+											.equalsIgnoreCase("0")) {
 										readhide.setVisibility(View.GONE);
 									} else {
 										readhide.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ public class WelcomeActivity extends Activity {
 		findViewById(R.id.btnLogin).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));
+				startActivityForResult(new Intent(WelcomeActivity.this, LoginActivity.class), 0);
 			}
 		});
 		findViewById(R.id.btnSignUp).setOnClickListener(new View.OnClickListener() {
@@ -27,5 +27,13 @@ public class WelcomeActivity extends Activity {
 				startActivity(new Intent(WelcomeActivity.this, SignUpActivity.class));
 			}
 		});
+	}
+
+	/** A user who has logged in is past this screen: Back from the app's screens leaves the app. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == RESULT_OK) {
+			finish();
+		}
 	}
 }

@@ -68,6 +68,20 @@ public class AssessmentTest extends AppTest {
     }
 
     @Test
+    public void aOneQuestionSetAnsweredSaysNoMoreOnNextAndIsSubmitted() {
+        String section = readSection("Chapter 1 Equations");
+        server.assessments.addQuestion(section, "S1", "Level-1", "<p>2x = 4; x is</p>", 4, 2);
+        Activity test = click(phone.current(), R.id.btn_assesment);
+        pick(test, 1);
+        click(test, R.id.next_que);
+        assertTrue(phone.screen().contains("No more question."));
+        okOnDialog();
+        Activity report = click(test, R.id.btn_submit);
+        ListView rows = (ListView) report.findViewById(R.id.list_report);
+        assertEquals("Right", text(rows.getAdapter().getView(0, null, rows), R.id.ans_status));
+    }
+
+    @Test
     public void hintsExplainTheSectionOrItIsUnderTesting() {
         readSection("Chapter 1 Equations");
         MainActivity main = (MainActivity) phone.current();

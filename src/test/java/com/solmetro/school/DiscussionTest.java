@@ -138,10 +138,6 @@ public class DiscussionTest extends AppTest {
         }
         shadowOf(discussion).receiveResult(camera, Activity.RESULT_OK, null);
         phone.back();
-        for (int i = 0; i < 50 && server.uploads.shared.isEmpty(); i++) {
-            Thread.sleep(100);
-            phone.settle();
-        }
 
         assertEquals("My working", server.uploads.shared.get(0).heading);
         try (InputStream served = new URL(server.uploads.shared.get(0).path).openStream()) {
@@ -168,10 +164,6 @@ public class DiscussionTest extends AppTest {
         phone.back();
         type(caption, R.id.edit_comment, "Board work");
         click(caption, R.id.btn_send);
-        for (int i = 0; i < 50 && !caption.isFinishing(); i++) {
-            Thread.sleep(100);
-            phone.settle();
-        }
         assertTrue(caption.isFinishing());
 
         phone.back();

@@ -88,6 +88,17 @@ public class LibraryTest extends AppTest {
         assertEquals(View.VISIBLE, row(list).findViewById(R.id.btn_download).getVisibility());
     }
 
+    @Test
+    public void backFromABookOpenedInMyBooksReturnsToMyBooks() {
+        downloaded();
+        drawerItem(main, "My Books");
+        Fragment myBooks = screen();
+        phone.click(row((AbsListView) main.findViewById(R.id.grid_publication)).findViewById(R.id.onclickread));
+        assertTrue(screen() instanceof ReadFragment);
+        phone.back();
+        assertEquals(myBooks, screen());
+    }
+
     /** The library's help overlay, if one is showing. */
     private static Dialog helpOverlay() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {

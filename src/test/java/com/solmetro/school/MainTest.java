@@ -47,6 +47,14 @@ public class MainTest extends AppTest {
     }
 
     @Test
+    public void backFromHomeLeavesTheAppAfterLogIn() {
+        MainActivity main = mainScreen();
+        phone.back();
+        assertTrue(main.isFinishing());
+        assertTrue(phone.current().isFinishing());
+    }
+
+    @Test
     public void drawerOpensEachScreenWithItsTitle() {
         MainActivity main = mainScreen();
         String[][] screens = {

@@ -96,7 +96,7 @@ public class Accounts {
     private String deviceCheck(Map<String, String> form) {
         Account a = accounts.get(form.get("userid"));
         if (a == null) {
-            return "Invalid$Unknown user$-$0$0$0$Yes";
+            return "Expired$Unknown user$-$0$" + TRIAL_DAYS + "$0$Yes"; // no trial: the app keeps it out
         }
         String device = form.get("deviceid");
         if (a.device == null) {

@@ -623,8 +623,6 @@ public class DownloadsFragment extends Fragment {
                         newFragment.setArguments(args);
                         FragmentManager fragmentManager = getFragmentManager();
 
-                        // This adapter adds the reader to the back stack. The online adapter
-                        // replaces the fragment without it.
                         fragmentManager.beginTransaction().replace(R.id.content_frame, newFragment).addToBackStack("TAG").commit();
 
 
@@ -997,10 +995,8 @@ public class DownloadsFragment extends Fragment {
                         args.putSerializable("BOOKNAME", item.getName());
                         newFragment.setArguments(args);
                         FragmentManager fragmentManager = getFragmentManager();
-                        // Unlike the offline adapter, this transaction adds nothing to the back
-                        // stack.
                         fragmentManager.beginTransaction().replace(R.id.content_frame, newFragment)
-                                .commit();
+                                .addToBackStack("TAG").commit();
 
 
                     }

@@ -34,10 +34,10 @@ public class MyProfileFragment extends Fragment {
 	ConnectionDetector cd;
 	Spinner languagespinner;
 	String[] language = { "Select Preferred language", "Hindi", "Arabic",
-			"French ", "Spanish", "Urdu", "Bengali", "Gujarati", "Kannada",
+			"French", "Spanish", "Urdu", "Bengali", "Gujarati", "Kannada",
 			"Malayalam", "Marathi", "Punjabi", "Tamil", "Telugu" };
 
-	String[] language1 = { "Hindi", "Arabic", "French ", "Spanish", "Urdu",
+	String[] language1 = { "Hindi", "Arabic", "French", "Spanish", "Urdu",
 			"Bengali", "Gujarati", "Kannada", "Malayalam", "Marathi",
 			"Punjabi", "Tamil", "Telugu" };
 	String selectlanguage,returnlanguage;

@@ -1809,7 +1809,7 @@ public class ReadFragment extends Fragment {
 	}
 
 	private void PreferedList() {
-		final String[] language = { "Hindi", "Arabic", "French ", "Spanish",
+		final String[] language = { "Hindi", "Arabic", "French", "Spanish",
 				"Urdu", "Bengali", "Gujarati", "Kannada", "Malayalam",
 				"Marathi", "Punjabi", "Tamil", "Telugu" };
 

@@ -818,7 +818,7 @@ public class WordlistFragment extends Fragment {
     }
 
     private void PreferedList() {
-        final String[] language = {"Hindi", "Arabic", "French ", "Spanish", "Urdu", "Bengali", "Gujarati", "Kannada", "Malayalam", "Marathi", "Punjabi", "Tamil", "Telugu"};
+        final String[] language = {"Hindi", "Arabic", "French", "Spanish", "Urdu", "Bengali", "Gujarati", "Kannada", "Malayalam", "Marathi", "Punjabi", "Tamil", "Telugu"};
         final Dialog alertdialogbuilder1 = new Dialog(getActivity());
         alertdialogbuilder1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alertdialogbuilder1.setContentView(R.layout.prefered_listview);
