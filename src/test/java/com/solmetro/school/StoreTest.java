@@ -9,6 +9,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -156,6 +157,29 @@ public class StoreTest extends AppTest {
         assertEquals("2", order.get("status"));
         assertTrue(server.library.entitled.get(userId()).contains(book));
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_readbook).getVisibility());
+    }
+
+    @Test
+    public void aCategoryOnFreeBooksListsItsBooksWhereAFreeOneDownloadsAndReads() {
+        String maths = server.store.category("Maths (VIII)", null);
+        String book = (String) server.library.add("Number Play", "G. Nair", "0", maths, "Maths (VIII)").get("Id");
+        server.library.addSection(book, "Chapter 1 Primes", "Two is prime.");
+        server.library.add("Shapes", "G. Nair", "50", maths, "Maths (VIII)");
+        MainActivity main = mainScreen();
+        drawerItem(main, "Free Books");
+        ((ExpandableListView) main.findViewById(R.id.list_catagory)).expandGroup(0);
+        assertEquals("Maths (VIII)", text(row(main, R.id.list_catagory, 0), R.id.listTitle));
+        assertEquals("Number Play", text(row(main, R.id.list_catagory, 1), R.id.txt_bookname));
+        phone.click(row(main, R.id.list_catagory, 2).findViewById(R.id.btn_more));
+        assertEquals("Maths (VIII)", main.getTitle().toString());
+        assertEquals("Price : ₹ 50", text(row(main, R.id.grid_publication, 1), R.id.txt_price));
+
+        phone.click(row(main, R.id.grid_publication, 0).findViewById(R.id.btn_subscribe));
+        okOnDialog();
+        assertTrue(server.library.entitled.get(userId()).contains(book));
+        drawerItem(main, "My Library");
+        phone.click(main.findViewById(R.id.mainlay));
+        assertTrue(phone.screen(), phone.screen().contains("Chapter 1 Primes"));
     }
 
     @Test

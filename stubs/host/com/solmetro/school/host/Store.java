@@ -42,6 +42,7 @@ public class Store {
             }
         }
         server.route("ApiCategory/GetCategoryListing", (form, caller) -> allCategories(form.get("userid")));
+        server.route("ApiPublication/DataListing", (form, caller) -> books(form.get("catid"), form.get("userid")));
         server.route("ApiCategory/GetCollection", (form, caller) -> collection(form.get("catid"), form.get("userid")));
         server.route("ApiPromo/PromoDetail", (form, caller) -> coupons.get(form.get("promocode")));
         server.route("ApiOrder/SaveOrder", (form, caller) -> saveOrder(form));

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.Button;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -33,6 +34,7 @@ import com.solmetro.school.MainActivity;
 import com.solmetro.school.R;
 import com.solmetro.school.dbHelper.Book;
 import com.solmetro.school.entities.Category;
+import com.solmetro.school.entities.CategoryRepo;
 import com.solmetro.school.entities.Publication;
 import com.solmetro.school.entities.PublicationRepo;
 import com.google.gson.Gson;
@@ -41,12 +43,13 @@ import com.koushikdutta.ion.Ion;
 import java.util.ArrayList;
 
 /**
- * Lists the free books, and holds an adapter for category groups. The view lives in a static
+ * Lists the free books, and the categories with their new books. The view lives in a static
  * field, so it outlives any one instance of this fragment.
  */
 public class CatagoryFragment extends Fragment {
     private Book dbbooks;
     private ListView grid_cat;
+    private ExpandableListView list_catagory;
     private ProgressDialog progress;
     private static View view;
     ArrayList<Publication> publications ;
@@ -62,6 +65,7 @@ public class CatagoryFragment extends Fragment {
         }
         view = inflater.inflate(R.layout.fragment_catagory, container, false);
         grid_cat=(ListView)view.findViewById(R.id.grid_cat);
+        list_catagory=(ExpandableListView)view.findViewById(R.id.list_catagory);
         ((MainActivity)getActivity()).setTitle("  Free Books ");
         btnmorebooks=(Button)view.findViewById(R.id.btnmorebooks);
         // Registered on every view creation. The matching unregister is in onDestroy.
@@ -90,6 +94,7 @@ public class CatagoryFragment extends Fragment {
         // does not load the list.
         if (cd.ISCONNECTED) {
             loaddata();
+            loaddata_category();
         }
         else
         {
@@ -149,6 +154,23 @@ public class CatagoryFragment extends Fragment {
             }
         });
 
+    }
+    /** Shows the categories with their new books, loading them first when no screen has yet. */
+    private void loaddata_category()
+    {
+        if (AppConstants.CATEGORY_LIST == null) {
+            new CategoryRepo(getActivity()).beginDataListingNewValue(new dataEventListner() {
+                @Override
+                public void onDataEvent(Object eventArguments, Exception e) {
+                    if (e == null && eventArguments != null) {
+                        AppConstants.CATEGORY_LIST = (ArrayList<Category>) eventArguments;
+                        loaddata_category();
+                    }
+                }
+            });
+        } else {
+            list_catagory.setAdapter(new CatagoryAdapter(getActivity(), AppConstants.CATEGORY_LIST));
+        }
     }
     /**
      * A call with true must come before any call with false, because dismiss uses the dialog

@@ -467,8 +467,9 @@ public class PublicationFragment extends Fragment{
     private void getcontentfile(String pubid) {
 
         // The selected publication is saved so getView can find the downloading row after the list
-        // is rebuilt.
+        // is rebuilt, and as the first one, which is the one DownloadListenerService imports.
         new SharedPref(getActivity()).setSelectedPublication(pubid);
+        new SharedPref(getActivity()).setselected_firstpublication(pubid);
         downloadManager=(DownloadManager)getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
         // Example: pubid "42" gives DOWNLOAD_ENDPOINT + "42/42.zip", saved as /42/42.zip in the
         // app's external files directory.
