@@ -47,6 +47,7 @@ public class Store {
             }
         }
         server.route("ApiCategory/GetCategoryListing", (form, caller) -> allCategories(form.get("userid")));
+        server.route("ApiPublication/DataListing", (form, caller) -> books(form.get("catid"), form.get("userid")));
         server.route("ApiCategory/GetCollection", (form, caller) -> collection(form.get("catid"), form.get("userid")));
         server.route("ApiPromo/PromoDetail", (form, caller) -> coupon(form.get("promocode"), form.get("userid")));
         server.route("ApiPromo/StatusChange", (form, caller) -> coupons.containsKey(form.get("promocode"))
