@@ -3,12 +3,18 @@ package com.solmetro.school.host;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The backend's user routes: sign-up, log-in, the device and trial check, the profile update.
+ * The backend's user routes: sign-up, log-in, the device and trial check, the profile update,
+ * and the school's side of each account: its role ("Student", "Admin", "SuperAdmin"), class,
+ * school, subject and group, the groups an admin runs and the classes a super admin oversees.
  * A billing stand-in too: it never marks an account paid by itself.
  */
 public class Accounts {
@@ -21,14 +27,33 @@ public class Accounts {
         public String username, password, fullname, mobile, country, language = "", device;
         public LocalDate signedUp = LocalDate.now();
         public boolean paid;
+        /** The role, class, school, subject and group (its id) the school's records give. */
+        public String category = "Student", className = "", school = "", subject = "", group = "";
+        /** An admin's groups (their ids); a super admin's classes, each with all of its groups. */
+        public final List<String> adminOf = new CopyOnWriteArrayList<>(), classes = new CopyOnWriteArrayList<>();
 
         Account(String id) {
             this.id = id;
         }
     }
 
+    /** A discussion group of a class. */
+    public static class Group {
+        public String id, name, className, subject;
+    }
+
+    /**
+     * Something posted on a discussion: by whom, in the poster's category, and in the group (or,
+     * with none, the class) it was posted in.
+     */
+    public static class Post {
+        public String userId, category = "Student", groupId = "", className = "";
+    }
+
     /** Accounts by user id. */
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    /** The school's groups. */
+    public final List<Group> groups = new CopyOnWriteArrayList<>();
     /** The country of each caller's address, as an IP look-up would give it. */
     public final Map<String, String> countryByAddress = new ConcurrentHashMap<>(Map.of("127.0.0.1", "INDIA"));
 
@@ -40,6 +65,7 @@ public class Accounts {
         server.route("ApiUser/ProfileUpdate", (form, caller) -> updateProfile(form));
         server.route("ApiUser/ProfileLoad", (form, caller) -> profile(accounts.get(form.get("userid"))));
         server.route("ApiUser/ChangePassword", (form, caller) -> changePassword(form));
+        server.route("ApiCategory/GetGroupList", (form, caller) -> groupList(accounts.get(form.get("userid"))));
     }
 
     public Account byName(String username) {
@@ -62,6 +88,76 @@ public class Accounts {
         return a;
     }
 
+    /** Adds a group to a class, as the school sets it. */
+    public synchronized Group group(String name, String className, String subject) {
+        Group g = new Group();
+        g.id = "G" + (groups.size() + 1);
+        g.name = name;
+        g.className = className;
+        g.subject = subject;
+        groups.add(g);
+        return g;
+    }
+
+    private Group group(String id) {
+        for (Group g : groups) {
+            if (g.id.equals(id)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    String groupName(String id) {
+        Group g = group(id);
+        return g == null ? "" : g.name;
+    }
+
+    /** Marks a post with its poster's category and the group (or class) the app sent. */
+    void place(Post p, Map<String, String> form) {
+        Account a = accounts.get(form.get("userid"));
+        Group g = group(form.getOrDefault("groupid", ""));
+        p.userId = form.get("userid");
+        p.category = a == null ? "Student" : a.category;
+        p.groupId = g == null ? "" : g.id;
+        p.className = g == null ? form.getOrDefault("classname", "") : g.className;
+    }
+
+    /**
+     * Whether a listing shows a post: it must be in the group the app sent (or be one for that
+     * group's whole class), or with no group sent, in the class sent. Then by the category sent:
+     * "Student" the caller's own, "Admin"/"SuperAdmin" by posters of that category, any other all.
+     */
+    boolean shown(Post p, Map<String, String> form) {
+        String groupId = form.getOrDefault("groupid", ""), category = form.getOrDefault("category", "");
+        Group g = group(groupId);
+        boolean placed = groupId.isEmpty() ? p.className.equals(form.getOrDefault("classname", ""))
+                : p.groupId.equals(groupId) || (p.groupId.isEmpty() && g != null && p.className.equals(g.className));
+        if (category.equals("Student")) {
+            return placed && p.userId.equals(form.get("userid"));
+        }
+        return placed && (!category.equals("Admin") && !category.equals("SuperAdmin") || p.category.equalsIgnoreCase(category));
+    }
+
+    /** The caller's classes, each with its groups: an admin's own groups, a super admin's classes. */
+    private List<Map<String, Object>> groupList(Account a) {
+        Map<String, List<Map<String, String>>> byClass = new LinkedHashMap<>();
+        if (a != null) {
+            for (String c : a.classes) {
+                byClass.put(c, new ArrayList<>());
+            }
+            for (Group g : groups) {
+                if (a.adminOf.contains(g.id) || a.classes.contains(g.className)) {
+                    byClass.computeIfAbsent(g.className, c -> new ArrayList<>())
+                            .add(Map.of("GroupId", g.id, "GroupName", g.name, "Subject", g.subject, "ClassName", g.className));
+                }
+            }
+        }
+        List<Map<String, Object>> reply = new ArrayList<>();
+        byClass.forEach((c, list) -> reply.add(Map.of("ClassName", c, "Newadded", list)));
+        return reply;
+    }
+
     private synchronized String register(Map<String, String> form) {
         if (byName(form.get("username")) != null) {
             return "DUPLICATEUSERNAME";
@@ -82,9 +178,14 @@ public class Accounts {
         reply.put("dUserid", a.id);
         reply.put("udCountry", a.country);
         reply.put("NewEmailId", emailStatus(a));
-        reply.put("Category", "Student");
-        reply.put("IsGroupAdmin", "false");
-        reply.put("IsSuperAdmin", "false");
+        reply.put("Category", a.category);
+        reply.put("IsGroupAdmin", String.valueOf(a.category.equals("Admin")));
+        reply.put("IsSuperAdmin", String.valueOf(a.category.equals("SuperAdmin")));
+        reply.put("ClassName", a.className);
+        reply.put("SchoolName", a.school);
+        reply.put("GroupName", groupName(a.group));
+        reply.put("GroupId", a.group);
+        reply.put("Subject", a.subject);
         reply.put("CurrentDate", LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
         reply.put("PriceApp", price(a));
         reply.put("TotalTrialDay", String.valueOf(TRIAL_DAYS));

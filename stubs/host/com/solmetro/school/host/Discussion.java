@@ -15,9 +15,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class Discussion {
 
-    /** One posted comment. */
-    public static class Comment {
-        public String userId, bookId, sectionId, text, questionNo = "", subject = "";
+    /** One posted comment, by a poster in a group or class. */
+    public static class Comment extends Accounts.Post {
+        public String bookId, sectionId, text, questionNo = "", subject = "";
         public LocalDate postedOn = LocalDate.now();
     }
 
@@ -31,9 +31,8 @@ public class Discussion {
         this.accounts = accounts;
         this.library = library;
         server.route("ApiUser/SaveDiscussion", (form, caller) -> save(form));
-        server.route("ApiUser/GetDiscussion", (form, caller) -> filter(list(form.get("bookid"), form.get("sectionid")),
-                form.getOrDefault("category", ""), form.get("userid")));
-        server.route("ApiUser/GetComment", (form, caller) -> list(form.get("bookid"), form.get("sectionid")));
+        server.route("ApiUser/GetDiscussion", (form, caller) -> list(form.get("bookid"), form.get("sectionid"), form));
+        server.route("ApiUser/GetComment", (form, caller) -> list(form.get("bookid"), form.get("sectionid"), null));
         server.route("ApiUser/GetLikeStatus", (form, caller) -> like(form));
         server.route("ApiUser/GetConceptDetails", (form, caller) -> concepts(form.get("bookid"), form.get("userid")));
         server.route("ApiUser/GetLibTotalComment", (form, caller) -> bookTotals(form.getOrDefault("bookids", ""), form.get("userid")));
@@ -44,7 +43,7 @@ public class Discussion {
             return "EMPTY";
         }
         Comment c = new Comment();
-        c.userId = form.get("userid");
+        accounts.place(c, form);
         c.bookId = form.get("bookid");
         c.sectionId = form.get("sectionid");
         c.text = form.get("comment");
@@ -54,38 +53,22 @@ public class Discussion {
         return "SUCCESS";
     }
 
-    private List<Map<String, String>> list(String bookId, String sectionId) {
+    /** A section's comments, those the listing's form shows when one is given (see Accounts.shown). */
+    private List<Map<String, String>> list(String bookId, String sectionId, Map<String, String> form) {
         List<Map<String, String>> reply = new ArrayList<>();
         for (Comment c : comments) {
-            if (c.bookId.equals(bookId) && c.sectionId.equals(sectionId)) {
+            if (c.bookId.equals(bookId) && c.sectionId.equals(sectionId) && (form == null || accounts.shown(c, form))) {
                 Accounts.Account author = accounts.accounts.get(c.userId);
                 Map<String, String> row = new LinkedHashMap<>();
                 row.put("Userid", c.userId);
                 row.put("Username", author == null ? "" : author.fullname);
                 row.put("Comment", c.text);
                 row.put("QuestionNo", c.questionNo);
-                row.put("Category", "student");
+                row.put("Category", c.category);
                 reply.add(row);
             }
         }
         return reply;
-    }
-
-    /**
-     * The rows a discussion filter shows: "Student" the caller's own, "Admin"/"SuperAdmin" those by
-     * authors of that category, "Group"/"Class" all (every account is in the one group).
-     */
-    private static List<Map<String, String>> filter(List<Map<String, String>> rows, String category, String userId) {
-        if (category.equals("Group") || category.equals("Class")) {
-            return rows;
-        }
-        List<Map<String, String>> shown = new ArrayList<>();
-        for (Map<String, String> row : rows) {
-            if (category.equals("Student") ? row.get("Userid").equals(userId) : row.get("Category").equalsIgnoreCase(category)) {
-                shown.add(row);
-            }
-        }
-        return shown;
     }
 
     /** "Answer" records the user's Like or Unlike; either way the reply is the count and the user's status. */

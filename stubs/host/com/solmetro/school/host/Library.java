@@ -53,6 +53,7 @@ public class Library {
         server.route("ApiPublication/Entitlement", (form, caller) -> grant(form.get("userid"), form.get("pubid")));
         server.route("ApiPublication/EntitlementUpdate", (form, caller) -> grant(form.get("userid"), form.get("pubid")));
         server.route("ApiUser/AddCart", (form, caller) -> set(carts, form.get("userid")).add(form.get("bookid")) ? "ADDED" : "INCART");
+        server.route("ApiUser/GetBookName", (form, caller) -> books.getOrDefault(form.get("bookid"), Map.of()).get("Subject"));
         server.route("ApiUser/RemoveCart", (form, caller) -> set(carts, form.get("userid")).remove(form.get("bookid")) ? "REMOVED" : "NOTINCART");
     }
 

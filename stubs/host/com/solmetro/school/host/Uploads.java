@@ -20,9 +20,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class Uploads {
 
-    /** A photo or link shared on a section. */
-    public static class Shared {
-        public String userId, bookId, sectionId, heading, path, questionNo, subject;
+    /** A photo or link shared on a section, by a poster in a group or class. */
+    public static class Shared extends Accounts.Post {
+        public String bookId, sectionId, heading, path, questionNo, subject;
     }
 
     /** A topic of a section, and a captioned file posted on one. */
@@ -30,8 +30,8 @@ public class Uploads {
         public String id, bookId, sectionId, name;
     }
 
-    public static class TopicMessage {
-        public String id, userId, topicId, caption, file, type;
+    public static class TopicMessage extends Accounts.Post {
+        public String id, topicId, caption, file, type;
     }
 
     public final List<Topic> topics = new CopyOnWriteArrayList<>();
@@ -48,7 +48,7 @@ public class Uploads {
         server.route("ApiUser/InsertImageDiscussion", (form, caller) -> share(form));
         server.route("ApiUser/GetDiscussionUploadedData", (form, caller) -> list(form));
         server.route("ApiUser/GetHeadingComment", (form, caller) -> topics(form.get("bookid"), form.get("sectionid")));
-        server.route("ApiUser/GetTopicMessage", (form, caller) -> messages(form.get("topicid")));
+        server.route("ApiUser/GetTopicMessage", (form, caller) -> messages(form));
         server.route("ApiUser/SaveTopicMessage", (form, caller) -> post(form));
     }
 
@@ -67,23 +67,25 @@ public class Uploads {
         List<Map<String, String>> reply = new ArrayList<>();
         for (Topic t : topics) {
             if (t.bookId.equals(bookId) && t.sectionId.equals(sectionId)) {
-                reply.add(Map.of("TopicId", t.id, "TopicName", t.name, "TotalComment", String.valueOf(messages(t.id).size())));
+                long total = topicMessages.stream().filter(m -> m.topicId.equals(t.id)).count();
+                reply.add(Map.of("TopicId", t.id, "TopicName", t.name, "TotalComment", String.valueOf(total)));
             }
         }
         return reply;
     }
 
-    private List<Map<String, String>> messages(String topicId) {
+    /** A topic's messages in the group (or class) the app sent. */
+    private List<Map<String, String>> messages(Map<String, String> form) {
         List<Map<String, String>> reply = new ArrayList<>();
         for (TopicMessage m : topicMessages) {
-            if (m.topicId.equals(topicId)) {
+            if (m.topicId.equals(form.get("topicid")) && accounts.shown(m, form)) {
                 Accounts.Account author = accounts.accounts.get(m.userId);
                 Map<String, String> row = new LinkedHashMap<>();
                 row.put("Userid", m.userId);
                 row.put("Comment", m.caption);
                 row.put("udUserfullname", author == null ? "" : author.fullname);
-                row.put("Category", "Student");
-                row.put("GroupName", "");
+                row.put("Category", m.category);
+                row.put("GroupName", accounts.groupName(m.groupId));
                 row.put("TypeofMessage", m.type);
                 row.put("Imagepath", m.file.isEmpty() ? "" : url(m.file));
                 row.put("CommentId", m.id);
@@ -101,7 +103,7 @@ public class Uploads {
         }
         TopicMessage m = new TopicMessage();
         m.id = String.valueOf(topicMessages.size() + 1);
-        m.userId = form.get("userid");
+        accounts.place(m, form);
         m.topicId = form.get("topicid");
         m.caption = form.getOrDefault("comment", "");
         m.file = file;
@@ -154,7 +156,7 @@ public class Uploads {
             return "NOTFOUND";
         }
         Shared s = new Shared();
-        s.userId = form.get("userid");
+        accounts.place(s, form);
         s.bookId = form.get("bookid");
         s.sectionId = form.get("conceptid");
         s.heading = form.getOrDefault("contentheading", "");
@@ -165,21 +167,18 @@ public class Uploads {
         return "SUCCESS";
     }
 
-    /** A section's shared items: "Student" the caller's own, "Group"/"Class" all, "Admin"/"SuperAdmin" none (every account is a student). */
+    /** A section's shared items that the listing's category and group show (see Accounts.shown). */
     private List<Map<String, String>> list(Map<String, String> form) {
-        String category = form.getOrDefault("category", "");
         List<Map<String, String>> reply = new ArrayList<>();
         for (Shared s : shared) {
-            boolean shown = category.equals("Student") ? s.userId.equals(form.get("userid"))
-                    : category.equals("Group") || category.equals("Class");
-            if (shown && s.bookId.equals(form.get("bookid")) && s.sectionId.equals(form.get("sectionid"))) {
+            if (accounts.shown(s, form) && s.bookId.equals(form.get("bookid")) && s.sectionId.equals(form.get("sectionid"))) {
                 Accounts.Account author = accounts.accounts.get(s.userId);
                 Map<String, String> row = new LinkedHashMap<>();
                 row.put("ImageName", s.heading);
                 row.put("Imagepath", s.path);
                 row.put("QuestionNo", s.questionNo);
                 row.put("udUserfullname", author == null ? "" : author.fullname);
-                row.put("Category", "Student");
+                row.put("Category", s.category);
                 row.put("Subject", s.subject);
                 reply.add(row);
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 
 import com.solmetro.school.Helpers.AppConstants;
+import com.solmetro.school.Helpers.SharedPref;
 import com.solmetro.school.Helpers.dataEventListner;
 import com.solmetro.school.Responce.AssesReportResp;
 import com.solmetro.school.Responce.AssesmentQuesResp;
@@ -94,12 +95,14 @@ public class UserRepo extends Repo {
                                        String imagepath, String type) {
         postString(listner, "ApiUser/SaveTopicMessage", "userid", AppConstants.USER_ID, "comment", comment, "sectionid", sectionid,
                 "bookid", bookid, "language", language, "questionno", questionno, "subject", subject,
-                "topicid", topicid, "imagepath", imagepath, "type", type);
+                "topicid", topicid, "imagepath", imagepath, "type", type,
+                "groupid", pref().get_groupId(), "classname", pref().get_classname());
     }
 
     public void beginget_Discussion_uploaded_data(final dataEventListner listner, String sectionid, String bookid, String category) {
         post(listner, "ApiUser/GetDiscussionUploadedData", UploadedListResp.class, UploadedListResp::getUploadedArraylist,
-                "userid", AppConstants.USER_ID, "sectionid", sectionid, "bookid", bookid, "category", category);
+                "userid", AppConstants.USER_ID, "sectionid", sectionid, "bookid", bookid, "category", category,
+                "groupid", pref().get_groupId(), "classname", pref().get_classname());
     }
 
     public void beginget_uploaded_data(final dataEventListner listner, String sectionid, String bookid, String category) {
@@ -170,13 +173,15 @@ public class UserRepo extends Repo {
 
     public void beginget_Discussion(final dataEventListner listner, String sectionid, String bookid, String category) {
         post(listner, "ApiUser/GetDiscussion", CommentResp.class, CommentResp::getCommentArraylist,
-                "userid", AppConstants.USER_ID, "sectionid", sectionid, "bookid", bookid, "category", category);
+                "userid", AppConstants.USER_ID, "sectionid", sectionid, "bookid", bookid, "category", category,
+                "groupid", pref().get_groupId(), "classname", pref().get_classname());
     }
 
     public void beginsave_Discussion(final dataEventListner listner, String comment, String sectionid, String bookid,
                                      String language, String questionno, String subject) {
         postString(listner, "ApiUser/SaveDiscussion", "userid", AppConstants.USER_ID, "comment", comment, "sectionid", sectionid,
-                "bookid", bookid, "language", language, "questionno", questionno, "subject", subject);
+                "bookid", bookid, "language", language, "questionno", questionno, "subject", subject,
+                "groupid", pref().get_groupId(), "classname", pref().get_classname());
     }
 
     /** The listener gets the book's subject name. */
@@ -188,7 +193,8 @@ public class UserRepo extends Repo {
                                        String contenturl, String contentheading, String questionno, String subject) {
         postString(listner, "ApiUser/InsertImageDiscussion", "userid", AppConstants.USER_ID, "bookid", bookid, "conceptid", conceptid,
                 "imagepath", imagepath, "contenturl", contenturl, "contentheading", contentheading,
-                "questionno", questionno, "subject", subject);
+                "questionno", questionno, "subject", subject,
+                "groupid", pref().get_groupId(), "classname", pref().get_classname());
     }
 
     /** Comment counts for each of the comma-separated book ids. */
@@ -230,7 +236,16 @@ public class UserRepo extends Repo {
     /** The messages posted on one topic of a section. */
     public void beginget_TopicMessage(final dataEventListner listner, String bookid, String sectionid, String topicid) {
         post(listner, "ApiUser/GetTopicMessage", TopicMessageResp.class, TopicMessageResp::getTopicMessageArrayList,
-                "bookid", bookid, "sectionid", sectionid, "topicid", topicid);
+                "bookid", bookid, "sectionid", sectionid, "topicid", topicid,
+                "groupid", pref().get_groupId(), "classname", pref().get_classname());
+    }
+
+    /**
+     * The discussion calls send the group the user is in or picked (SharedPref's group id), or a
+     * super admin's picked class with no group: the backend keeps and lists posts by these.
+     */
+    private SharedPref pref() {
+        return new SharedPref(context);
     }
 
     private String deviceId() {
