@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.solmetro.school.dbHelper.Sections;
 import com.solmetro.school.entities.Section;
+import com.solmetro.school.host.Accounts;
 import com.solmetro.school.host.BackendServer;
 import com.solmetro.school.host.Phone;
 
@@ -49,9 +50,15 @@ public abstract class AppTest {
         return click(login, R.id.btnLogin);
     }
 
+    /** The user the steps below log in as; a test may give him a role before. */
+    protected Accounts.Account ravi() {
+        Accounts.Account ravi = server.accounts.byName("ravi@school.example");
+        return ravi != null ? ravi : server.accounts.add("ravi@school.example", "secret1", "Ravi", "INDIA");
+    }
+
     /** A paid user, logged in on this phone, past the first-run help page: the app is on MainActivity. */
     protected MainActivity mainScreen() {
-        server.accounts.add("ravi@school.example", "secret1", "Ravi", "INDIA").paid = true;
+        ravi().paid = true;
         Activity help = logIn("ravi@school.example", "secret1");
         return (MainActivity) click(help, R.id.btn_close);
     }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solmetro.school.host.Accounts;
 import com.solmetro.school.host.Discussion;
 
 import java.io.InputStream;
@@ -24,6 +25,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +72,90 @@ public class DiscussionTest extends AppTest {
         assertEquals("My comments in discussion", ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows(discussion));
         assertEquals("Ravi: Then x + 1 = 2 holds.", row(discussion, 0));
+    }
+
+    /** A comment on the Algebra section by a new account of the category, in the group. */
+    private void comment(String author, String category, Accounts.Group group, String section, String text) {
+        Discussion.Comment c = new Discussion.Comment();
+        c.userId = server.accounts.add(author + "@school.example", "secret2", author, "INDIA").id;
+        c.category = category;
+        c.groupId = group.id;
+        c.className = group.className;
+        c.bookId = "1";
+        c.sectionId = section;
+        c.text = text;
+        server.discussion.comments.add(c);
+    }
+
+    /** The rows of the open group picker. */
+    private static List<String> choices() {
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.preferdlist);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add((String) list.getAdapter().getItem(i));
+        }
+        return rows;
+    }
+
+    private Activity choose(int row) {
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.preferdlist)).performItemClick(null, row, row);
+        return phone.settle();
+    }
+
+    @Test
+    public void anAdminPicksOneOfItsGroupsAndTalksInIt() {
+        Accounts.Group a = server.accounts.group("7A", "7", "Maths"), b = server.accounts.group("7B", "7", "Maths");
+        ravi().category = "Admin";
+        ravi().adminOf.addAll(List.of(a.id, b.id));
+        String section = readSection("Chapter 1 Equations");
+        comment("Meena", "Student", a, section, "In 7A.");
+        comment("Anil", "Student", b, section, "In 7B.");
+
+        click(phone.current(), R.id.btn_comment);
+        assertEquals(List.of("7A", "7B"), choices());
+        Activity discussion = choose(1);
+        assertEquals("7B", ((TextView) discussion.findViewById(R.id.textgroopname)).getText().toString());
+        assertEquals(List.of("7A (7)", "7B (7)"), choices());
+        choose(1);
+        assertEquals(1, rows(discussion));
+        send(discussion, "Well done.");
+        assertEquals("Anil: In 7B.", row(discussion, 0));
+        assertEquals("Ravi: Well done.", row(discussion, 1));
+    }
+
+    @Test
+    public void aSuperAdminSeesEachClassWithItsGroupsAndPicksAClass() {
+        Accounts.Group a = server.accounts.group("7A", "7", "Maths"), b = server.accounts.group("8A", "8", "Maths");
+        ravi().category = "SuperAdmin";
+        ravi().classes.addAll(List.of("7", "8"));
+        String section = readSection("Chapter 1 Equations");
+        comment("Meena", "Student", a, section, "In 7A.");
+        comment("Anil", "Student", b, section, "In 8A.");
+
+        click(phone.current(), R.id.btn_comment);
+        assertEquals(List.of("All", "7A", "All", "8A"), choices());
+        Activity discussion = choose(2);
+        assertEquals(List.of("All Group", "7A (7)", "All Group", "8A (8)"), choices());
+        choose(2);
+        assertEquals(1, rows(discussion));
+        assertEquals("Anil: In 8A.", row(discussion, 0));
+    }
+
+    @Test
+    public void aStudentsAdminFilterShowsOnlyItsGroupAdmin() {
+        Accounts.Group a = server.accounts.group("7A", "7", "Maths"), b = server.accounts.group("7B", "7", "Maths");
+        ravi().group = a.id;
+        ravi().className = "7";
+        String section = readSection("Chapter 1 Equations");
+        comment("Sita", "Student", a, section, "I agree.");
+        comment("Meena", "Admin", a, section, "See page 4.");
+        comment("Anil", "Admin", b, section, "Other group.");
+
+        Activity discussion = click(phone.current(), R.id.btn_comment);
+        assertEquals(2, rows(discussion));
+        click(discussion, R.id.btn_admin);
+        assertEquals(1, rows(discussion));
+        assertEquals("Meena: See page 4.", row(discussion, 0));
     }
 
     @Test
