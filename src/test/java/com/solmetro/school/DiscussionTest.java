@@ -254,6 +254,7 @@ public class DiscussionTest extends AppTest {
         assertTrue(caption.isFinishing());
 
         phone.back();
+        assertEquals("1", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.btn_totalcomment)).getText().toString());
         topic = phone.click(list.getAdapter().getView(0, null, list).findViewById(R.id.lay_click));
         ListView messages = (ListView) topic.findViewById(R.id.list_message);
         assertEquals("Ravi: Board work", messages.getAdapter().getItem(0));
