@@ -247,8 +247,12 @@ public class StoreTest extends AppTest {
     }
 
     @Test
-    public void aPaidPaymentGivesTheUserTheBooks() {
+    public void aPaidPaymentAfterAnUnpaidOneGivesTheUserTheBooks() {
         MainActivity main = cartOfTwo();
+        click(main, R.id.btn_payout);
+        drawerItem(main, "Free Books");
+        phone.click(row(main, R.id.grid_cat, 0));
+        click(main, R.id.btn_subscribe);
         PaymentActivity.paid = true;
         try {
             click(main, R.id.btn_payout);

@@ -113,15 +113,19 @@ public class Store {
         return reply;
     }
 
-    /** Records a new order, pending ("1") until the app changes its status. */
+    /**
+     * Records an order, pending ("1") until the app changes its status. The app keeps its order
+     * number until an order is paid, so a user's unpaid order is saved again under it.
+     */
     private String saveOrder(Map<String, String> form) {
         String number = form.get("ordernumber");
+        Map<String, String> saved = orders.get(number);
         for (String book : form.get("books").split(",")) {
             if (!library.books.containsKey(book)) {
                 return "NOBOOK";
             }
         }
-        if (number.isEmpty() || orders.containsKey(number)) {
+        if (number.isEmpty() || saved != null && (!saved.get("userid").equals(form.get("userid")) || "2".equals(saved.get("status")))) {
             return "DUPLICATE";
         }
         Map<String, String> order = new LinkedHashMap<>();
