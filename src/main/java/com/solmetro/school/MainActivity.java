@@ -2,6 +2,7 @@ package com.solmetro.school;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
@@ -10,6 +11,7 @@ import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -60,6 +62,19 @@ public class MainActivity extends Activity implements DrawerLocker {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				drawer.closeDrawers();
 				open(DRAWER_ITEMS[position]);
+			}
+		});
+		// A screen shown in the frame starts without the message panel an earlier screen left; a
+		// screen still offline shows it again itself.
+		((ViewGroup) findViewById(R.id.content_frame)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+			@Override
+			public void onChildViewAdded(View parent, View child) {
+				findViewById(R.id.layout_message).setVisibility(View.GONE);
+				findViewById(R.id.layout_data).setVisibility(View.VISIBLE);
+			}
+
+			@Override
+			public void onChildViewRemoved(View parent, View child) {
 			}
 		});
 		getActionBar().setDisplayHomeAsUpEnabled(true);
@@ -124,14 +139,18 @@ public class MainActivity extends Activity implements DrawerLocker {
 		}
 	}
 
+	/** A drawer screen, and the library's return, start from an empty back stack. */
 	private void show(Fragment fragment) {
 		AppConstants.LibraryPage = "";
+		getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		getFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
 	}
 
 	/** The same steps as SplashActivity's forced log-out. */
 	private void logOut() {
 		new SharedPref(getApplicationContext()).ClearePreference();
+		AppConstants.MYCART.clear();
+		AppConstants.ORDERNUMBER = "";
 		Intent i = new Intent(getBaseContext(), LoginActivity.class);
 		i.putExtra("gmailloin", new SharedPref(getApplicationContext()).getGmailstatus());
 		LoginManager.getInstance().logOut();

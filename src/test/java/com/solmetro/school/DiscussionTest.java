@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.solmetro.school.host.Accounts;
 import com.solmetro.school.host.Discussion;
+import com.solmetro.school.host.Uploads;
 
 import java.io.InputStream;
 import java.io.File;
@@ -234,8 +235,15 @@ public class DiscussionTest extends AppTest {
 
     @Test
     public void aCaptionedFileIsPostedOnASectionTopicAndShown() throws Exception {
+        ravi().group = server.accounts.group("7A", "7", "Maths").id;
+        ravi().className = "7";
         String section = readSection("Chapter 1 Equations");
-        server.uploads.addTopic("1", section, "Worked examples");
+        // A message of another group is neither listed nor counted for Ravi, who is in 7A.
+        Uploads.TopicMessage other = new Uploads.TopicMessage();
+        other.topicId = server.uploads.addTopic("1", section, "Worked examples").id;
+        other.groupId = server.accounts.group("7B", "7", "Maths").id;
+        other.className = "7";
+        server.uploads.topicMessages.add(other);
         Activity topics = click(phone.current(), R.id.btn_topic_head);
         ListView list = (ListView) topics.findViewById(R.id.list_heading);
         Activity topic = phone.click(list.getAdapter().getView(0, null, list).findViewById(R.id.lay_click));

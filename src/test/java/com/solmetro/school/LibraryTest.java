@@ -99,6 +99,27 @@ public class LibraryTest extends AppTest {
         assertEquals(myBooks, screen());
     }
 
+    @Test
+    public void backFromADrawerScreenAfterTheLibrarysReturnShowsOneScreen() {
+        downloaded();
+        click(main, R.id.btn_readbook);
+        phone.back();
+        drawerItem(main, "Recent View");
+        phone.back();
+        // Nothing is left under a drawer screen: Back leaves the app instead of showing Book Details with it.
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backAfterTheReadersHomeShowsOneScreen() {
+        downloaded();
+        drawerItem(main, "My Books");
+        phone.click(row((AbsListView) main.findViewById(R.id.grid_publication)).findViewById(R.id.onclickread));
+        click(main, R.id.btn_home1);
+        phone.back();
+        assertTrue(main.isFinishing());
+    }
+
     /** The library's help overlay, if one is showing. */
     private static Dialog helpOverlay() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -281,6 +282,7 @@ public class StoreTest extends AppTest {
     public void offlineTheStoreScreensSaySo() {
         MainActivity main = mainScreen();
         ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
         drawerItem(main, "Book Store");
         assertEquals(View.GONE, main.findViewById(R.id.mainlayout).getVisibility());
@@ -288,5 +290,28 @@ public class StoreTest extends AppTest {
         okOnDialog();
         drawerItem(main, "Free Books");
         assertTrue(phone.screen().contains("Please make sure that you are connected to internet."));
+        okOnDialog();
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        drawerItem(main, "Free Books");
+        assertEquals(View.GONE, main.findViewById(R.id.layout_message).getVisibility());
+    }
+
+    @Test
+    public void theNextUserOnThePhoneGetsAnEmptyCartAndPays() {
+        MainActivity main = cartOfTwo();
+        click(main, R.id.btn_payout);
+        Activity login = drawerItem(main, "Log out");
+        server.accounts.add("sita@school.example", "secret2", "Sita", "INDIA").paid = true;
+        type(login, R.id.username, "sita@school.example");
+        type(login, R.id.password, "secret2");
+        main = (MainActivity) click(login, R.id.btnLogin);
+        drawerItem(main, "Free Books");
+        phone.click(row(main, R.id.grid_cat, 1));
+        click(main, R.id.btn_subscribe);
+        assertEquals("₹90.0", text(main, R.id.txt_finalprice));
+        click(main, R.id.btn_payout);
+        assertTrue(phone.screen(), phone.screen().contains("Payment failed."));
+        assertEquals(2, server.store.orders.size());
     }
 }

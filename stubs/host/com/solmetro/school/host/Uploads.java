@@ -47,7 +47,7 @@ public class Uploads {
         this.accounts = accounts;
         server.route("ApiUser/InsertImageDiscussion", (form, caller) -> share(form));
         server.route("ApiUser/GetDiscussionUploadedData", (form, caller) -> list(form));
-        server.route("ApiUser/GetHeadingComment", (form, caller) -> topics(form.get("bookid"), form.get("sectionid")));
+        server.route("ApiUser/GetHeadingComment", (form, caller) -> topics(form));
         server.route("ApiUser/GetTopicMessage", (form, caller) -> messages(form));
         server.route("ApiUser/SaveTopicMessage", (form, caller) -> post(form));
     }
@@ -63,11 +63,12 @@ public class Uploads {
         return t;
     }
 
-    private List<Map<String, String>> topics(String bookId, String sectionId) {
+    /** A section's topics, each with the count of its messages that the caller's group (or class) is shown. */
+    private List<Map<String, String>> topics(Map<String, String> form) {
         List<Map<String, String>> reply = new ArrayList<>();
         for (Topic t : topics) {
-            if (t.bookId.equals(bookId) && t.sectionId.equals(sectionId)) {
-                long total = topicMessages.stream().filter(m -> m.topicId.equals(t.id)).count();
+            if (t.bookId.equals(form.get("bookid")) && t.sectionId.equals(form.get("sectionid"))) {
+                long total = topicMessages.stream().filter(m -> m.topicId.equals(t.id) && accounts.shown(m, form)).count();
                 reply.add(Map.of("TopicId", t.id, "TopicName", t.name, "TotalComment", String.valueOf(total)));
             }
         }

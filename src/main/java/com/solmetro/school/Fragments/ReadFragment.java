@@ -538,6 +538,7 @@ public class ReadFragment extends Fragment {
 				args.putString("Onclickvalue", "1");
 				newFragment.setArguments(args);
 				FragmentManager fragmentManager = getFragmentManager();
+				fragmentManager.popBackStack("TAG", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				fragmentManager.beginTransaction()
 						.replace(R.id.content_frame, newFragment).commit();
 			}

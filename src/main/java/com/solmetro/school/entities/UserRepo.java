@@ -117,7 +117,7 @@ public class UserRepo extends Repo {
 
     public void beginget_headingcomment(final dataEventListner listner, String bookid, String sectionid) {
         post(listner, "ApiUser/GetHeadingComment", HeadingResp.class, HeadingResp::getHeadingArrayList,
-                "bookid", bookid, "sectionid", sectionid);
+                "bookid", bookid, "sectionid", sectionid, "groupid", pref().get_groupId(), "classname", pref().get_classname());
     }
 
     public void beginget_assesmentquestion(final dataEventListner listner, String chapterid, String subjectid,
