@@ -146,7 +146,7 @@ public class MainActivity extends Activity implements DrawerLocker {
 		getFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
 	}
 
-	/** The same steps as SplashActivity's forced log-out. */
+	/** SplashActivity's forced log-out, leaving no cart or order number to the next user. */
 	private void logOut() {
 		new SharedPref(getApplicationContext()).ClearePreference();
 		AppConstants.MYCART.clear();
