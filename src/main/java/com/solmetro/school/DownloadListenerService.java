@@ -37,8 +37,8 @@ public class DownloadListenerService extends BroadcastReceiver {
         mContext = context;
         SharedPref mypref = new SharedPref(mContext);
         if (mypref != null) {
-            // Status "1" marks a download in progress; it returns to "0" only at the end of a
-            // finished import.
+            // Status "1" marks a download in progress; it returns to "0" at the end of an import,
+            // or when no import starts.
             new SharedPref(mContext).setdownload_status("1");
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("DOWNLOAD_PROCESS"));
             // get the refid from the download manager
@@ -60,9 +60,14 @@ public class DownloadListenerService extends BroadcastReceiver {
                     String zippath = f.getAbsolutePath();
                     // launches an ASYNC to unzip and import the book
                     new MyAsyncTask().execute(zippath);
+                } else {
+                    new SharedPref(mContext).setdownload_status("0");
                 }
 
+            } else {
+                new SharedPref(mContext).setdownload_status("0");
             }
+            cursor.close();
 
         }
 
@@ -113,8 +118,14 @@ public class DownloadListenerService extends BroadcastReceiver {
         }
         // The file is deleted whether or not the reader opened.
         f.delete();
-        if(data != null)
+        if(data != null) {
             importdata(data);
+            try {
+                data.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private void importdata(JsonReader data)
@@ -148,9 +159,14 @@ public class DownloadListenerService extends BroadcastReceiver {
                 outputPath = mContext.getFilesDir().getPath() +"/"+new SharedPref(mContext).getSelectedPublication()+"/";
                 Log.i("LOG-TEST",outputPath);
                 ZipManager zipManager = new ZipManager();
-                zipManager.unzip(inputPath, outputPath);
-
-                imaportbook(outputPath);
+                // A failed extraction imports nothing; the download flags are cleared as an
+                // import clears them.
+                if (zipManager.unzip(inputPath, outputPath)) {
+                    imaportbook(outputPath);
+                } else {
+                    new SharedPref(mContext).setdownload_progress("0");
+                    new SharedPref(mContext).setdownload_status("0");
+                }
             }
             return null;
         }
@@ -163,6 +179,9 @@ public class DownloadListenerService extends BroadcastReceiver {
                 new SharedPref(mContext).setselected_firstpublication("");
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("DOWNLOAD_COMPLETE"));
                 savebookentitle(new SharedPref(mContext).getselected_temptpublication());
+            } else {
+                // No import ran for this broadcast, so the status it set goes back to "0".
+                new SharedPref(mContext).setdownload_status("0");
             }
         }
     }

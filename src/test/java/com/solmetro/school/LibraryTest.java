@@ -10,13 +10,17 @@ import android.app.DownloadManager;
 import android.app.Fragment;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solmetro.school.Fragments.MyLibraryNewFragment;
 import com.solmetro.school.Fragments.ReadFragment;
+import com.solmetro.school.Helpers.AppConstants;
+import com.solmetro.school.Helpers.SharedPref;
 import com.solmetro.school.dbHelper.Book;
 import com.solmetro.school.dbHelper.Downloads;
 import com.solmetro.school.dbHelper.Sections;
@@ -24,7 +28,10 @@ import com.solmetro.school.dbHelper.Sections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest extends AppTest {
@@ -49,7 +56,82 @@ public class LibraryTest extends AppTest {
 
     /** The first row of a list or grid as its adapter draws it. */
     private static View row(AbsListView list) {
-        return list.getAdapter().getView(0, null, list);
+        return row(list, 0);
+    }
+
+    private static View row(AbsListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Free books of one section each, entitled to the logged-in user, listed in My Books. */
+    private AbsListView myBooks(String... names) {
+        String[] ids = new String[names.length];
+        for (int i = 0; i < names.length; i++) {
+            ids[i] = (String) server.library.add(names[i], "A. Sen", "0", "7", "Geography").get("Id");
+            server.library.addSection(ids[i], "Chapter 1 " + names[i], "The Ganga flows east.");
+        }
+        main = mainScreen();
+        for (String id : ids) {
+            server.library.entitle(server.accounts.byName("ravi@school.example").id, id);
+        }
+        book = ids[0];
+        drawerItem(main, "My Books");
+        return (AbsListView) main.findViewById(R.id.grid_publication);
+    }
+
+    /** An address where nothing answers, as when the connection drops. */
+    private static final String UNREACHABLE = "http://127.0.0.1:1/";
+
+    @Test
+    public void aBookRequestThatFailsInMyBooksShowsTheErrorAndTheBookCanBeDownloadedLater() {
+        AbsListView list = myBooks("Rivers of India");
+        String api = AppConstants.API_ENDPOINT;
+        AppConstants.API_ENDPOINT = UNREACHABLE;
+        phone.click(row(list).findViewById(R.id.btn_download));
+        okOnDialog();
+        assertTrue(phone.screen(), phone.screen().contains("Unable to load data please try again"));
+        assertEquals("0", new SharedPref(main).get_download_progress());
+
+        AppConstants.API_ENDPOINT = api;
+        phone.click(row(list).findViewById(R.id.btn_download));
+        assertTrue(phone.screen().contains("The books are big data files"));
+        okOnDialog();
+        assertTrue(new Sections(main).GetDistinctBook().contains(Integer.valueOf(book)));
+    }
+
+    @Test
+    public void startingAnotherBookInMyBooksCancelsTheOngoingDownload() {
+        AbsListView list = myBooks("Rivers of India", "Hills of India");
+        // The content host does not answer, so the first book's download never completes.
+        String content = AppConstants.DOWNLOAD_ENDPOINT;
+        AppConstants.DOWNLOAD_ENDPOINT = UNREACHABLE + "Content/bookdata/";
+        phone.click(row(list, 0).findViewById(R.id.btn_download));
+        okOnDialog();
+        AppConstants.DOWNLOAD_ENDPOINT = content;
+
+        phone.click(row(list, 1).findViewById(R.id.btn_download));
+        assertTrue(phone.screen().contains("Cancel on going download and start downloading this book?"));
+        okOnDialog();
+        DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertTrue(new Sections(main).GetDistinctBook().contains(Integer.valueOf(book) + 1));
+    }
+
+    @Test
+    public void aBookWhoseArchiveCannotBeExtractedIsNotTakenAsDownloaded() {
+        book = (String) server.library.add("Rivers of India", "A. Sen", "0", "7", "Geography").get("Id");
+        server.library.addSection(book, "Chapter 1 Rivers", "The Ganga flows east.");
+        int second = (Integer) server.library.addSection(book, "Chapter 2 Deltas", "The delta plain.").get("secId");
+        // A folder left where the second chapter's file goes: that entry cannot be written.
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), book + "/" + second + ".json").mkdirs());
+        main = mainScreen();
+        server.library.entitle(server.accounts.byName("ravi@school.example").id, book);
+        drawerItem(main, "My Library");
+        phone.click(main.findViewById(R.id.mainlay));
+        click(main, R.id.btn_download);
+        okOnDialog();
+        assertTrue(new Sections(main).GetDistinctBook().isEmpty());
+        assertEquals("0", new SharedPref(main).get_download_progress());
     }
 
     @Test
@@ -154,6 +236,21 @@ public class LibraryTest extends AppTest {
         new Downloads(main).Delete();
         drawerItem(main, "My Library");
         assertTrue(phone.screen().contains("No internet connection available ."));
+    }
+
+    @Test
+    public void aBookRemovedFromTheOfflineLibraryOnceTheConnectionIsBackIsRemoved() {
+        downloaded();
+        ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        drawerItem(main, "My Library");
+        shadowOf(network).setActiveNetworkInfo(online);
+
+        main.findViewById(R.id.mainlay).performLongClick();
+        okOnDialog();
+        assertTrue(new Sections(main).GetDistinctBook().isEmpty());
+        assertTrue(screen() instanceof MyLibraryNewFragment);
     }
 
     @Test

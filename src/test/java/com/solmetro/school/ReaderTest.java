@@ -65,7 +65,7 @@ public class ReaderTest extends AppTest {
 
     /**
      * The user selects text, which starts the main screen's selection menu, and picks an item;
-     * the page's script answers through the bridge.
+     * the page's script answers through the bridge, on the bridge's own thread as a WebView calls it.
      */
     private void select(int menuItem, String bridgeMethod, String answer) throws Exception {
         reader().readingwebview.startActionMode(new ActionMode.Callback() {
@@ -82,7 +82,19 @@ public class ReaderTest extends AppTest {
         Object bridge = shadowOf(reader().readingwebview).getJavascriptInterface("Android");
         java.lang.reflect.Method method = bridge.getClass().getMethod(bridgeMethod, String.class);
         method.setAccessible(true);
-        method.invoke(bridge, answer);
+        Throwable[] thrown = new Throwable[1];
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                method.invoke(bridge, answer);
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        if (thrown[0] != null) {
+            throw new AssertionError("the bridge call failed", thrown[0]);
+        }
         phone.settle();
     }
 

@@ -49,6 +49,8 @@ public class WordListTest extends AppTest {
 
     @Test
     public void wordListShowsTheLookedUpWordsSortsSearchesAndMarksOneLearned() throws Exception {
+        // His profile's language is Hindi; the English option still looks up the English dictionary.
+        ravi().language = "Hindi";
         MainActivity main = mainScreen();
         String ravi = server.accounts.byName("ravi@school.example").id;
         for (String word : new String[]{"River", "River", "River", "Delta", "Basin", "Basin"}) {

@@ -408,8 +408,15 @@ public class DownloadsFragment extends Fragment {
             @Override
             public void onDataEvent(Object eventArguments, Exception e) {
                 showprogressbar(false);
-                // The callback ignores the exception argument and uses eventArguments directly as
-                // the metadata.
+                // A failed request brings an exception and no metadata: no download starts, so the
+                // in-download flags are cleared, the rows drawn again and the error shown.
+                if (e != null || eventArguments == null) {
+                    AppConstants.IS_IN_DOWNLOAD = false;
+                    new SharedPref(getActivity().getApplication()).setdownload_progress("0");
+                    ((BaseAdapter) lv_publication.getAdapter()).notifyDataSetChanged();
+                    ErrorMessage("Unable to load data please try again");
+                    return;
+                }
                 BookMeta m = (BookMeta) eventArguments;
                 Book dbbook = new Book(getActivity());
                 m.setLiveid(Integer.parseInt(pubid));
@@ -742,8 +749,9 @@ public class DownloadsFragment extends Fragment {
                                     public void onClick(DialogInterface dialog, int which) {
 
                                         dialog.cancel();
-
-
+                                        // The ongoing download is cancelled before this one starts.
+                                        downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
+                                        downloadManager.remove(new SharedPref(getActivity()).getdownloadReference());
                                         removedata(dbdownloads.Getbookid().get(items));
 
 
@@ -831,8 +839,9 @@ public class DownloadsFragment extends Fragment {
                                     public void onClick(DialogInterface dialog, int which) {
 
                                         dialog.cancel();
-
-
+                                        // The ongoing download is cancelled before this one starts.
+                                        downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
+                                        downloadManager.remove(new SharedPref(getActivity()).getdownloadReference());
                                         removedata(dbdownloads.Getbookid().get(items));
 
 
@@ -1106,8 +1115,9 @@ public class DownloadsFragment extends Fragment {
                                     public void onClick(DialogInterface dialog, int which) {
 
                                         dialog.cancel();
-
-
+                                        // The ongoing download is cancelled before this one starts.
+                                        downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
+                                        downloadManager.remove(new SharedPref(getActivity()).getdownloadReference());
                                         removedata(item.getId());
 
 
@@ -1195,8 +1205,9 @@ public class DownloadsFragment extends Fragment {
                                     public void onClick(DialogInterface dialog, int which) {
 
                                         dialog.cancel();
-
-
+                                        // The ongoing download is cancelled before this one starts.
+                                        downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
+                                        downloadManager.remove(new SharedPref(getActivity()).getdownloadReference());
                                         removedata(item.getId());
 
 

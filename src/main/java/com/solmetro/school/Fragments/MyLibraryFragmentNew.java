@@ -280,13 +280,13 @@ public class MyLibraryFragmentNew extends Fragment {
             public void onDataEvent(Object eventArguments, Exception e) {
                 showprogressbar(false);
                 if (e == null) {
-                    publications = (ArrayList<Publication>) eventArguments;
-                    // A null list counts as a failure. The pending row is redrawn from the
-                    // previous publications list, which is empty on first load.
-                    if (publications == null) {
+                    // A null list counts as a failure and leaves publications as it was, so the
+                    // pending row is redrawn from the previous list, which is empty on first load.
+                    if (eventArguments == null) {
                         ErrorMessage("Unable to load data please try again");
                         Downloadpending();
                     } else {
+                        publications = (ArrayList<Publication>) eventArguments;
                         lay_pendingdown.removeAllViews();
                         Downloadpending();
 
@@ -729,6 +729,9 @@ public class MyLibraryFragmentNew extends Fragment {
                                             @Override
                                             public void onClick(DialogInterface dialog, @SuppressWarnings("unused") final int id) {
                                                 dialog.cancel();
+                                                // The ongoing download is cancelled before this one starts.
+                                                downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
+                                                downloadManager.remove(new SharedPref(getActivity()).getdownloadReference());
                                                 downloadbutton.setVisibility(View.GONE);
                                                 downloadprogress.setVisibility(View.VISIBLE);
                                                 tvprocces.setVisibility(View.VISIBLE);
@@ -844,7 +847,7 @@ public class MyLibraryFragmentNew extends Fragment {
 
             try {
                 String extStorageDirectory = getActivity().getFilesDir().getPath() + "/";
-                File imagefile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/GoodBook/Image/" + bookid.get(i) + "." + dbdownloads.Getcoverimageexe().get(i));
+                File imagefile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/GoodBook/Image/" + bookid.get(i) + "." + dbdownloads.Getcoverimageexe().get(dbdownloads.Getbookid().indexOf(bookid.get(i))));
                 if (imagefile.exists()) {
                     try {
                         BitMapDecoder bitMapDecoder = new BitMapDecoder();
@@ -992,6 +995,9 @@ public class MyLibraryFragmentNew extends Fragment {
                                             @Override
                                             public void onClick(DialogInterface dialog, @SuppressWarnings("unused") final int id) {
                                                 dialog.cancel();
+                                                // The ongoing download is cancelled before this one starts.
+                                                downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
+                                                downloadManager.remove(new SharedPref(getActivity()).getdownloadReference());
                                                 downloadbutton.setVisibility(View.GONE);
                                                 downloadprogress.setVisibility(View.VISIBLE);
                                                 tvprocces.setVisibility(View.VISIBLE);
@@ -1059,6 +1065,20 @@ public class MyLibraryFragmentNew extends Fragment {
             @Override
             public void onDataEvent(Object eventArguments, Exception e) {
                 showprogressbar(false);
+                // A failed request brings an exception and no metadata: no download starts, so the
+                // in-download flags are cleared, the pending row drawn again and the error shown.
+                if (e != null || eventArguments == null) {
+                    AppConstants.IS_IN_DOWNLOAD = false;
+                    new SharedPref(getActivity().getApplication()).setdownload_progress("0");
+                    lay_pendingdown.removeAllViews();
+                    if (downloadofflinestatus == 1) {
+                        Downloadpending_Offline();
+                    } else {
+                        Downloadpending();
+                    }
+                    ErrorMessage("Unable to load data please try again");
+                    return;
+                }
                 BookMeta m = (BookMeta) eventArguments;
                 Book dbbook = new Book(getActivity());
                 m.setLiveid(Integer.parseInt(pubid));

@@ -330,14 +330,14 @@ public class MyLibraryNewFragment extends Fragment {
 			public void onDataEvent(Object eventArguments, Exception e) {
 				showprogressbar(false);
 				if (e == null) {
-					publications = (ArrayList<Publication>) eventArguments;
-					System.out.println("data--tester--" + publications.size());
-
-					if (publications == null) {
+					// a null list is a failure and leaves publications as it was
+					if (eventArguments == null) {
 
 						ErrorMessage("Unable to load data please try again");
 
 					} else {
+						publications = (ArrayList<Publication>) eventArguments;
+						System.out.println("data--tester--" + publications.size());
 						if (publications.size() > 0) {
 							filter();
 
@@ -576,7 +576,10 @@ public class MyLibraryNewFragment extends Fragment {
 	
 	// Groups the books by category; downloaded books are put first in their category.
 	public void filter() {
-		
+		// nothing to group while the list is empty or not yet loaded
+		if (publications.isEmpty()) {
+			return;
+		}
 		showprogressbar(true);
 		BookId = new ArrayList<ArrayList<String>>();
 		BookName = new ArrayList<ArrayList<String>>();
@@ -1110,6 +1113,15 @@ public class MyLibraryNewFragment extends Fragment {
 			@Override
 			public void onDataEvent(Object eventArguments, Exception e) {
 				showprogressbar(false);
+				// a failed request brings an exception and no metadata: no download starts
+				if (e != null || eventArguments == null) {
+					AppConstants.IS_IN_DOWNLOAD = false;
+					new SharedPref(getActivity().getApplication()).setdownload_progress("0");
+					parent_linear.removeAllViews();
+					filter();
+					ErrorMessage("Unable to load data please try again");
+					return;
+				}
 				BookMeta m = (BookMeta) eventArguments;
 				
 				Book dbbook = new Book(getActivity());

@@ -34,7 +34,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class MySubscriptionFragment extends Fragment {
-	private  static View view;
+	private View view;
 	private ListView lv_subscription;
 	private ArrayList<MetaData> BooksList;
 	private ProgressDialog progress;
@@ -156,6 +156,8 @@ public class MySubscriptionFragment extends Fragment {
     				BitMapDecoder d = new BitMapDecoder();
     				Bitmap myBitmap = d.decodeSampledBitmapFromResource(imagefile, 120, 170);
     				image.setImageBitmap(myBitmap);		    				
+    			} else {
+    				image.setImageBitmap(null);
     			}
     		} catch (Exception e) {
     			e.printStackTrace();

@@ -1202,17 +1202,22 @@ public class ReadFragment extends Fragment {
 				}
 
 				@JavascriptInterface
-				public void getFirtsWord(String text) {
-					String[] arr = text.split(" ", 2);
-					word_text = arr[0];
-					word_text = word_text.replaceAll("/\\s+/g", "");
-					word_text = word_text.replaceAll("/[\\.\\*\\?;!()\\+,\\[:\\]<>^_`\\[\\]{}~\\/\\'=]/g", "");
-					word_text = word_text.replaceAll("/\\s+/g", "");
-					if (dictype == 1)
-						englishlookup();
-					else if (dictype == 2)
-						prefferedlookup();
-
+				public void getFirtsWord(final String text) {
+					// the bridge calls in on its own thread; the lookup shows dialogs, so it runs on the UI thread
+					getActivity().runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							String[] arr = text.split(" ", 2);
+							word_text = arr[0];
+							word_text = word_text.replaceAll("\\s+", "");
+							word_text = word_text.replaceAll("[\\.\\*\\?;!()\\+,\\[:\\]<>^_`\\[\\]{}~\\/\\'=]", "");
+							word_text = word_text.replaceAll("\\s+", "");
+							if (dictype == 1)
+								englishlookup();
+							else if (dictype == 2)
+								prefferedlookup();
+						}
+					});
 				}
 
 				@JavascriptInterface

@@ -167,11 +167,13 @@ public class RecentViewFragment extends Fragment {
                 // example, pubid "42" with cover "c.jpg" gives <filesDir>/42/media/c.jpg.
                 String extStorageDirectory = getActivity().getFilesDir().getPath() + "/";
                 File imagefile = new File(extStorageDirectory + book.getPubid() + "/media/" + book.getCoverImage());
-                // If the file is missing, the image is left unchanged. Any exception while reading
-                // it is caught and logged.
+                // If the file is missing, the image is cleared, so a recycled row shows no other
+                // book's cover. Any exception while reading it is caught and logged.
                 if (imagefile.exists()) {
                     myBitmap = BitmapFactory.decodeFile(imagefile.getAbsolutePath());
                     image.setImageBitmap(myBitmap);
+                } else {
+                    image.setImageBitmap(null);
                 }
 
             } catch (Exception e) {

@@ -491,6 +491,8 @@ public class WordlistFragment extends Fragment {
                 ConnectionDetector cd = new ConnectionDetector(getActivity());
                 file_url = AppConstants.WORDLIST_DICTIONARY_ENDPOINT + "raj.sqlite";
                 filename = "raj.sqlite";
+                // the English lookup is in no preferred language, whatever the profile's is
+                returnlanguage = "";
                 String filepath_status = "", DontAsk;
                 filepath_status = dbdictionary.checkpath(filename);
                 System.out.println("file path status----" + filepath_status);
@@ -633,6 +635,8 @@ public class WordlistFragment extends Fragment {
                         String URLStr = "";
                         if (returnlanguage.equals("Hindi")) {
                             URLStr = "http://www.shabdkosh.com/hi/translate?e=" + word_text.trim() + "&l=hi";
+                        } else if (returnlanguage.equals("Arabic")) {
+                            URLStr = "http://dictionary.cambridge.org/dictionary/english-arabic/" + word_text.trim();
                         } else {
                             URLStr = "http://dictionary.cambridge.org/search/british/direct/?q=" + word_text.trim();
                         }

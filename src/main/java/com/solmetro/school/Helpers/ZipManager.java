@@ -10,22 +10,21 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * Extracts a zip archive into a target folder. Failures are logged rather than thrown, so callers
- * cannot tell a partial extraction from a complete one.
+ * Extracts a zip archive into a target folder. A failure is logged and unzip returns false, so
+ * callers can tell a partial extraction from a complete one.
  */
 public class ZipManager {
-        // call to unzip zipped library
-        public void unzip(String _zipFile, String _targetLocation){
+        // call to unzip zipped library; false when an entry or the archive could not be extracted
+        public boolean unzip(String _zipFile, String _targetLocation){
             //create target location folder if not exist
             dirChecker(_targetLocation);
             // The path is built by plain concatenation, so _targetLocation should end with a
             // separator. For example, "/data/book/" gives "/data/book/media".
             dirChecker(_targetLocation+"media");
 
-            try
+            try (FileInputStream fin = new FileInputStream(_zipFile);
+                 ZipInputStream zin = new ZipInputStream(fin))
             {
-                FileInputStream fin = new FileInputStream(_zipFile);
-                ZipInputStream zin = new ZipInputStream(fin);
                 ZipEntry ze = null;
 
                 while (null != (ze = zin.getNextEntry()))
@@ -62,22 +61,26 @@ public class ZipManager {
                                 fout.close();
                             } catch (Exception e) {
                                 Log.i("TEST-ZIP", e.getMessage());
-
+                                // the entry's file is closed and the failure passed on
+                                fout.close();
+                                throw e;
                             }
                         }
                         catch (Exception e){
                             Log.i("TEST-ZIP", e.getMessage());
+                            throw e;
                         }
 
                     }
                 }
-                zin.close();
                 Log.i("TEST-ZIP", "UNZIIPED");
+                return true;
             }
             catch (Exception e)
             {
                 System.out.println(e);
                 Log.i("TEST-ZIP", e.getMessage());
+                return false;
             }
 
         }
