@@ -107,6 +107,8 @@ public class LibraryTest extends AppTest {
         AppConstants.DOWNLOAD_ENDPOINT = UNREACHABLE + "Content/bookdata/";
         phone.click(row(list, 0).findViewById(R.id.btn_download));
         okOnDialog();
+        // The failed download brings no file, so no import is under way.
+        assertEquals("0", new SharedPref(main).get_downloadstatus());
         AppConstants.DOWNLOAD_ENDPOINT = content;
 
         phone.click(row(list, 1).findViewById(R.id.btn_download));

@@ -1689,6 +1689,9 @@ public class ReadFragment extends Fragment {
 						if (returnlanguage.equals("Hindi"))
 							URLStr = "http://www.shabdkosh.com/hi/translate?e="
 									+ word_text.trim() + "&l=hi";
+						else if (returnlanguage.equals("Arabic"))
+							URLStr = "http://dictionary.cambridge.org/dictionary/english-arabic/"
+									+ word_text.trim();
 						else
 							URLStr = "http://dictionary.cambridge.org/search/british/direct/?q="
 									+ word_text.trim();

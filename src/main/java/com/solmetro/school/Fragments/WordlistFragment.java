@@ -491,8 +491,8 @@ public class WordlistFragment extends Fragment {
                 ConnectionDetector cd = new ConnectionDetector(getActivity());
                 file_url = AppConstants.WORDLIST_DICTIONARY_ENDPOINT + "raj.sqlite";
                 filename = "raj.sqlite";
-                // the English lookup is in no preferred language, whatever the profile's is
-                returnlanguage = "";
+                // the English lookup uses the English dictionary, whatever the profile's language
+                returnlanguage = "English";
                 String filepath_status = "", DontAsk;
                 filepath_status = dbdictionary.checkpath(filename);
                 System.out.println("file path status----" + filepath_status);
