@@ -5,8 +5,8 @@ import java.util.List;
 
 /**
  * Replacement for ksoap2's SoapObject (ksoap2 is not served by any registry here): a named XML
- * element with ordered, named properties. A property is a nested SoapObject or the text of a leaf
- * element.
+ * element with ordered, named properties. A property is a nested SoapObject (an empty element is
+ * one without properties) or the text of a leaf element.
  */
 public class SoapObject {
     private final String namespace, name;

@@ -63,7 +63,8 @@ public class SoapSerializationEnvelope {
                 object.addProperty(n.getLocalName(), parse((Element) n));
             }
         }
-        return leaf && element.getParentNode() instanceof Element
+        // An element with no content at all reads as an empty SoapObject, as in ksoap2.
+        return leaf && element.hasChildNodes() && element.getParentNode() instanceof Element
                 && !"Body".equals(element.getParentNode().getLocalName()) ? element.getTextContent() : object;
     }
 

@@ -27,6 +27,7 @@ import com.solmetro.school.dbHelper.Downloads;
 import com.solmetro.school.entities.UserRepo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class Assesment_Activity extends AppCompatActivity {
 
@@ -70,6 +71,7 @@ public class Assesment_Activity extends AppCompatActivity {
 		Intent intent=getIntent();
 		bookid=intent.getStringExtra("Bookid");
 		sectionid=intent.getStringExtra("sectionid");
+		chapterid=AppConstants.chapterid;
 
 		dbdownloads=new Downloads(Assesment_Activity.this);		
 		// These checked buttons match the initial set S1 and level 1 used by the first fetch.
@@ -152,8 +154,7 @@ public class Assesment_Activity extends AppCompatActivity {
 				
 				quesno++;
 				// The index is advanced before the check, so past the last question it reaches
-				// new_count (or beyond it, once answering the last question has moved it there);
-				// the dialog cannot be cancelled, so its OK step back always runs.
+				// new_count; the dialog cannot be cancelled, so its OK step back always runs.
 				if (quesno>=new_count) {
 					AlertDialog.Builder builder=new AlertDialog.Builder(Assesment_Activity.this);
 					builder.setMessage("No more question.");
@@ -172,7 +173,7 @@ public class Assesment_Activity extends AppCompatActivity {
 				// Answers are joined in question order into parallel comma lists. For example,
 				// three picks 2, 1 and 4 give answer "2,1,4" and question_serialno "1,2,3", and
 				// question_number holds the three question numbers in that order.
-				if(mysaveans.length>0 && mysaveans[0]!=null){
+				if(mysaveans.length>0 && !Arrays.asList(mysaveans).contains(null)){
 
 					answer=mysaveans[0];
                     question_number=AppConstants.assesmentQues_list.get(0).getQuestion_No();
@@ -275,8 +276,12 @@ public class Assesment_Activity extends AppCompatActivity {
 								.size()];
 						selectopt=new String[AppConstants.assesmentQues_list
 								.size()];
-                        // Set-wide ids come from the first question, so the list must hold at
-                        // least one entry here.
+                        // Set-wide ids come from the first question, so an empty list stops here.
+                        if (new_count == 0) {
+                            layout_new1.removeAllViews();
+                            Toast.makeText(Assesment_Activity.this, "Question not available.", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         topicid=AppConstants.assesmentQues_list.get(0).getTopicID();
                         papersetid=AppConstants.assesmentQues_list.get(0).getPapersetId();
                         question_set=AppConstants.assesmentQues_list.get(0).getQuestionSet();
@@ -402,7 +407,7 @@ public class Assesment_Activity extends AppCompatActivity {
 			rgroup.setOrientation(RadioGroup.HORIZONTAL);
 			rgroup.removeAllViews();
 			layout_new1.addView(rgroup);
-			addRadioButtons(Integer.parseInt(Totaloption[0]));	
+			addRadioButtons(Integer.parseInt(Totaloption[quesno]));	
 		}
 	}
 	
@@ -423,26 +428,27 @@ public class Assesment_Activity extends AppCompatActivity {
 				@Override
 				public void onClick(View v) {
 					Selectoption=radioButton.getId();
-					radiostatus++;System.out.println("RadioButton clicked"+Selectoption);
+					if(quesno<new_count && mysaveans[quesno]==null) radiostatus++;System.out.println("RadioButton clicked"+Selectoption);
 					if(quesno<new_count){
 						System.out.println("quest inside if="+quesno);
 						System.out.println("count inside if="+new_count);
 						
 					// Stored answers are 1-based: the second button has id 1 and stores "2". The
-					// index then moves on, so each pick advances to the next question.
+					// index then moves on to the next question, when there is one.
 					mysaveans[quesno] = String.valueOf((Selectoption+1));
+					for (int j = 0; j < rgroup.getChildCount(); j++) ((RadioButton) rgroup.getChildAt(j)).setButtonDrawable(R.drawable.radio_btn);
 					radioButton.setButtonDrawable(R.drawable.radio_btn_clk);	
 					
 					 selectopt[quesno]=radioButton.getText().toString();
 					 System.out.println("selectopt"+indname[Selectoption]);
 					 System.out.println("RadioButton clicked---2--"+Selectoption);
-					quesno++;
 
 					}
 
-					// After the last question is answered, quesno equals new_count and the page is
-					// not rebound.
-					if (quesno<new_count) {
+					// After the last question is answered, quesno stays on it and the page is not
+					// rebound, so a second pick there replaces its answer.
+					if (quesno+1<new_count) {
+						quesno++;
 						System.out.println("RadioButton clicked111---"+Selectoption);
 						radioButton.setButtonDrawable(R.drawable.radio_btn_clk);	
 						rgroup.clearCheck();
@@ -451,8 +457,8 @@ public class Assesment_Activity extends AppCompatActivity {
 						bindpage();
 					}
 					
-					// radiostatus counts clicks, not distinct questions. Submit appears once the
-					// click count equals the number of questions.
+					// radiostatus counts the questions answered, not clicks. Submit appears once
+					// every question has an answer.
 					if(radiostatus==new_count){System.out.println("RadioButton clicked111---"+radiostatus);
 						btn_submit.setVisibility(View.VISIBLE);
 					}
@@ -495,13 +501,14 @@ public class Assesment_Activity extends AppCompatActivity {
         return super.onOptionsItemSelected(menuItem);
     } 
 	/**
-	 * Runs on every return to this screen: the position and click count restart from zero.
+	 * On the return after a submit the questions are reloaded and the position and answered count
+	 * restart from zero; any other return keeps the question shown and its answers.
 	 */
 	@Override
 	protected void onStart() {
 		super.onStart();
-		quesno=0;radiostatus=0;
 		if(status.equalsIgnoreCase("submit")){
+			quesno=0;radiostatus=0;
 			status="";
 			get_Question();
 		}

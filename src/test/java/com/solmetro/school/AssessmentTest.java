@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -79,6 +81,67 @@ public class AssessmentTest extends AppTest {
         Activity report = click(test, R.id.btn_submit);
         ListView rows = (ListView) report.findViewById(R.id.list_report);
         assertEquals("Right", text(rows.getAdapter().getView(0, null, rows), R.id.ans_status));
+    }
+
+    private String report(Activity report, int row) {
+        ListView rows = (ListView) report.findViewById(R.id.list_report);
+        View r = rows.getAdapter().getView(row, null, rows);
+        return text(r, R.id.text_question) + " " + text(r, R.id.ans_status) + " " + text(r, R.id.your_ans);
+    }
+
+    private String shown(Activity test) {
+        return text(test.getWindow().getDecorView(), R.id.text_question);
+    }
+
+    @Test
+    public void answersChangedWithPrevOrOnTheLastQuestionAreTheOnesSubmitted() {
+        String section = readSection("Chapter 1 Equations");
+        server.assessments.addQuestion(section, "S1", "Level-1", "<p>2x = 4; x is</p>", 4, 2);
+        server.assessments.addQuestion(section, "S1", "Level-1", "<p>x + 3 = 4; x is</p>", 4, 1);
+        server.assessments.addQuestion(section, "S1", "Level-1", "<p>Is x = 2 a root of x - 2 = 0?</p>", 2, 2);
+        Activity test = click(phone.current(), R.id.btn_assesment);
+        click(test, R.id.rgb_level2);
+        assertEquals("Question not available.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ViewGroup) test.findViewById(R.id.dymaic_layout)).getChildCount());
+        click(test, R.id.rgb_level1);
+
+        pick(test, 1);
+        click(test, R.id.prev_que);
+        pick(test, 1);
+        pick(test, 0);
+        assertEquals("Question -3", shown(test));
+        assertEquals(View.GONE, test.findViewById(R.id.btn_submit).getVisibility());
+        assertEquals(2, ((ViewGroup) ((ViewGroup) test.findViewById(R.id.dymaic_layout)).getChildAt(0)).getChildCount());
+        pick(test, 0);
+        pick(test, 1);
+        assertEquals("Question -3", shown(test));
+        click(test, R.id.prev_que);
+        assertEquals("Question -2", shown(test));
+        click(test, R.id.next_que);
+        click(test, R.id.next_que);
+        assertTrue(phone.screen().contains("No more question."));
+        okOnDialog();
+        Activity report = click(test, R.id.btn_submit);
+        assertEquals("1 Right b  ", report(report, 0));
+        assertEquals("2 Right a  ", report(report, 1));
+        assertEquals("3 Right b  ", report(report, 2));
+    }
+
+    @Test
+    public void anAnswerPickedAfterLeavingTheAppAndReturningIsTheShownQuestions() {
+        String section = readSection("Chapter 1 Equations");
+        server.assessments.addQuestion(section, "S1", "Level-1", "<p>2x = 4; x is</p>", 4, 2);
+        server.assessments.addQuestion(section, "S1", "Level-1", "<p>x + 3 = 5; x is</p>", 4, 2);
+        Activity test = click(phone.current(), R.id.btn_assesment);
+        pick(test, 1);
+        test.startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        phone.settle();
+        phone.back();
+        assertEquals("Question -2", shown(test));
+        pick(test, 0);
+        Activity report = click(test, R.id.btn_submit);
+        assertEquals("1 Right b  ", report(report, 0));
+        assertEquals("2 Wrong a  ", report(report, 1));
     }
 
     @Test

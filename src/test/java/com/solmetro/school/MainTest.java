@@ -2,6 +2,7 @@ package com.solmetro.school;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.widget.ListView;
 
 import com.solmetro.school.Helpers.AppConstants;
+import com.solmetro.school.Fragments.HwTutorFragment;
 import com.solmetro.school.Fragments.ReadFragment;
 import com.solmetro.school.Helpers.SharedPref;
 import com.solmetro.school.dbHelper.Sections;
@@ -90,6 +93,19 @@ public class MainTest extends AppTest {
         phone.back();
         click(main, R.id.img_class_five);
         assertEquals(app.packageName, phone.outside.get(1).getComponent().getPackageName());
+    }
+
+    @Test
+    public void hwTutorLeftKeepsNoReceiver() throws Exception {
+        MainActivity main = mainScreen();
+        drawerItem(main, "HW Tutor");
+        drawerItem(main, "HW Tutor");
+        drawerItem(main, "My Library");
+        java.lang.reflect.Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        receivers.setAccessible(true);
+        for (Object receiver : ((java.util.Map<?, ?>) receivers.get(LocalBroadcastManager.getInstance(main))).keySet()) {
+            assertNotEquals(HwTutorFragment.class, receiver.getClass().getEnclosingClass());
+        }
     }
 
     @Test

@@ -61,6 +61,20 @@ public class MentorTest extends AppTest {
     }
 
     @Test
+    public void withNoQuestionForTheDayMentorSaysNoDataAndTakesNoLikeOrReply() {
+        MainActivity main = mainScreen();
+        drawerItem(main, "Mentoring Mentor");
+        assertTrue(phone.screen().contains("No data found."));
+        okOnDialog();
+        click(main, R.id.like_unlike);
+        assertTrue(phone.screen().contains("No data found."));
+        okOnDialog();
+        click(main, R.id.reply_btn);
+        assertTrue(phone.screen().contains("No data found."));
+        assertTrue(server.mentor.likes.isEmpty());
+    }
+
+    @Test
     public void offlineTheLastQuestionAndLikesShowAndAnUnreachableServiceSaysSo() {
         server.mentor.add("Why do rivers bend?", "Water wears the outer bank away.");
         MainActivity main = mainScreen();

@@ -28,8 +28,10 @@ public class Assessments {
     public final List<Hint> hints = new CopyOnWriteArrayList<>();
     /** Each submission's answers (1-based, in question order), by "user/section/set/level". */
     public final Map<String, String[]> submitted = new ConcurrentHashMap<>();
+    private final Library library;
 
     Assessments(BackendServer server) {
+        library = server.library;
         server.route("ApiUser/GetAssessmentQuestion", (form, caller) -> questions(form));
         server.route("ApiUser/ShowAssessment", (form, caller) -> submitted.containsKey(key(form)) ? "1" : "0");
         server.route("ApiUser/SubmitAssessment", (form, caller) -> submit(form));
@@ -85,8 +87,28 @@ public class Assessments {
         return found;
     }
 
+    /** The id of a section's chapter: the nearest "Chapter ..." section at or before it in its book; "" when none. */
+    private String chapterOf(String sectionId) {
+        for (List<Map<String, Object>> book : library.sections.values()) {
+            String chapter = "";
+            for (Map<String, Object> section : book) {
+                if (String.valueOf(section.get("secName")).startsWith("Chapter ")) {
+                    chapter = String.valueOf(section.get("secId"));
+                }
+                if (String.valueOf(section.get("secId")).equals(sectionId)) {
+                    return chapter;
+                }
+            }
+        }
+        return "";
+    }
+
+    /** The set's questions, asked for by chapter and section: a section asked for under another chapter has none. */
     private List<Map<String, String>> questions(Map<String, String> form) {
         List<Map<String, String>> reply = new ArrayList<>();
+        if (!chapterOf(form.get("sectionid")).equals(form.get("chapterid"))) {
+            return reply;
+        }
         for (Question q : set(form.get("sectionid"), form.get("setname"), form.get("leveltag"))) {
             Map<String, String> row = new LinkedHashMap<>();
             row.put("Question_No", q.number);

@@ -103,6 +103,13 @@ public class HwTutorFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(onNotice);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(onNoticeprocessing);
+        super.onDestroyView();
+    }
+
     private BroadcastReceiver onNotice = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -116,8 +116,12 @@ public class MentorFragment extends Fragment{
 
 				if(cd.ISCONNECTED){
 
+					if(QuestionId == null || QuestionId.length == 0){
+						AlertMessage("No data found.");
+						return;
+					}
 					onclicklike ="true";
-					if (first_String.equals("Like")) {
+					if ("Like".equals(first_String)) {
 
 						Likeunlike.setBackgroundResource(R.drawable.ic_likenew);
 						userpoll ="Unlike";
@@ -141,6 +145,10 @@ public class MentorFragment extends Fragment{
 			@Override
 			public void onClick(View v) {
 				if(cd.ISCONNECTED){
+					if(QuestionId == null || QuestionId.length == 0){
+						AlertMessage("No data found.");
+						return;
+					}
 					LayoutInflater li = LayoutInflater.from(getActivity());
 					View promptsView = li.inflate(R.layout.replay_shareview, null);
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
@@ -367,7 +375,7 @@ public class MentorFragment extends Fragment{
 				AlertMessage("Unable to connect to server, please try again.");
 			}
 
-			else if(Blank.equals("BLANK")){
+			else if(count==0 || "BLANK".equals(Blank[0])){
 				AlertMessage("No data found.");
 				
 			}else{
