@@ -70,7 +70,7 @@ public class AsseReport_Activity extends AppCompatActivity {
 				@Override
 				public void onDataEvent(Object eventArguments, Exception error) {
 					// The dialog is dismissed before the error check, so it closes on success and
-					// failure alike. Failure shows nothing further.
+					// failure alike. Failure then says so.
 					showprogressbar(false);
 					if (error == null && eventArguments != null) {
 						// The result goes into the shared AppConstants.assesreport_list, and the
@@ -87,6 +87,8 @@ public class AsseReport_Activity extends AppCompatActivity {
 										Toast.LENGTH_LONG).show();
 							}
 						
+					} else {
+						ErrorMessage("Some server side error occured, Please try after some time.");
 					}
 				}
 
