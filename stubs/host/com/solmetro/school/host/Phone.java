@@ -74,6 +74,8 @@ public class Phone {
     private static final ExecutorService background = Executors.newCachedThreadPool();
     /** Downloads the phone's DownloadManager has carried out. */
     private final Set<Long> downloaded = new HashSet<>();
+    /** While set, the network is slow: the DownloadManager's downloads stay under way. */
+    public boolean slowDownloads;
 
     public Phone(BackendServer server) {
         this.server = server;
@@ -247,6 +249,9 @@ public class Phone {
      * it successful and sends ACTION_DOWNLOAD_COMPLETE. False when nothing was waiting.
      */
     private boolean download() {
+        if (slowDownloads) {
+            return false;
+        }
         Application app = RuntimeEnvironment.getApplication();
         ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         int seen = 0;
