@@ -14,6 +14,8 @@ import com.solmetro.school.host.Phone;
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The app on a phone against the backend stand-in, and the steps a user takes on it. */
 public abstract class AppTest {
@@ -90,6 +92,14 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("no drawer item " + item);
+    }
+
+    /** Something covers the app for a moment (the screen goes off and on): the activity pauses and resumes. */
+    protected void pauseAndResume(Activity a) {
+        ReflectionHelpers.callInstanceMethod(a, "performPause");
+        ReflectionHelpers.callInstanceMethod(a, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "resume"));
+        phone.settle();
     }
 
     protected void okOnDialog() {

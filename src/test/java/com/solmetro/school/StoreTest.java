@@ -1,10 +1,12 @@
 package com.solmetro.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -25,6 +27,7 @@ import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The Book Store: its shelves, a category's collection, the cart and the free books. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,6 +186,123 @@ public class StoreTest extends AppTest {
         drawerItem(main, "My Library");
         phone.click(main.findViewById(R.id.mainlay));
         assertTrue(phone.screen(), phone.screen().contains("Chapter 1 Primes"));
+    }
+
+    /** The Free Books screen's first category with its list of books open. */
+    private MainActivity categoryBooks() {
+        MainActivity main = mainScreen();
+        drawerItem(main, "Free Books");
+        ((ExpandableListView) main.findViewById(R.id.list_catagory)).expandGroup(0);
+        phone.click(row(main, R.id.list_catagory, 2).findViewById(R.id.btn_more));
+        return main;
+    }
+
+    /** A category's list, then a book's own screen, hears of the download's end after a pause. */
+    @Test
+    public void aDownloadUnderWayEndsOnItsScreenAfterThePhonePausesAndResumes() {
+        String maths = server.store.category("Maths (VIII)", null);
+        server.library.add("Number Play", "G. Nair", "0", maths, "Maths (VIII)");
+        server.library.add("Shapes", "G. Nair", "0", maths, "Maths (VIII)");
+        MainActivity main = categoryBooks();
+        phone.slowDownloads = true;
+        phone.click(row(main, R.id.grid_publication, 0).findViewById(R.id.btn_subscribe));
+        okOnDialog();
+        pauseAndResume(main);
+        phone.slowDownloads = false;
+        phone.settle();
+        assertFalse(AppConstants.IS_IN_DOWNLOAD);
+        assertEquals(View.VISIBLE, row(main, R.id.grid_publication, 0).findViewById(R.id.btn_redownload).getVisibility());
+        assertEquals(View.GONE, row(main, R.id.grid_publication, 0).findViewById(R.id.btn_subscribe).getVisibility());
+
+        drawerItem(main, "Free Books");
+        phone.click(row(main, R.id.grid_cat, 1));
+        phone.slowDownloads = true;
+        click(main, R.id.btn_subscribe);
+        pauseAndResume(main);
+        phone.slowDownloads = false;
+        phone.settle();
+        assertEquals(View.GONE, main.findViewById(R.id.downloadprogress).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_readbook).getVisibility());
+    }
+
+    /** The first row's book is the user's; the row drawn last is not. */
+    @Test
+    public void aCategoryRowOpensItsOwnBookAsPurchasedOrNot() {
+        String maths = server.store.category("Maths (VIII)", null);
+        String algebra = (String) server.library.add("Algebra", "G. Nair", "50", maths, "Maths (VIII)").get("Id");
+        server.library.add("Shapes", "G. Nair", "50", maths, "Maths (VIII)");
+        server.library.entitle(ravi().id, algebra);
+        MainActivity main = categoryBooks();
+        row(main, R.id.grid_publication, 1);
+        ((ListView) main.findViewById(R.id.grid_publication)).performItemClick(null, 0, 0);
+        phone.settle();
+        assertEquals("Algebra", text(main, R.id.txt_bookname));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_redownload).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.btn_subscribe).getVisibility());
+    }
+
+    /** The server has no data for a book: each screen says so and offers the book again. */
+    @Test
+    public void aBooksDataFailingLeavesEachScreenReadyToTryAgain() {
+        String maths = server.store.category("Maths (VIII)", null);
+        server.library.add("Number Play", "G. Nair", "0", maths, "Maths (VIII)");
+        server.library.add("Shapes", "G. Nair", "0", maths, "Maths (VIII)");
+        String literature = server.store.category("Literature", "literature");
+        server.library.add("Poems", "E. Sen", "0", literature, "Literature");
+        server.route("ApiBook/MetaListing", (form, caller) -> null);
+        MainActivity main = categoryBooks();
+        phone.click(row(main, R.id.grid_publication, 0).findViewById(R.id.btn_subscribe));
+        assertTrue(phone.screen(), phone.screen().contains("Unable to load data please try again"));
+        okOnDialog();
+        assertFalse(AppConstants.IS_IN_DOWNLOAD);
+        assertEquals(View.VISIBLE, row(main, R.id.grid_publication, 0).findViewById(R.id.btn_redownload).getVisibility());
+
+        drawerItem(main, "Free Books");
+        phone.click(row(main, R.id.grid_cat, 1));
+        click(main, R.id.btn_subscribe);
+        assertTrue(phone.screen(), phone.screen().contains("Unable to load data please try again"));
+        okOnDialog();
+        assertEquals(View.GONE, main.findViewById(R.id.downloadprogress).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_subscribe).getVisibility());
+
+        drawerItem(main, "Book Store");
+        click(main, R.id.lay_Literature_lib);
+        tapCover(main, R.id.story_reads, 0);
+        click(main, R.id.btn_download);
+        okOnDialog();
+        assertTrue(phone.screen(), phone.screen().contains("Unable to load data please try again"));
+        okOnDialog();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_download).getVisibility());
+
+        server.route("ApiPublication/EntitlementByPub", (form, caller) -> null);
+        phone.back();
+        click(main, R.id.lay_Literature_lib);
+        tapCover(main, R.id.story_reads, 0);
+        assertEquals("Unable to load data please try again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void startingABookWhileAnotherDownloadsCancelsTheOther() {
+        String literature = server.store.category("Literature", "literature");
+        server.library.add("Poems", "E. Sen", "0", literature, "Literature");
+        server.library.add("Plays", "E. Sen", "0", literature, "Literature");
+        MainActivity main = mainScreen();
+        drawerItem(main, "Book Store");
+        click(main, R.id.lay_Literature_lib);
+        tapCover(main, R.id.story_reads, 0);
+        phone.slowDownloads = true;
+        click(main, R.id.btn_download);
+        okOnDialog();
+        phone.back();
+        click(main, R.id.lay_Literature_lib);
+        tapCover(main, R.id.story_reads, 1);
+        click(main, R.id.btn_download);
+        assertTrue(phone.screen().contains("Cancel on going download and start downloading this book?"));
+        okOnDialog();
+        assertEquals(1, shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+        phone.slowDownloads = false;
+        phone.settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_readbook).getVisibility());
     }
 
     @Test

@@ -166,7 +166,7 @@ public class DescriptionFragment extends Fragment
         repo.beginEntitlementByPub(new dataEventListner() {
             @Override
             public void onDataEvent(Object eventArguments, Exception e) {
-                if (e == null) {
+                if (e == null && eventArguments != null) {
                     Publication pub=(Publication) eventArguments;
                     book=pub;
 
@@ -290,6 +290,8 @@ public class DescriptionFragment extends Fragment
                                                     new DialogInterface.OnClickListener() {
                                                         public void onClick(DialogInterface dialog, int which) {
                                                             dialog.cancel();
+                                                            // The ongoing download is removed before this book's starts.
+                                                            ((DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE)).remove(new SharedPref(getActivity()).getdownloadReference());
                                                             btn_download.setVisibility(View.GONE);
                                                             downloadprogress.setVisibility(View.VISIBLE);
                                                             ((ProgressBar) downloadprogress.findViewById(R.id.progressBar1)).setVisibility(View.VISIBLE);
@@ -396,6 +398,11 @@ public class DescriptionFragment extends Fragment
                     String imageexe=book.getCoverimage().split(Pattern.quote("."))[1];
                     dbdownloads.Insert(book.getId(),book.getName(),book.getAuthor(),book.getPrice(),book.getPriceInDollor(),book.getCoverimage(),book.getPublishDate(),imageexe,book.getCategoryId(),book.getCategoryName(),book.getSubject());
                     showprogressbar(false);
+                }
+                else
+                {
+                    showprogressbar(false);
+                    Toast.makeText(getActivity(), "Unable to load data please try again", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -534,6 +541,17 @@ public class DescriptionFragment extends Fragment
         repo.beginMetaListing(new dataEventListner() {
             @Override
             public void onDataEvent(Object eventArguments, Exception e) {
+                if (e != null || eventArguments == null) {
+                    // The book's data could not be fetched: the download state is cleared and
+                    // Download shown again, so the user can try again.
+                    AppConstants.IS_IN_DOWNLOAD=false;
+                    AppConstants.DOWNLOAD_BOOK_ID="";
+                    new SharedPref(getActivity().getApplication()).setdownload_progress("0");
+                    downloadprogress.setVisibility(View.GONE);
+                    btn_download.setVisibility(View.VISIBLE);
+                    ErrorMessage("Unable to load data please try again");
+                    return;
+                }
                 BookMeta m=(BookMeta)eventArguments;
                 Book dbbook = new Book(getActivity());
                 m.setLiveid(Integer.parseInt(pubid));

@@ -1011,15 +1011,12 @@ public class NewReleaseFragment extends Fragment {
         ArrayList<String> coverimage;
         coverimage = new ArrayList<String>();
         bookid = new ArrayList<String>();
-        if (publication_classseven.size() > 0) {
-            if (publication_classseven.size() == 0) {
-                lay_classseven_image.setBackgroundResource(R.drawable.data);
-            } else {
-                // A non-empty list swaps the placeholder for the section.
-                lay_classseven_image.setVisibility(View.GONE);
-                lay_classseven.setVisibility(View.VISIBLE);
-            }
-
+        if (publication_classseven.size() == 0) {
+            lay_classseven_image.setBackgroundResource(R.drawable.data);
+        } else {
+            // A non-empty list swaps the placeholder for the section.
+            lay_classseven_image.setVisibility(View.GONE);
+            lay_classseven.setVisibility(View.VISIBLE);
         }
         for (int j = 0; j < publication_classseven.size(); j++) {
             coverimage.add(publication_classseven.get(j).getCoverimage());

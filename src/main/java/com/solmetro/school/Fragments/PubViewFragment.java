@@ -91,8 +91,8 @@ public class PubViewFragment extends Fragment {
 		   
 		   datalayout = (RelativeLayout) view.findViewById(R.id.layout_data);
 		   messagelayout = (LinearLayout) view.findViewById(R.id.layout_message);
-		   // The receiver is registered only here. onPause and onDestroy both unregister it, and
-		   // onResume does not register it again.
+		   // The receiver is registered here and, after onPause unregisters it, again in onResume.
+		   // onDestroy unregisters it.
 		   IntentFilter intentFilter1 = new IntentFilter("DOWNLOAD_COMPLETE");
 		   LocalBroadcastManager.getInstance(getActivity()).registerReceiver(onNotice, intentFilter1);
 		
@@ -131,6 +131,9 @@ public class PubViewFragment extends Fragment {
 	public void onResume() {
 		
 		 super.onResume();
+		 // Registered once: a registration left from onCreateView is dropped first.
+		 LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(onNotice);
+		 LocalBroadcastManager.getInstance(getActivity()).registerReceiver(onNotice, new IntentFilter("DOWNLOAD_COMPLETE"));
 		 ConnectionDetector cd=new ConnectionDetector(this.getActivity());
 		    if(cd.ISCONNECTED)
 		    {
@@ -224,9 +227,20 @@ public class PubViewFragment extends Fragment {
 			
 			@Override
 			public void onDataEvent(Object eventArguments, Exception e) {
-				  // The dialog is dismissed before the result is used. If an error leaves m null,
-				  // the next line throws after the dialog is already gone.
+				  // The dialog is dismissed before the result is used.
 				  showprogressbar(false) ;
+				if(e!=null || eventArguments==null)
+				{
+					// The book's data could not be fetched: the download state is cleared and the
+					// screen drawn again, so the user can try again.
+					AppConstants.IS_IN_DOWNLOAD=false;
+					AppConstants.DOWNLOAD_BOOK_ID="";
+					new SharedPref(getActivity().getApplication()).setdownload_progress("0");
+					downloadprogress.setVisibility(View.GONE);
+					loaddata(bookid);
+					ErrorMessage("Unable to load data please try again");
+					return;
+				}
 				BookMeta m=(BookMeta)eventArguments;
 				Book dbbook=new Book(getActivity());
 				// pubid must be a numeric string, or parseInt throws here. The fetched metadata
@@ -387,7 +401,7 @@ public class PubViewFragment extends Fragment {
 				
 				@Override
 				public void onDataEvent(Object eventArguments, Exception e) {
-					if(e==null)
+					if(e==null && eventArguments!=null)
 					{
 						btnread.setVisibility(View.VISIBLE);
 						 btnread.setVisibility(View.VISIBLE);
@@ -634,6 +648,8 @@ public class PubViewFragment extends Fragment {
 											  builder.setPositiveButton("Now",new DialogInterface.OnClickListener() {
 											   public void onClick(DialogInterface dialog, int which) {
 												   dialog.cancel();  
+												   // The ongoing download is removed before this book's starts.
+												   ((DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE)).remove(new SharedPref(getActivity()).getdownloadReference());
 												    if(btnredownload.getText().toString().equals(" Download"))
 													{
 														btnredownload.setVisibility(View.GONE);
@@ -726,9 +742,9 @@ public class PubViewFragment extends Fragment {
 				{
 					String OrderIssueStatus=(String)eventArguments;
 					// Only a "SUCCESS" result goes on to set the order status to "2" and download.
-					// On an error or any other status nothing more happens, and the progress bar
-					// stays visible.
-					if(OrderIssueStatus.equals("SUCCESS"))
+					// On an error or any other status the progress bar gives way to the button again
+					// and the user is told.
+					if("SUCCESS".equals(OrderIssueStatus))
 					{
 						
 						OrderRepo repo=new OrderRepo(getActivity());
@@ -743,11 +759,13 @@ public class PubViewFragment extends Fragment {
 								
 							}
 						}, AppConstants.ORDERNUMBER, String.valueOf(2));
-						
+						return;
 					}
 					
 				}
-				
+				downloadprogress.setVisibility(View.GONE);
+				btnbuy.setVisibility(View.VISIBLE);
+				ErrorMessage("Unable to save the order, please try again.");
 			}
 		}, AppConstants.ORDERNUMBER,books,amount); 
 	}

@@ -91,8 +91,8 @@ public class PublicationFragment extends Fragment{
                 String bookjson = gson.toJson(publications.get(position));
                 Fragment fragment = new PubViewFragment();
                 Bundle args = new Bundle();
-                args.putString("BOOK", bookjson);
-                args.putBoolean("ISBUY", ISBUY_FLAG);
+                args.putString("BOOK", publications.get(position).getId());
+                args.putBoolean("ISBUY", publications.get(position).getIsentitle());
                 fragment.setArguments(args);
                 FragmentManager fragmentManager = getFragmentManager();
                 fragmentManager.beginTransaction()
@@ -193,7 +193,7 @@ public class PublicationFragment extends Fragment{
     }
     /**
      * Every getView call inflates a new row. subscribebtn, redownload and downloadprogress
-     * therefore point at the most recently built row, which is also the row onNotice updates.
+     * therefore point at the most recently built row until a row's button is clicked.
      */
     public class PublicationAdapter extends BaseAdapter {
         private final ArrayList<Publication> values;
@@ -380,9 +380,8 @@ public class PublicationFragment extends Fragment{
     }
 
     /**
-     * A finished download refreshes the cached MYBOOKS and LOCALBOOKS lists from the database and
-     * reopens the download gate. The button changes land on the row the shared fields last pointed
-     * at.
+     * A finished download refreshes the cached MYBOOKS and LOCALBOOKS lists from the database,
+     * reopens the download gate and loads the list again, so each row shows its book's state.
      */
     private BroadcastReceiver onNotice= new BroadcastReceiver() {
         @Override
@@ -390,11 +389,9 @@ public class PublicationFragment extends Fragment{
             Book dbbooks=new Book(ctx);
             AppConstants.MYBOOKS=dbbooks.GetAllBook();
 			AppConstants.IS_IN_DOWNLOAD=false;
-            redownload.setVisibility(View.VISIBLE);
-            subscribebtn.setVisibility(View.GONE);
-            downloadprogress.setVisibility(View.GONE);
             Sections dbsection=new Sections(getActivity());
             AppConstants.LOCALBOOKS =dbsection.GetDistinctBook();
+            loaddata(CATID);
         }
     };
     @Override
@@ -409,6 +406,15 @@ public class PublicationFragment extends Fragment{
         // Stop listening for download completion.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(onNotice);
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Listening starts again after onPause, once: a registration left from onCreateView is
+        // dropped first.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(onNotice);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(onNotice, new IntentFilter("DOWNLOAD_COMPLETE"));
     }
 
     /**
@@ -447,6 +453,15 @@ public class PublicationFragment extends Fragment{
             @Override
             public void onDataEvent(Object eventArguments, Exception error) {
                 showprogressbar(false);
+                if (error != null || eventArguments == null) {
+                    // The book's data could not be fetched: the download gate reopens and the
+                    // list is loaded again, so the user can try again.
+                    AppConstants.IS_IN_DOWNLOAD=false;
+                    AppConstants.DOWNLOAD_BOOK_ID="";
+                    loaddata(CATID);
+                    ErrorMessage("Unable to load data please try again");
+                    return;
+                }
                 BookMeta m=(BookMeta)eventArguments;
                 Book dbbook=new Book(getActivity());
                 // pubid must be a decimal integer, or Integer.parseInt throws
@@ -564,8 +579,9 @@ public class PublicationFragment extends Fragment{
                 if(error==null)
                 {
                     // Only the exact reply "SUCCESS" goes on. The order status is then set to 2,
-                    // the order number is cleared, and the download starts.
-                    if(((String)eventArguments).equals("SUCCESS"))
+                    // the order number is cleared, and the download starts. Otherwise the row's
+                    // button comes back and the user is told.
+                    if("SUCCESS".equals(eventArguments))
                     {
                         OrderRepo repo=new OrderRepo(getActivity());
                         repo.beginUpdateChangeOrderStatus(new dataEventListner() {
@@ -575,8 +591,12 @@ public class PublicationFragment extends Fragment{
                                 removedata(books);
                             }
                         },AppConstants.ORDERNUMBER, String.valueOf(2));
+                        return;
                     }
                 }
+                downloadprogress.setVisibility(View.GONE);
+                subscribebtn.setVisibility(View.VISIBLE);
+                ErrorMessage("Unable to save the order, please try again.");
             }
         },AppConstants.ORDERNUMBER,books,amount);
     }
