@@ -306,6 +306,31 @@ public class StoreTest extends AppTest {
     }
 
     @Test
+    public void startingABookOnItsOwnScreenWhileAnotherDownloadsCancelsTheOther() {
+        String maths = server.store.category("Maths (VIII)", null);
+        server.library.add("Number Play", "G. Nair", "0", maths, "Maths (VIII)");
+        String algebra = (String) server.library.add("Algebra", "G. Nair", "50", maths, "Maths (VIII)").get("Id");
+        server.library.entitle(ravi().id, algebra);
+        MainActivity main = mainScreen();
+        drawerItem(main, "Free Books");
+        phone.click(row(main, R.id.grid_cat, 0));
+        phone.slowDownloads = true;
+        click(main, R.id.btn_subscribe);
+        drawerItem(main, "Free Books");
+        ((ExpandableListView) main.findViewById(R.id.list_catagory)).expandGroup(0);
+        phone.click(row(main, R.id.list_catagory, 2).findViewById(R.id.btn_more));
+        ((ListView) main.findViewById(R.id.grid_publication)).performItemClick(null, 1, 1);
+        phone.settle();
+        click(main, R.id.btn_redownload);
+        assertTrue(phone.screen().contains("Cancel on going download and start downloading this book?"));
+        okOnDialog();
+        assertEquals(1, shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+        phone.slowDownloads = false;
+        phone.settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_readbook).getVisibility());
+    }
+
+    @Test
     public void aNewBookIsPaidForWithAPromoCodeOrWithout() {
         server.library.add("World Atlas", "F. Khan", "150", "9", "Geography").put("Isnew", true);
         server.store.coupon("SCHOOL50", 50, 1);
