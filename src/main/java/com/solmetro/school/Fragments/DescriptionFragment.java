@@ -290,8 +290,9 @@ public class DescriptionFragment extends Fragment
                                                     new DialogInterface.OnClickListener() {
                                                         public void onClick(DialogInterface dialog, int which) {
                                                             dialog.cancel();
-                                                            // The ongoing download is removed before this book's starts.
-                                                            ((DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE)).remove(new SharedPref(getActivity()).getdownloadReference());
+                                                            // The ongoing download is cancelled before this one starts.
+                                                            downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
+                                                            downloadManager.remove(new SharedPref(getActivity()).getdownloadReference());
                                                             btn_download.setVisibility(View.GONE);
                                                             downloadprogress.setVisibility(View.VISIBLE);
                                                             ((ProgressBar) downloadprogress.findViewById(R.id.progressBar1)).setVisibility(View.VISIBLE);
@@ -542,8 +543,8 @@ public class DescriptionFragment extends Fragment
             @Override
             public void onDataEvent(Object eventArguments, Exception e) {
                 if (e != null || eventArguments == null) {
-                    // The book's data could not be fetched: the download state is cleared and
-                    // Download shown again, so the user can try again.
+                    // A failed request brings no metadata: no download starts, so the download state
+                    // is cleared, Download shown again and the error shown.
                     AppConstants.IS_IN_DOWNLOAD=false;
                     AppConstants.DOWNLOAD_BOOK_ID="";
                     new SharedPref(getActivity().getApplication()).setdownload_progress("0");

@@ -231,8 +231,8 @@ public class PubViewFragment extends Fragment {
 				  showprogressbar(false) ;
 				if(e!=null || eventArguments==null)
 				{
-					// The book's data could not be fetched: the download state is cleared and the
-					// screen drawn again, so the user can try again.
+					// A failed request brings no metadata: no download starts, so the download state is
+					// cleared, the screen drawn again and the error shown.
 					AppConstants.IS_IN_DOWNLOAD=false;
 					AppConstants.DOWNLOAD_BOOK_ID="";
 					new SharedPref(getActivity().getApplication()).setdownload_progress("0");
@@ -648,8 +648,9 @@ public class PubViewFragment extends Fragment {
 											  builder.setPositiveButton("Now",new DialogInterface.OnClickListener() {
 											   public void onClick(DialogInterface dialog, int which) {
 												   dialog.cancel();  
-												   // The ongoing download is removed before this book's starts.
-												   ((DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE)).remove(new SharedPref(getActivity()).getdownloadReference());
+												   // The ongoing download is cancelled before this one starts.
+												   downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
+												   downloadManager.remove(new SharedPref(getActivity()).getdownloadReference());
 												    if(btnredownload.getText().toString().equals(" Download"))
 													{
 														btnredownload.setVisibility(View.GONE);

@@ -454,8 +454,8 @@ public class PublicationFragment extends Fragment{
             public void onDataEvent(Object eventArguments, Exception error) {
                 showprogressbar(false);
                 if (error != null || eventArguments == null) {
-                    // The book's data could not be fetched: the download gate reopens and the
-                    // list is loaded again, so the user can try again.
+                    // A failed request brings no metadata: no download starts, so the download gate
+                    // reopens, the list is loaded again and the error shown.
                     AppConstants.IS_IN_DOWNLOAD=false;
                     AppConstants.DOWNLOAD_BOOK_ID="";
                     loaddata(CATID);
