@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -224,6 +225,7 @@ public class QuerySub_Chat extends Activity{
 						username_new=new ArrayList<String>();
 						answer_new=new ArrayList<String>();
 						buble_status=new ArrayList<String>();
+						messageid_unread="";
 						
 						if (database_status.equalsIgnoreCase("True")){
 							
@@ -240,7 +242,7 @@ public class QuerySub_Chat extends Activity{
 							username[i] = AppConstants.QuerySub_List.get(i).getUdUserFullName();
 							
 							username_new.add(AppConstants.QuerySub_List.get(i).getUdUserFullName());
-							answer_new.add(AppConstants.QuerySub_List.get(i).getMessageText());
+							answer_new.add(TextUtils.htmlEncode(AppConstants.QuerySub_List.get(i).getMessageText()));
 							buble_status.add(AppConstants.QuerySub_List.get(i).getBubbleStatus());
 							
 							if (AppConstants.QuerySub_List.get(i).getReadStatus().equalsIgnoreCase("Unread")) {
@@ -325,6 +327,11 @@ public class QuerySub_Chat extends Activity{
 						String response=(String) eventArguments;
 						System.out.println("response--------"+response);
 						QuerySub_Chat.this.get_Question();
+					}
+					else
+					{
+						commentedit.setText(comment_message);
+						Toast.makeText(QuerySub_Chat.this, "Unable to connect to server, please try again.", Toast.LENGTH_LONG).show();
 					}
 				}
 
@@ -430,7 +437,7 @@ public class QuerySub_Chat extends Activity{
 			replychat.getSettings().setLoadsImagesAutomatically(true);
 			replychat.getSettings().setJavaScriptEnabled(true);
 			replychat.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-			replychat.loadData("<p>"+answer_new.get(i)+"</p>", "text/html", "UTF-8");
+			replychat.loadDataWithBaseURL(null, "<p>"+answer_new.get(i)+"</p>", "text/html", "UTF-8", null);
 
 			ImageView close_button=(ImageView)view.findViewById(R.id.close_button);
 			close_button.setOnClickListener(new View.OnClickListener() {

@@ -297,7 +297,7 @@ public class Query_Activity  extends Activity {
 															position).length() == 0) {
 														Toast.makeText(
 																Query_Activity.this,
-																"Complete queries get better response. You may wish to"
+																"Complete queries get better response. You may wish to "
 																		+ "modify your Query.",
 																Toast.LENGTH_LONG)
 																.show();
@@ -381,8 +381,8 @@ public class Query_Activity  extends Activity {
 
 	/**
 	 * Posts comment_message. On success it sets snd_status so the reload can show the
-	 * learning-outcome alert. Without a connection nothing happens. On failure only the wait
-	 * dialog closes.
+	 * learning-outcome alert. Without a connection nothing happens. On failure the wait dialog
+	 * closes and the text goes back into the field.
 	 */
 	private void save_Question() {
 
@@ -402,6 +402,11 @@ public class Query_Activity  extends Activity {
 						snd_status = true;
 						get_Question();
 
+					} else {
+						commentedit.setText(comment_message);
+						Toast.makeText(Query_Activity.this,
+								"Unable to connect to server, please try again.",
+								Toast.LENGTH_LONG).show();
 					}
 				}
 

@@ -26,7 +26,7 @@ public class QueryTest extends AppTest {
     }
 
     private static String bubble(Activity chat, int position) {
-        return shadowOf((WebView) row(chat, position).findViewById(R.id.singleMessage)).getLastLoadData().data;
+        return shadowOf((WebView) row(chat, position).findViewById(R.id.singleMessage)).getLastLoadDataWithBaseURL().data;
     }
 
     private Activity post(Activity queries, String text) {
@@ -54,6 +54,46 @@ public class QueryTest extends AppTest {
 
         assertEquals(main, click(chat, R.id.home_btn));
         assertTrue(queries.isFinishing());
+    }
+
+    /** Opens the chat of the user's query on a section that has an answer. */
+    private Activity chat() {
+        readSection("Chapter 1 Equations");
+        server.queries.addAnswer("Chapter 1 Equations", "How do we solve a linear equation?", "Move the terms, then divide.");
+        Activity queries = post(click(phone.current(), R.id.img_question), "How to solve the equation 2x = 4?");
+        return phone.click(row(queries, 0).findViewById(R.id.lay_question));
+    }
+
+    @Test
+    public void aReplyIsShownAsItWasTyped() {
+        Activity chat = chat();
+        post(chat, "If a<b and b>c, is 100% of #2 more?");
+        assertEquals("<p>If a&lt;b and b&gt;c, is 100% of #2 more?</p>", bubble(chat, 1));
+    }
+
+    @Test
+    public void aReplyThatCannotBeSentStaysInTheField() {
+        Activity chat = chat();
+        server.stop();
+        post(chat, "Thank you");
+        assertEquals("Thank you", ((TextView) chat.findViewById(R.id.edit_comment)).getText().toString());
+        assertEquals("Unable to connect to server, please try again.", ShadowToast.getTextOfLatestToast());
+
+        Activity queries = phone.back();
+        post(queries, "How to solve 3x = 9?");
+        assertEquals("How to solve 3x = 9?", ((TextView) queries.findViewById(R.id.edit_comment)).getText().toString());
+    }
+
+    @Test
+    public void aQueryWithAnUnreadReplyIsMarkedBesideAnUnlinkedOne() {
+        String section = readSection("Chapter 1 Equations");
+        server.queries.addAnswer("Chapter 1 Equations", "How do we solve a linear equation?", "Move the terms, then divide.");
+        Activity queries = post(click(phone.current(), R.id.img_question), "How to solve the equation 2x = 4?");
+        String teacher = server.accounts.add("meena@school.example", "secret2", "Meena", "INDIA").id;
+        server.queries.save(teacher, section, "1", "1", "Divide both sides by 2.");
+        post(queries, "Who wrote this book?");
+        okOnDialog();
+        assertEquals(View.VISIBLE, row(queries, 0).findViewById(R.id.read_layout).getVisibility());
     }
 
     @Test
