@@ -100,6 +100,10 @@ public class Activity_AddCaption extends Activity{
 				{
 					upload();
 				}
+				else if(imagepath == null || !new File(imagepath).isFile())
+				{
+					Toast.makeText(Activity_AddCaption.this, "Cannot upload file to server", Toast.LENGTH_SHORT).show();
+				}
 				else
 				{
 					compresss(imagepath);
@@ -156,7 +160,7 @@ public class Activity_AddCaption extends Activity{
 			
 			if(req==101)
 			{
-				if (i== null)
+				if (i== null && res == RESULT_OK)
 			    {
 					Uri selectedImageUri=imageUri;
 					wakeLock = ((PowerManager)getSystemService(POWER_SERVICE)).newWakeLock(10, "tag");
@@ -170,6 +174,8 @@ public class Activity_AddCaption extends Activity{
 			    }
 				   else
 				   {
+					   if(res != RESULT_OK)
+						   getContentResolver().delete(imageUri, null, null);
 					   finish();
 				   }
 			    }
@@ -198,6 +204,13 @@ public class Activity_AddCaption extends Activity{
 	    }
 }
 	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if(wakeLock != null && wakeLock.isHeld())
+			wakeLock.release();
+	}
 	
 	 public void upload()
 	 {
@@ -248,6 +261,7 @@ public class Activity_AddCaption extends Activity{
 		int serverResponseCode = 0;
 		System.out.println("jordanjordanjordan yo"+selectedFilePath);
 		HttpURLConnection connection = null;
+		FileInputStream fileInputStream = null;
 		DataOutputStream dataOutputStream = null;
 		String lineEnd = "\r\n";
 		String twoHyphens = "--";
@@ -274,7 +288,7 @@ public class Activity_AddCaption extends Activity{
 		{
 		 try
 		  {
-		        FileInputStream fileInputStream = new FileInputStream(selectedFile);
+		        fileInputStream = new FileInputStream(selectedFile);
 		        URL url = new URL(upLoadServerUri);
 		        connection = (HttpURLConnection) url.openConnection();
 		        connection.setDoInput(true);//Allow Inputs
@@ -337,8 +351,6 @@ public class Activity_AddCaption extends Activity{
 			     	    }
 					});
 				 }
-				 if(!select_option.equalsIgnoreCase("2"))
-				 	showprogressbar(false);
 				 fileInputStream.close();
 				 dataOutputStream.flush();
 				 dataOutputStream.close();
@@ -376,6 +388,22 @@ public class Activity_AddCaption extends Activity{
 					Toast.makeText(Activity_AddCaption.this, "Cannot Read/ Write File", Toast.LENGTH_SHORT).show();
 				}
 			});
+		}
+		finally
+		{
+			// Whether the upload worked or not: a 200 reply closes the mode 2 dialog itself.
+			if(!select_option.equalsIgnoreCase("2"))
+			 	showprogressbar(false);
+			else if(serverResponseCode != 200)
+				dialog.dismiss();
+			try
+			{
+				if(fileInputStream != null)
+					fileInputStream.close();
+			}
+			catch (IOException e) {}
+			if(connection != null)
+				connection.disconnect();
 		}
 		    return serverResponseCode;
 		 }	
@@ -416,6 +444,8 @@ public class Activity_AddCaption extends Activity{
 		 String imge_filename=parts[parts.length-1];
 		 Bitmap b = null;
 		 b = BitmapFactory.decodeFile(path);
+		 if(b == null)
+			 return; // not an image: the file goes up as it is
 		 int origWidth = b.getWidth();
 		 int origHeight = b.getHeight();
 		 final int destWidth = 600;//or the width you need

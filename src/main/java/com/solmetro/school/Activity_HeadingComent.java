@@ -147,6 +147,10 @@ public class Activity_HeadingComent extends Activity {
 						}
 					   
 					   }
+					else
+					{
+						ErrorMessage("Unable to load data please try again");
+					}
 				}
 			},bookid,sectionid);
 		}

@@ -1007,8 +1007,10 @@ public class Discussion_Activity extends Activity {
 	@Override
 	public void onActivityResult(int req, int res, Intent i) {
 		// 101 is the camera capture from capture_image, and 102 is the file chooser from
-		// showFileChooser. Both take a screen-bright wake lock before uploading.
-		if (req == 101) {
+		// showFileChooser. Both take a screen-bright wake lock before uploading, which uploadFile
+		// releases. A cancelled camera uploads nothing and drops the empty row it was given, and
+		// one whose row was lost with a recreated screen uploads nothing.
+		if (req == 101 && res == RESULT_OK && imageUri != null) {
 			Uri selectedImageUri = imageUri;
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "tag");
@@ -1064,6 +1066,8 @@ public class Discussion_Activity extends Activity {
 					}
 				}
 			}
+		} else if (req == 101 && imageUri != null) {
+			getContentResolver().delete(imageUri, null, null);
 		}
 	}
 
@@ -1094,6 +1098,9 @@ public class Discussion_Activity extends Activity {
 		final String imge_file = parts[parts.length - 1];
 		if (!selectedFile.isFile()) {
 			dialog.dismiss();
+			if (wakeLock.isHeld()) {
+				wakeLock.release();
+			}
 			runOnUiThread(new Runnable() {
 				public void run() {
 					
@@ -1207,6 +1214,13 @@ public class Discussion_Activity extends Activity {
 					}
 				});
 			}
+			// A failed upload closes the "Uploading File..." dialog that a 200 reply closes.
+			if (serverResponseCode != 200 && dialog != null) {
+				dialog.dismiss();
+			}
+			if (wakeLock.isHeld()) {
+				wakeLock.release();
+			}
 			return serverResponseCode;
 		}
 	}
@@ -1269,7 +1283,7 @@ public class Discussion_Activity extends Activity {
 	/**
 	 * Registers an uploaded file or a link with the server, using the same call for both. A
 	 * "SUCCESS" response, compared case-insensitively, closes the dialog and confirms with a
-	 * toast. Any error closes the dialog silently.
+	 * toast. Any other response or error closes the dialog silently.
 	 */
 	private void insert_file(String book_Id, String concept_Id,
 			String image_Path, String content_Url, String content_Heading,
@@ -1290,6 +1304,8 @@ public class Discussion_Activity extends Activity {
 							Toast.makeText(Discussion_Activity.this,
 									"Uploaded Successfully", Toast.LENGTH_SHORT)
 									.show();
+						} else {
+							dialog.dismiss();
 						}
 					} else {
 						dialog.dismiss();

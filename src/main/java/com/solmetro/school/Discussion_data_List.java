@@ -340,12 +340,13 @@ public class Discussion_data_List extends Activity {
                             .getImagepath();
                 }
                 // Opens the stored path with any app that handles ACTION_VIEW. If no app can
-                // handle it, the exception is swallowed and the tap does nothing.
+                // handle it, a toast says so.
                 Uri uriURL = Uri.parse(URLStr);
                 Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriURL);
                 try {
                     startActivity(launchBrowser);
                 } catch (ActivityNotFoundException anfe) {
+                    toastmathed("No app can open this item.");
                 }
             }
         });
@@ -469,6 +470,11 @@ public class Discussion_data_List extends Activity {
                                 }
                             };
                             list_uploded_data.setAdapter(uploadinglist);
+                            // The server's order is on screen again, so taps read the server list
+                            // and the toggle starts again from 9-to-1.
+                            onclickorder = 0;
+                            statusnineto_one = 0;
+                            img_onetonine.setBackgroundResource(R.drawable.ic_nine_to_onenew_white);
                             // delete all data if available
                             dbcomment.deletefile_uploading(bookid,
                                     sectionid);

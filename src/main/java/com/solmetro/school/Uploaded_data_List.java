@@ -356,7 +356,7 @@ public class Uploaded_data_List extends Activity {
 				}
 				catch (ActivityNotFoundException ex) 
 				{
-
+					toastmathed("No app can open this item.");
 				}
 			}
 		});
@@ -510,6 +510,11 @@ public class Uploaded_data_List extends Activity {
 							
 								
 							list_uploded_data.setAdapter(adapter);
+							// The server's order is on screen again, so taps read the server list
+							// and the toggle starts again from 9-to-1.
+							onclickorder = 0;
+							statusnineto_one = 0;
+							img_onetonine.setBackgroundResource(R.drawable.ic_nine_to_onenew_white);
 	
 							// Refresh the local cache used by the sorted views
 							dbcomment.deletefile_uploading(bookid,sectionid);

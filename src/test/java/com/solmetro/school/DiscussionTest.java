@@ -2,6 +2,8 @@ package com.solmetro.school;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +34,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -201,6 +205,79 @@ public class DiscussionTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW + " http://www.maths.example/equations", view.getAction() + " " + view.getData());
     }
 
+    /** The camera writes a photo to the file of the media store row it was given; returns its bytes. */
+    private static byte[] takePhoto(Activity asking, Intent camera) throws Exception {
+        try (Cursor row = asking.getContentResolver().query(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+                new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            row.moveToFirst();
+            File photo = new File(row.getString(0));
+            photo.getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            return Files.readAllBytes(photo.toPath());
+        }
+    }
+
+    @Test
+    public void aCancelledOrFailedPhotoUploadLeavesTheScreenFree() throws Exception {
+        readSection("Chapter 1 Equations");
+        Activity discussion = click(phone.current(), R.id.btn_comment);
+        click(discussion, R.id.image_click);
+        click(discussion, R.id.img_one);
+        fillDialog(R.id.insert_url, "My working");
+        shadowOf(discussion).receiveResult(phone.outside.get(phone.outside.size() - 1), Activity.RESULT_CANCELED, null);
+        phone.back();
+        assertNull(ShadowPowerManager.getLatestWakeLock());
+
+        click(discussion, R.id.img_one);
+        fillDialog(R.id.insert_url, "My working");
+        Intent camera = phone.outside.get(phone.outside.size() - 1);
+        takePhoto(discussion, camera);
+        server.stop();
+        shadowOf(discussion).receiveResult(camera, Activity.RESULT_OK, null);
+        phone.back();
+        assertEquals("Cannot Read/ Write File", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertTrue(server.uploads.files.isEmpty());
+    }
+
+    /** A link shared on section 1002 of book 1 with its question number. */
+    private void share(String questionNo, String link) {
+        Uploads.Shared s = new Uploads.Shared();
+        s.userId = ravi().id;
+        s.bookId = "1";
+        s.sectionId = "1002";
+        s.heading = s.path = link;
+        s.questionNo = questionNo;
+        server.uploads.shared.add(s);
+    }
+
+    /** Orders the exercise's shared items 9 to 1, then picks a filter, then taps the first row: it opens. */
+    private String openFirstAfterOrderAndFilter(MainActivity main, Class<? extends Activity> screen) {
+        main.startActivity(new Intent(main, screen).putExtra("sectionid", "1002").putExtra("Bookid", "1")
+                .putExtra("Exercise", "Exercise").putExtra("Conceptname", "Exercise 1"));
+        Activity uploads = phone.settle();
+        click(uploads, R.id.oneto_nine);
+        click(uploads, R.id.btn_group);
+        ListView list = (ListView) uploads.findViewById(R.id.uploaded_list);
+        assertEquals("http://www.maths.example/q1",
+                ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.file_name)).getText().toString());
+        list.performItemClick(null, 0, 0);
+        phone.settle();
+        return phone.outside.get(phone.outside.size() - 1).getDataString();
+    }
+
+    @Test
+    public void aFilterAfterTheOrderToggleOpensTheRowShown() {
+        share("1.1", "http://www.maths.example/q1");
+        share("1.2", "http://www.maths.example/q2");
+        MainActivity main = mainScreen();
+        assertEquals("http://www.maths.example/q1", openFirstAfterOrderAndFilter(main, Discussion_data_List.class));
+        phone.back();
+        assertEquals("http://www.maths.example/q1", openFirstAfterOrderAndFilter(main, Uploaded_data_List.class));
+    }
+
     @Test
     public void aPhotoFromTheCameraIsUploadedAndServedBack() throws Exception {
         readSection("Chapter 1 Equations");
@@ -211,19 +288,8 @@ public class DiscussionTest extends AppTest {
         assertEquals("Please enter the title for image.", ShadowToast.getTextOfLatestToast());
         fillDialog(R.id.insert_url, "My working");
 
-        // The camera writes the photo to the file of the media store row it was given.
         Intent camera = phone.outside.get(phone.outside.size() - 1);
-        byte[] taken;
-        try (Cursor row = discussion.getContentResolver().query(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
-                new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            row.moveToFirst();
-            File photo = new File(row.getString(0));
-            photo.getParentFile().mkdirs();
-            try (OutputStream out = new FileOutputStream(photo)) {
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            taken = Files.readAllBytes(photo.toPath());
-        }
+        byte[] taken = takePhoto(discussion, camera);
         shadowOf(discussion).receiveResult(camera, Activity.RESULT_OK, null);
         phone.back();
 
@@ -231,6 +297,63 @@ public class DiscussionTest extends AppTest {
         try (InputStream served = new URL(server.uploads.shared.get(0).path).openStream()) {
             assertArrayEquals(taken, served.readAllBytes());
         }
+    }
+
+    /** Opens the one topic of a section the user reads. */
+    private Activity topic() {
+        String section = readSection("Chapter 1 Equations");
+        server.uploads.addTopic("1", section, "Worked examples");
+        Activity topics = click(phone.current(), R.id.btn_topic_head);
+        ListView list = (ListView) topics.findViewById(R.id.list_heading);
+        return phone.click(list.getAdapter().getView(0, null, list).findViewById(R.id.lay_click));
+    }
+
+    /** Adds a file to the topic with File: the user picks uri in the chooser. */
+    private Activity pick(Activity topic, Uri uri) {
+        Activity caption = click(topic, R.id.btn_file);
+        shadowOf(caption).receiveResult(phone.outside.get(phone.outside.size() - 1), Activity.RESULT_OK, new Intent().setData(uri));
+        phone.back();
+        return caption;
+    }
+
+    @Test
+    public void aFileThatIsNoPhotoIsPostedAsItIsAndACancelledCameraPostsNothing() throws Exception {
+        Activity topic = topic();
+        Activity caption = click(topic, R.id.btn_camera);
+        shadowOf(caption).receiveResult(phone.outside.get(phone.outside.size() - 1), Activity.RESULT_CANCELED, null);
+        phone.back();
+        assertTrue(caption.isFinishing());
+        assertNull(ShadowPowerManager.getLatestWakeLock());
+
+        // A document whose file the phone cannot tell.
+        caption = pick(topic, Uri.parse("content://com.example.documents/document/7"));
+        assertEquals("Cannot upload file to server", ShadowToast.getTextOfLatestToast());
+        type(caption, R.id.edit_comment, "My notes");
+        click(caption, R.id.btn_send);
+        assertEquals("Cannot upload file to server", ShadowToast.getTextOfLatestToast());
+        phone.back();
+
+        File notes = new File(topic.getExternalFilesDir(null), "notes.txt");
+        Files.writeString(notes.toPath(), "x + 1 = 2, so x = 1.");
+        caption = pick(topic, Uri.fromFile(notes));
+        type(caption, R.id.edit_comment, "My notes");
+        click(caption, R.id.btn_send);
+        assertTrue(caption.isFinishing());
+        assertEquals("My notes", server.uploads.topicMessages.get(0).caption);
+        assertArrayEquals(Files.readAllBytes(notes.toPath()), server.uploads.files.get(server.uploads.topicMessages.get(0).file));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void aCaptionedFileThatCannotBeUploadedLeavesTheScreenFree() throws Exception {
+        File notes = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "notes.txt");
+        Files.writeString(notes.toPath(), "x + 1 = 2, so x = 1.");
+        Activity caption = pick(topic(), Uri.fromFile(notes));
+        type(caption, R.id.edit_comment, "My notes");
+        server.stop();
+        click(caption, R.id.btn_send);
+        assertEquals("Cannot Read/ Write File", ShadowToast.getTextOfLatestToast());
+        assertFalse(caption.isFinishing());
     }
 
     @Test

@@ -47,6 +47,7 @@ public class Uploads {
         this.accounts = accounts;
         server.route("ApiUser/InsertImageDiscussion", (form, caller) -> share(form));
         server.route("ApiUser/GetDiscussionUploadedData", (form, caller) -> list(form));
+        server.route("ApiUser/GetUploadedData", (form, caller) -> list(form));
         server.route("ApiUser/GetHeadingComment", (form, caller) -> topics(form));
         server.route("ApiUser/GetTopicMessage", (form, caller) -> messages(form));
         server.route("ApiUser/SaveTopicMessage", (form, caller) -> post(form));
