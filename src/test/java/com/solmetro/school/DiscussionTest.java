@@ -348,10 +348,26 @@ public class DiscussionTest extends AppTest {
     public void aCaptionedFileThatCannotBeUploadedLeavesTheScreenFree() throws Exception {
         File notes = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "notes.txt");
         Files.writeString(notes.toPath(), "x + 1 = 2, so x = 1.");
-        Activity caption = pick(topic(), Uri.fromFile(notes));
+        Activity topic = topic();
+        Activity caption = pick(topic, Uri.fromFile(notes));
         type(caption, R.id.edit_comment, "My notes");
         server.stop();
         click(caption, R.id.btn_send);
+        assertEquals("Cannot Read/ Write File", ShadowToast.getTextOfLatestToast());
+        assertFalse(caption.isFinishing());
+
+        // The caption screen's image mode, which shows "Uploading File..." while it uploads.
+        topic.startActivity(new Intent(topic, Activity_AddCaption.class).putExtra("Bookid", "1")
+                .putExtra("Sectionid", "1001").putExtra("Topicid", "T1").putExtra("selectionoption", "2"));
+        caption = phone.settle();
+        Intent camera = phone.outside.get(phone.outside.size() - 1);
+        takePhoto(caption, camera);
+        shadowOf(caption).receiveResult(camera, Activity.RESULT_OK, null);
+        phone.back();
+        type(caption, R.id.edit_comment, "My working");
+        int toasts = ShadowToast.shownToastCount();
+        click(caption, R.id.btn_send);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("Cannot Read/ Write File", ShadowToast.getTextOfLatestToast());
         assertFalse(caption.isFinishing());
     }
