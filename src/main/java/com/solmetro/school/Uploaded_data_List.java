@@ -343,8 +343,8 @@ public class Uploaded_data_List extends Activity {
 				}
 				else
 				{
-					// Default order before any toggle tap, read from the list that the latest
-					// fetch stored in AppConstants.UploadedData_List.
+					// Server order, before any toggle tap and after each fetch, read from the list
+					// that the latest fetch stored in AppConstants.UploadedData_List.
 					URLStr = AppConstants.UploadedData_List.get(position).getImagepath();
 				}
 				
