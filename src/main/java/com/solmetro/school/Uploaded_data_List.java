@@ -343,8 +343,8 @@ public class Uploaded_data_List extends Activity {
 				}
 				else
 				{
-					// Default order before any toggle tap, read from the list that the latest
-					// fetch stored in AppConstants.UploadedData_List.
+					// Server order, before any toggle tap and after each fetch, read from the list
+					// that the latest fetch stored in AppConstants.UploadedData_List.
 					URLStr = AppConstants.UploadedData_List.get(position).getImagepath();
 				}
 				
@@ -356,7 +356,7 @@ public class Uploaded_data_List extends Activity {
 				}
 				catch (ActivityNotFoundException ex) 
 				{
-
+					toastmathed("No app can open this item.");
 				}
 			}
 		});
@@ -510,6 +510,11 @@ public class Uploaded_data_List extends Activity {
 							
 								
 							list_uploded_data.setAdapter(adapter);
+							// The server's order is on screen again, so taps read the server list
+							// and the toggle starts again from 9-to-1.
+							onclickorder = 0;
+							statusnineto_one = 0;
+							img_onetonine.setBackgroundResource(R.drawable.ic_nine_to_onenew_white);
 	
 							// Refresh the local cache used by the sorted views
 							dbcomment.deletefile_uploading(bookid,sectionid);
