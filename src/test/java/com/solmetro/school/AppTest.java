@@ -1,15 +1,23 @@
 package com.solmetro.school;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solmetro.school.Helpers.AppConstants;
 import com.solmetro.school.dbHelper.Sections;
 import com.solmetro.school.entities.Section;
 import com.solmetro.school.host.Accounts;
 import com.solmetro.school.host.BackendServer;
 import com.solmetro.school.host.Phone;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
@@ -82,14 +90,36 @@ public abstract class AppTest {
     }
 
     protected Activity drawerItem(MainActivity main, String item) {
+        pick(main, item);
+        return phone.settle();
+    }
+
+    /** Taps a drawer item and lets the app go on by itself. */
+    protected static void pick(MainActivity main, String item) {
         ListView list = (ListView) main.findViewById(R.id.left_drawer);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i).equals(item)) {
                 list.performItemClick(null, i, i);
-                return phone.settle();
+                return;
             }
         }
         throw new AssertionError("no drawer item " + item);
+    }
+
+    /**
+     * Takes a step whose requests the server holds until the app's activities are gone (the phone
+     * turned, say); then the connection drops and the app has its answers.
+     */
+    protected void leaveBeforeTheAnswer(Runnable step) throws IOException {
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            AppConstants.API_ENDPOINT = "http://127.0.0.1:" + silent.getLocalPort() + "/api/";
+            step.run();
+            shadowOf(Looper.getMainLooper()).idle();
+            phone.close();
+            ShadowDialog.getLatestDialog().dismiss(); // the system closes a gone activity's windows
+        }
+        server.pointAppHere();
+        phone.settle();
     }
 
     protected void okOnDialog() {

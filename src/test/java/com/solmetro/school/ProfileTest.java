@@ -1,8 +1,12 @@
 package com.solmetro.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -21,6 +25,7 @@ public class ProfileTest extends AppTest {
         drawerItem(main, "My Profile");
         assertEquals("ravi@school.example", ((TextView) main.findViewById(R.id.username)).getText().toString());
         assertEquals("INDIA", ((TextView) main.findViewById(R.id.countryname)).getText().toString());
+        assertFalse(phone.screen(), phone.screen().contains("secret1"));
 
         click(main, R.id.btnupdatedetail);
         assertTrue(phone.screen().contains("Please select your preferred language."));
@@ -36,6 +41,21 @@ public class ProfileTest extends AppTest {
         assertEquals("Ravi Kumar", ravi.fullname);
         assertEquals("9876543210", ravi.mobile);
         assertEquals("Hindi", ravi.language);
+    }
+
+    @Test
+    public void offlineUpdateAsksForTheLanguage() {
+        MainActivity main = mainScreen();
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        drawerItem(main, "My Profile");
+        click(main, R.id.btnupdatedetail);
+        assertTrue(phone.screen(), phone.screen().contains("Please select your preferred language."));
+    }
+
+    @Test
+    public void leavingTheProfileBeforeItLoadsIsQuiet() throws java.io.IOException {
+        MainActivity main = mainScreen();
+        leaveBeforeTheAnswer(() -> pick(main, "My Profile"));
     }
 
     @Test
@@ -55,7 +75,7 @@ public class ProfileTest extends AppTest {
         type(main, R.id.password2, "newpass1");
         click(main, R.id.btnchangepassword);
         assertTrue(phone.screen().contains("Password changed successfully"));
-        assertEquals("newpass1", ((TextView) main.findViewById(R.id.userpassword)).getText().toString());
+        assertFalse(phone.screen(), phone.screen().contains("newpass1"));
         assertEquals("newpass1", server.accounts.byName("ravi@school.example").password);
     }
 }

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -16,7 +18,9 @@ import android.widget.TextView;
 
 import com.paypal.PaymentActivity;
 import com.solmetro.school.Helpers.AppConstants;
+import com.solmetro.school.Helpers.SharedPref;
 
+import java.io.IOException;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -25,6 +29,7 @@ import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The Book Store: its shelves, a category's collection, the cart and the free books. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +122,48 @@ public class StoreTest extends AppTest {
         phone.back();
         assertEquals(View.GONE, main.findViewById(R.id.btnpurchasebooks).getVisibility());
         assertTrue(phone.screen().contains("Readers VI Library is purchased."));
+
+        AppConstants.IS_IN_DOWNLOAD = true; // a download finishes after the return
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("DOWNLOAD_COMPLETE"));
+        phone.settle();
+        assertEquals(false, AppConstants.IS_IN_DOWNLOAD);
+    }
+
+    @Test
+    public void leavingTheCategoriesBeforeTheyLoadIsQuiet() throws IOException {
+        new SharedPref(RuntimeEnvironment.getApplication()).setinstruction_home("1");
+        MainActivity main = mainScreen();
+        leaveBeforeTheAnswer(() -> pick(main, "Categories"));
+    }
+
+    @Test
+    public void leavingTheFreeBooksBeforeTheyLoadIsQuiet() throws IOException {
+        MainActivity main = mainScreen();
+        leaveBeforeTheAnswer(() -> pick(main, "Free Books"));
+    }
+
+    @Test
+    public void leavingACollectionBeforeItLoadsIsQuiet() throws IOException {
+        String readers = server.store.category("Readers VI", "readers");
+        server.library.add("Kite Day", "C. Das", "40", readers, "Readers VI");
+        MainActivity main = mainScreen();
+        drawerItem(main, "Book Store");
+        click(main, R.id.lay_readerhomeVi);
+        leaveBeforeTheAnswer(() -> ((ViewGroup) shelf(main, R.id.readers_home).getChildAt(0)).getChildAt(0).performClick());
+    }
+
+    @Test
+    public void aPayWhoseOrderTheServerCannotSaveStaysOnTheCart() {
+        MainActivity main = cartOfTwo();
+        AppConstants.API_ENDPOINT = server.base() + "api/moved/"; // answered with a "no route" page
+        try {
+            click(main, R.id.btn_payout);
+        } finally {
+            server.pointAppHere();
+        }
+        assertEquals("  Buy Now", main.getTitle().toString());
+        assertTrue(server.store.orders.isEmpty());
+        assertEquals(main, phone.current());
     }
 
     @Test

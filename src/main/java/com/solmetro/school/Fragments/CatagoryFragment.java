@@ -43,21 +43,20 @@ import com.koushikdutta.ion.Ion;
 import java.util.ArrayList;
 
 /**
- * Lists the free books, and the categories with their new books. The view lives in a static
- * field, so it outlives any one instance of this fragment.
+ * Lists the free books, and the categories with their new books.
  */
 public class CatagoryFragment extends Fragment {
     private Book dbbooks;
     private ListView grid_cat;
     private ExpandableListView list_catagory;
     private ProgressDialog progress;
-    private static View view;
+    private View view;
     ArrayList<Publication> publications ;
     Button btnmorebooks;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A view left from an earlier instance may still be attached to its old parent. It is
-        // detached here before a fresh one is inflated into the static field.
+        // A view this instance made before may still be attached to its old parent. It is
+        // detached here before a fresh one is inflated.
         if (view != null) {
             ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null)
@@ -123,7 +122,7 @@ public class CatagoryFragment extends Fragment {
     }
     /**
      * Starts the publication request. The progress dialog is shown before the request and closed
-     * first in the callback, on success and on failure alike.
+     * in the callback, on success and on failure alike, unless the screen was left.
      */
     private void loaddata()
     {
@@ -134,7 +133,10 @@ public class CatagoryFragment extends Fragment {
 
             @Override
             public void onDataEvent(Object eventArguments, Exception e) {
-
+                // The screen was left before the answer came: there is nothing to show it on.
+                if (!isAdded()) {
+                    return;
+                }
                 showprogressbar(false);
                 if (e == null) {
                     // eventArguments is expected to be an ArrayList of Publication when e is null.

@@ -74,7 +74,7 @@ public class MyProfileFragment extends Fragment {
 		btnupdatecard.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (selectlanguage.equals("Select Preferred language")) {
+				if (selectlanguage == null || selectlanguage.equals("Select Preferred language")) {
 					ErrorMessage("Please select your preferred language.");
 				} else {
 					updateprofile(txtemail.getText().toString(), txtfullname
@@ -212,6 +212,10 @@ public class MyProfileFragment extends Fragment {
 		repo.beginProfileLoding(new dataEventListner() {
 			@Override
 			public void onDataEvent(Object eventArguments, Exception e) {
+				// The screen was left before the answer came: there is nothing to show it on.
+				if (!isAdded()) {
+					return;
+				}
 				showprogressbar(false);
 				if (e == null) {
 					User u = (User) eventArguments;
@@ -219,7 +223,6 @@ public class MyProfileFragment extends Fragment {
 						txtemail.setText(u.getUsername());
 						txtfullname.setText(u.getUserfullname());
 						txtcountryname.setText(u.getCountry());	
-						txtgetpassword.setText(u.getGetpassword());		
 						// the placeholder number is left out of the field
 						if (u.getMobilenumber() != null
 								&& !u.getMobilenumber().equals("1234567890")) {
@@ -275,6 +278,10 @@ public class MyProfileFragment extends Fragment {
 		repo.beginProfileUpdation(new dataEventListner() {
 			@Override
 			public void onDataEvent(Object eventArguments, Exception e) {
+				// The screen was left before the answer came: there is nothing to show it on.
+				if (!isAdded()) {
+					return;
+				}
 				showprogressbar(false);
 				if (e == null) {
 					Boolean i = (Boolean) eventArguments;
@@ -299,11 +306,14 @@ public class MyProfileFragment extends Fragment {
 		repo.beginPasswordChange(new dataEventListner() {
 			@Override
 			public void onDataEvent(Object eventArguments, Exception e) {
+				// The screen was left before the answer came: there is nothing to show it on.
+				if (!isAdded()) {
+					return;
+				}
 				showprogressbar(false);
 				txtpassword.setText("");
 				txtrepassword.setText("");
 				if (e == null) {
-					txtgetpassword.setText(password);
 					ErrorMessage("Password changed successfully");
 				} else {
 					ErrorMessage("Error in password change process,please try again.");

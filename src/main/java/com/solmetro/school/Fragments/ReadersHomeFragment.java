@@ -48,10 +48,9 @@ import java.util.ArrayList;
 public class ReadersHomeFragment extends Fragment implements Serializable {
 
     /**
-     * The view is static, so it is shared by every instance of this fragment. onCreateView
-     * detaches it from its old parent each time.
+     * This instance's view. onCreateView detaches the one it made before from its old parent.
      */
-    private static View view;
+    private View view;
     private ListView list_readershome;
     private TextView text_heading, read_buttom_text;
     private ProgressDialog progress;
@@ -98,12 +97,16 @@ public class ReadersHomeFragment extends Fragment implements Serializable {
         btn_purchase=(Button)view.findViewById(R.id.btnpurchasebooks);
         read_buttom_text =(TextView)view.findViewById(R.id.text_book_buttom);
 
-        // Listens for "DOWNLOAD_COMPLETE" broadcasts. It is unregistered in onPause and onDestroy
-        // and registered again only here.
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Listens for "DOWNLOAD_COMPLETE" broadcasts while the screen shows. It is unregistered
+        // in onPause and onDestroy.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(onNotice,
                 new IntentFilter("DOWNLOAD_COMPLETE"));
-
-        return view;
     }
 
     @Override
@@ -191,6 +194,10 @@ public class ReadersHomeFragment extends Fragment implements Serializable {
         repo.beginData_collection(new dataEventListner() {
             @Override
             public void onDataEvent(Object eventArguments, Exception e) {
+                // The screen was left before the answer came: there is nothing to show it on.
+                if (!isAdded()) {
+                    return;
+                }
                 // The dialog is dismissed before checking for an error, so it closes whether or
                 // not the load succeeds.
                 showprogressbar(false);
@@ -409,7 +416,7 @@ public class ReadersHomeFragment extends Fragment implements Serializable {
 
     @Override
     public void onPause() {
-        // Between this call and the next onCreateView, no download broadcast reaches this
+        // Between this call and the next onResume, no download broadcast reaches this
         // fragment.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(onNotice);
         super.onPause();

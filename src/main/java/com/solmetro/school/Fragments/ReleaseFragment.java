@@ -48,7 +48,7 @@ import java.util.ArrayList;
 
 public class ReleaseFragment extends Fragment
 {
-	private static View view;
+	private View view;
 	private Button btn_morebooks;
 	private RelativeLayout btn_purchasebooks;
 	RecyclerView my_recycler_view;
@@ -91,8 +91,8 @@ public class ReleaseFragment extends Fragment
 	{
 		// Inflate the layout for this fragment
 		if (view != null) {
-			// The view is kept in a static field across instances, so it must be detached from its
-			// old parent before a new one is inflated.
+			// The view this instance made before must be detached from its old parent before a new
+			// one is inflated.
 			ViewGroup parent = (ViewGroup) view.getParent();
 			if (parent != null)
 				parent.removeView(view);
@@ -200,14 +200,17 @@ public class ReleaseFragment extends Fragment
 	 
 	 private void loaddata_category()
 	 {
-		 // The callback dismisses this dialog on both success and failure, so every request pairs
-		 // one show with one dismiss.
+		 // While the screen is shown, the callback dismisses this dialog on both success and
+		 // failure, so every request pairs one show with one dismiss.
 		 showprogressbar(true);
 		 final CategoryRepo _catrepo=new CategoryRepo(getActivity());
 		 _catrepo.beginDataListingNewValue(new dataEventListner() {
 			 @Override
 			 public void onDataEvent(Object eventArguments, java.lang.Exception e)
 			 {
+				 // The screen was left before the answer came: there is nothing to show it on.
+				 if (!isAdded())
+					 return;
 				 showprogressbar(false);	
 				 if(e==null && eventArguments!=null)
 				 {

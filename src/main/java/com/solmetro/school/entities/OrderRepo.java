@@ -8,6 +8,7 @@ import com.solmetro.school.Responce.BooleanResp;
 import com.solmetro.school.Responce.StringResp;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 
@@ -43,15 +44,19 @@ public class OrderRepo {
                         public void onCompleted(Exception e, String jsonObject) {
                             // A null body means the request failed, and e carries the cause.
                             if (jsonObject != null) {
-                                if (jsonObject != null) {
-                                    Gson responseGson = new Gson();
-                                    // The try below only covers building and starting the request.
-                                    // An exception thrown here, inside the callback, does not
-                                    // reach it.
-                                    StringResp responseObj = responseGson.fromJson(jsonObject.toString(), StringResp.class);
+                                Gson responseGson = new Gson();
+                                // A reply that is not the expected JSON, or is empty, reaches the
+                                // listener as the parse error.
+                                StringResp responseObj = null;
+                                try {
+                                    responseObj = responseGson.fromJson(jsonObject.toString(), StringResp.class);
+                                } catch (JsonParseException ex) {
+                                    e = ex;
+                                }
+                                if (responseObj != null) {
                                     listner.onDataEvent(responseObj.getResponse(), null);
                                 } else {
-                                    listner.onDataEvent(null, e);
+                                    listner.onDataEvent(null, e != null ? e : new JsonParseException("Empty reply"));
                                 }
                             } else {
                                 listner.onDataEvent(null, e);
