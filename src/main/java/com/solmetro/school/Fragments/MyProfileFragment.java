@@ -27,7 +27,7 @@ import com.solmetro.school.entities.User;
 import com.solmetro.school.entities.UserRepo;
 
 public class MyProfileFragment extends Fragment {
-	private static View view;
+	private View view;
 	private TextView txtfullname, txtemail;
 	private TextView txtmobile, txtpassword, txtrepassword, txtcountryname, txtgetpassword;
 	private ProgressDialog progress;
