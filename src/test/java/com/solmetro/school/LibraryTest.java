@@ -40,8 +40,18 @@ public class LibraryTest extends AppTest {
 
     /** A free book of one section, entitled to the logged-in user, downloaded through My Library. */
     private void downloaded() {
+        aFreeBook();
+        download();
+    }
+
+    /** A free book of one section on the server. */
+    private void aFreeBook() {
         book = (String) server.library.add("Rivers of India", "A. Sen", "0", "7", "Geography").get("Id");
         server.library.addSection(book, "Chapter 1 Rivers", "The Ganga flows east.");
+    }
+
+    /** The book, entitled to the logged-in user, downloaded through My Library. */
+    private void download() {
         main = mainScreen();
         server.library.entitle(server.accounts.byName("ravi@school.example").id, book);
         drawerItem(main, "My Library");
@@ -121,17 +131,11 @@ public class LibraryTest extends AppTest {
 
     @Test
     public void aBookWhoseArchiveCannotBeExtractedIsNotTakenAsDownloaded() {
-        book = (String) server.library.add("Rivers of India", "A. Sen", "0", "7", "Geography").get("Id");
-        server.library.addSection(book, "Chapter 1 Rivers", "The Ganga flows east.");
+        aFreeBook();
         int second = (Integer) server.library.addSection(book, "Chapter 2 Deltas", "The delta plain.").get("secId");
         // A folder left where the second chapter's file goes: that entry cannot be written.
         assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), book + "/" + second + ".json").mkdirs());
-        main = mainScreen();
-        server.library.entitle(server.accounts.byName("ravi@school.example").id, book);
-        drawerItem(main, "My Library");
-        phone.click(main.findViewById(R.id.mainlay));
-        click(main, R.id.btn_download);
-        okOnDialog();
+        download();
         assertTrue(new Sections(main).GetDistinctBook().isEmpty());
         assertEquals("0", new SharedPref(main).get_download_progress());
     }

@@ -344,6 +344,14 @@ public class StoreTest extends AppTest {
         click(main, R.id.lay_Literature_lib);
         tapCover(main, R.id.story_reads, 1);
         click(main, R.id.btn_download);
+        cancelTheOtherDownload(main);
+    }
+
+    /**
+     * Agrees to cancel the download under way: the phone keeps only this book's download, which
+     * then finishes, and the book can be read.
+     */
+    private void cancelTheOtherDownload(MainActivity main) {
         assertTrue(phone.screen().contains("Cancel on going download and start downloading this book?"));
         okOnDialog();
         assertEquals(1, shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
@@ -369,12 +377,7 @@ public class StoreTest extends AppTest {
         ((ListView) main.findViewById(R.id.grid_publication)).performItemClick(null, 1, 1);
         phone.settle();
         click(main, R.id.btn_redownload);
-        assertTrue(phone.screen().contains("Cancel on going download and start downloading this book?"));
-        okOnDialog();
-        assertEquals(1, shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
-        phone.slowDownloads = false;
-        phone.settle();
-        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_readbook).getVisibility());
+        cancelTheOtherDownload(main);
     }
 
     @Test
