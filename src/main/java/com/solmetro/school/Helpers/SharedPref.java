@@ -25,8 +25,7 @@ public class SharedPref {
     public String getUserId(){
         // Returns "" both when the key was never set and after ClearePreference, which writes ""
         // instead of removing it.
-        String parentId = sharedPref.getString("USER_ID","");
-        return parentId;
+        return sharedPref.getString("USER_ID","");
     }
 
     public void setGmailstatus(String gmailstatus){
@@ -35,8 +34,7 @@ public class SharedPref {
         editor.apply();
     }
     public String getGmailstatus(){
-        String gmailstatu = sharedPref.getString("Gmailstatus","");
-        return gmailstatu;
+        return sharedPref.getString("Gmailstatus","");
     }
 
 
@@ -57,8 +55,7 @@ public class SharedPref {
         editor.apply();
     }
     public String getUserCountry(){
-        String parentId = sharedPref.getString("USER_COUNTRY","");
-        return parentId;
+        return sharedPref.getString("USER_COUNTRY","");
     }
 
 
@@ -71,8 +68,7 @@ public class SharedPref {
 
     public long getdownloadReference(){
         // Returns 0 both when the key is unset and after ClearePreference resets it.
-        long refid = sharedPref.getLong("DOWNLOAD_REFERENCE",0);
-        return refid;
+        return sharedPref.getLong("DOWNLOAD_REFERENCE",0);
     }
 
     public void setSelectedPublication(String publication){
@@ -82,8 +78,7 @@ public class SharedPref {
     }
 
     public String getSelectedPublication(){
-        String publication = sharedPref.getString("SELECTED_PUBLICATION","");
-        return publication;
+        return sharedPref.getString("SELECTED_PUBLICATION","");
     }
 
 
@@ -94,8 +89,7 @@ public class SharedPref {
     }
 
     public String getselected_firstpublication(){
-        String first_publication = sharedPref.getString("First_publication","");
-        return first_publication;
+        return sharedPref.getString("First_publication","");
     }
 
     public void setselected_temppublication(String publication){
@@ -109,8 +103,7 @@ public class SharedPref {
      * method name differs.
      */
     public String getselected_temptpublication(){
-        String temp_publication = sharedPref.getString("temp_publication","");
-        return temp_publication;
+        return sharedPref.getString("temp_publication","");
     }
 
     //Font Preference
@@ -123,8 +116,7 @@ public class SharedPref {
     public String getFontSize(){
         // The default carries a unit suffix, for example "16px". Callers that expect a bare number
         // must strip it.
-        String publication = sharedPref.getString("FONT_SIZE","16px");
-        return publication;
+        return sharedPref.getString("FONT_SIZE","16px");
     }
 
 
@@ -147,8 +139,7 @@ public class SharedPref {
         editor.apply();
     }
     public String getdictionrystatus(){
-        String gmailstatu = sharedPref.getString("Dictionary","");
-        return gmailstatu;
+        return sharedPref.getString("Dictionary","");
     }
 
 
@@ -158,8 +149,7 @@ public class SharedPref {
         editor.apply();
     }
     public String getlanguage(){
-        String language = sharedPref.getString("language","");
-        return language;
+        return sharedPref.getString("language","");
     }
 
 
@@ -169,8 +159,7 @@ public class SharedPref {
         editor.apply();
     }
     public String getpreferedstatus(){
-        String prefered = sharedPref.getString("prefered","");
-        return prefered;
+        return sharedPref.getString("prefered","");
     }
 
 
@@ -180,8 +169,7 @@ public class SharedPref {
         editor.apply();
     }
     public String get_hindistatus(){
-        String hindistatus = sharedPref.getString("Hindistatus","");
-        return hindistatus;
+        return sharedPref.getString("Hindistatus","");
     }
 
     public void set_arabicstatus(String arabicdict){
@@ -190,8 +178,7 @@ public class SharedPref {
         editor.apply();
     }
     public String get_arabicstatus(){
-        String hindistatus = sharedPref.getString("Arabicstatus","");
-        return hindistatus;
+        return sharedPref.getString("Arabicstatus","");
     }
 
     public void set_classname_lib(String classname){
@@ -200,8 +187,7 @@ public class SharedPref {
         editor.apply();
     }
     public String get_classname_lib(){
-        String classname = sharedPref.getString("classNameLib","");
-        return classname;
+        return sharedPref.getString("classNameLib","");
     }
 
     /**
@@ -214,8 +200,7 @@ public class SharedPref {
         editor.apply();
     }
     public String get_download_dict(){
-        String dictstatus = sharedPref.getString("Dictiona","");
-        return dictstatus;
+        return sharedPref.getString("Dictiona","");
     }
 
     ///progress
@@ -227,8 +212,7 @@ public class SharedPref {
     public String  get_download_progress(){
         // Defaults to "0" rather than "", so a caller parsing this as a number gets 0 on a fresh
         // install instead of a format error.
-        String downprogress = sharedPref.getString("progress","0");
-        return downprogress;
+        return sharedPref.getString("progress","0");
     }
 
     ///download status
@@ -239,8 +223,7 @@ public class SharedPref {
     }
     public String  get_downloadstatus(){
         // Defaults to "0", like the download progress, not "".
-        String downloadstatus = sharedPref.getString("downloadstatus","0");
-        return downloadstatus;
+        return sharedPref.getString("downloadstatus","0");
     }
 
 
@@ -255,8 +238,7 @@ public class SharedPref {
         editor.apply();
     }
     public String  getappexit(){
-        String appexit = sharedPref.getString("exit","");
-        return appexit;
+        return sharedPref.getString("exit","");
     }
 
     //Bookid
@@ -266,8 +248,7 @@ public class SharedPref {
         editor.apply();
     }
     public String getbook_id(){
-        String bookid = sharedPref.getString("Bookid","");
-        return bookid;
+        return sharedPref.getString("Bookid","");
     }
 
 
@@ -278,8 +259,7 @@ public class SharedPref {
         editor.apply();
     }
     public String getcover_image(){
-        String coverimage = sharedPref.getString("CoverImage","");
-        return coverimage;
+        return sharedPref.getString("CoverImage","");
     }
 
 
@@ -294,8 +274,7 @@ public class SharedPref {
     public String getinstruction_home(){
         // Each instruction flag defaults to "0", not "". A fresh install therefore reads "0" for
         // every screen.
-        String instruc_status = sharedPref.getString("HomeClose","0");
-        return instruc_status;
+        return sharedPref.getString("HomeClose","0");
     }
 
     //Reading close instruction
@@ -307,8 +286,7 @@ public class SharedPref {
         editor.apply();
     }
     public String getinstruction_Reading(){
-        String instruc_status = sharedPref.getString("ReadingClose","0");
-        return instruc_status;
+        return sharedPref.getString("ReadingClose","0");
     }
 
 
@@ -321,8 +299,7 @@ public class SharedPref {
         editor.apply();
     }
     public String getinstruction_Library(){
-        String instruc_status = sharedPref.getString("LibraryClose","0");
-        return instruc_status;
+        return sharedPref.getString("LibraryClose","0");
     }
 
     //Wordlist close instruction
@@ -333,8 +310,7 @@ public class SharedPref {
         editor.apply();
     }
     public String getinstruction_wordlist(){
-        String instruc_status = sharedPref.getString("WordListClose","0");
-        return instruc_status;
+        return sharedPref.getString("WordListClose","0");
     }
 
     //Instruction status
@@ -345,8 +321,7 @@ public class SharedPref {
         editor.apply();
     }
     public String getinstruction(){
-        String instruc_status = sharedPref.getString("Instruction","0");
-        return instruc_status;
+        return sharedPref.getString("Instruction","0");
     }
 
 
@@ -358,8 +333,7 @@ public class SharedPref {
         editor.apply();
     }
     public String get_classname(){
-        String classname = sharedPref.getString("className","");
-        return classname;
+        return sharedPref.getString("className","");
     }
 
     //classsectionname
@@ -369,8 +343,7 @@ public class SharedPref {
         editor.apply();
     }
     public String get_class_sectionname(){
-        String class_sectionname = sharedPref.getString("class_sectionname","");
-        return class_sectionname;
+        return sharedPref.getString("class_sectionname","");
     }
 
     //category name
@@ -380,8 +353,7 @@ public class SharedPref {
         editor.apply();
     }
     public String get_category(){
-        String category = sharedPref.getString("category","");
-        return category;
+        return sharedPref.getString("category","");
     }
 
     //schoolname
@@ -391,8 +363,7 @@ public class SharedPref {
         editor.apply();
     }
     public String get_schoolname(){
-        String  schoolname = sharedPref.getString("schoolname","");
-        return schoolname;
+        return sharedPref.getString("schoolname","");
     }
 
     //groupname
@@ -402,8 +373,7 @@ public class SharedPref {
         editor.apply();
     }
     public String get_groupname(){
-        String  groupname = sharedPref.getString("groupname","");
-        return groupname;
+        return sharedPref.getString("groupname","");
     }
 
     //show headgroup only
@@ -413,8 +383,7 @@ public class SharedPref {
         editor.apply();
     }
     public String get_showhead_groupname(){
-        String  groupname = sharedPref.getString("groupnameshow","");
-        return groupname;
+        return sharedPref.getString("groupnameshow","");
     }
 
     //groupadmin
@@ -424,8 +393,7 @@ public class SharedPref {
         editor.apply();
     }
     public String get_groupadmin(){
-        String  groupadmin = sharedPref.getString("groupadmin","");
-        return groupadmin;
+        return sharedPref.getString("groupadmin","");
     }
 
     //superadmin
@@ -435,8 +403,7 @@ public class SharedPref {
         editor.apply();
     }
     public String get_superadmin(){
-        String  superadmin = sharedPref.getString("superadmin","");
-        return superadmin;
+        return sharedPref.getString("superadmin","");
     }
 
     //group id
@@ -447,8 +414,7 @@ public class SharedPref {
         editor.apply();
     }
     public String get_groupId(){
-        String  groupId = sharedPref.getString("groupId","");
-        return groupId;
+        return sharedPref.getString("groupId","");
     }
 
 
@@ -460,8 +426,7 @@ public class SharedPref {
         editor.apply();
     }
     public String get_subjectname(){
-        String  subjctname = sharedPref.getString("subjctname","");
-        return subjctname;
+        return sharedPref.getString("subjctname","");
     }
 
     //purchage status
@@ -534,8 +499,7 @@ public class SharedPref {
         editor.apply();
     }
     public String get_olddate(){
-        String  olddate = sharedPref.getString("olddate","");
-        return olddate;
+        return sharedPref.getString("olddate","");
     }
 
     //Lib old date
@@ -545,8 +509,7 @@ public class SharedPref {
         editor.apply();
     }
     public String get_olddateLib(){
-        String  olddatelib = sharedPref.getString("olddatelib","");
-        return olddatelib;
+        return sharedPref.getString("olddatelib","");
     }
 
 
@@ -557,8 +520,7 @@ public class SharedPref {
         editor.apply();
     }
     public String get_fbemailid(){
-        String  Emailid = sharedPref.getString("Emailid","");
-        return Emailid;
+        return sharedPref.getString("Emailid","");
     }
 
     ///fullname
@@ -568,8 +530,7 @@ public class SharedPref {
         editor.apply();
     }
     public String get_fullname(){
-        String  fullname = sharedPref.getString("Fullname","");
-        return fullname;
+        return sharedPref.getString("Fullname","");
     }
 
 
