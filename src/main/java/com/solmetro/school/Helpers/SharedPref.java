@@ -49,9 +49,9 @@ public class SharedPref {
     }
 
     //user country
-    public void setUsertCountry(String userid){
+    public void setUsertCountry(String country){
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putString("USER_COUNTRY",userid);
+        editor.putString("USER_COUNTRY",country);
         editor.apply();
     }
     public String getUserCountry(){
@@ -407,10 +407,10 @@ public class SharedPref {
     }
 
     //group id
-    public void set_groupid(String  superadmin){
+    public void set_groupid(String  groupid){
         // The value is stored under "groupId"; the parameter name has no effect on the key.
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putString("groupId",superadmin);
+        editor.putString("groupId",groupid);
         editor.apply();
     }
     public String get_groupId(){
