@@ -179,10 +179,7 @@ public class HomeFragment extends Fragment {
         alert.show();
     }
     private void drawMatrix(Bitmap src, ImageView iv) {
-        Bitmap bm;
-        bm = src;
-
-        iv.setImageBitmap(bm);
+        iv.setImageBitmap(src);
 
     }
 
