@@ -236,7 +236,6 @@ public class HomeFragment extends Fragment {
                 File imagefile = new File(extStorageDirectory + item.getPubid() + "/media/" + item.getCoverImage());
                 if (imagefile.exists()) {
                     try {
-                        new BitMapDecoder();
                         // The cover is decoded at a sampled size for 120x170, not at full
                         // resolution.
                         Bitmap myBitmap = BitMapDecoder.decodeSampledBitmapFromResource(imagefile, NEWWIDTH, NEWHIGHT);
