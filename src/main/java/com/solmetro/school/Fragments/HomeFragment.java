@@ -259,7 +259,7 @@ public class HomeFragment extends Fragment {
                     if (item.getPubid() != null) {
                         Fragment newFragment = new ReadFragment();
                         Bundle args = new Bundle();
-                        args.putString("BOOKID", item.getPubid().toString());
+                        args.putString("BOOKID", item.getPubid());
                         args.putSerializable("BOOKNAME", item.getName());
                         newFragment.setArguments(args);
 
@@ -272,7 +272,7 @@ public class HomeFragment extends Fragment {
                 @Override
                 public boolean onLongClick(View view) {
                     if (item.getPubid() != null) {
-                        removeconfirmation(item.getPubid().toString());
+                        removeconfirmation(item.getPubid());
                         return true;
                     } else {
 
