@@ -271,10 +271,10 @@ public class MyProfileFragment extends Fragment {
     }
 
 	private void updateprofile(String email, String fullname, String mobile,
-			String con, String langu) {
+			String country, String langu) {
 		showprogressbar(true);
 		UserRepo repo = new UserRepo(getActivity());
-		User u = new User(email, "", fullname, mobile, con, langu);
+		User u = new User(email, "", fullname, mobile, country, langu);
 		repo.beginProfileUpdation(new dataEventListner() {
 			@Override
 			public void onDataEvent(Object eventArguments, Exception e) {
