@@ -284,8 +284,8 @@ public class MyProfileFragment extends Fragment {
 				}
 				showprogressbar(false);
 				if (e == null) {
-					Boolean i = (Boolean) eventArguments;
-					if (i) {
+					Boolean updated = (Boolean) eventArguments;
+					if (updated) {
 						new SharedPref(getActivity().getApplication())
 								.setlanguage(selectlanguage);
 
