@@ -69,9 +69,9 @@ public class MyProfileFragment extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		Button btnupdatecard = (Button) view
+		Button btnupdatedetail = (Button) view
 				.findViewById(R.id.btnupdatedetail);
-		btnupdatecard.setOnClickListener(new View.OnClickListener() {
+		btnupdatedetail.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (selectlanguage == null || selectlanguage.equals("Select Preferred language")) {
