@@ -52,8 +52,8 @@ public class SignUpActivity extends BaseActivity {
 		txtcountry = (TextView) findViewById(R.id.country);
 		int titleId = getResources().getIdentifier("action_bar_title", "id",
 				"android");
-		TextView yourTextView = (TextView) findViewById(titleId);
-		yourTextView.setTextColor(Color.WHITE);
+		TextView titleView = (TextView) findViewById(titleId);
+		titleView.setTextColor(Color.WHITE);
 		Button btnSgin = (Button) findViewById(R.id.btnRegister);
 		btnSgin.setOnClickListener(new View.OnClickListener() {
 			@Override
