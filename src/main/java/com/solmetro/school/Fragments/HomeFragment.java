@@ -179,10 +179,7 @@ public class HomeFragment extends Fragment {
         alert.show();
     }
     private void drawMatrix(Bitmap src, ImageView iv) {
-        Bitmap bm;
-        bm = src;
-
-        iv.setImageBitmap(bm);
+        iv.setImageBitmap(src);
 
     }
 
@@ -239,7 +236,6 @@ public class HomeFragment extends Fragment {
                 File imagefile = new File(extStorageDirectory + item.getPubid() + "/media/" + item.getCoverImage());
                 if (imagefile.exists()) {
                     try {
-                        new BitMapDecoder();
                         // The cover is decoded at a sampled size for 120x170, not at full
                         // resolution.
                         Bitmap myBitmap = BitMapDecoder.decodeSampledBitmapFromResource(imagefile, NEWWIDTH, NEWHIGHT);
@@ -263,7 +259,7 @@ public class HomeFragment extends Fragment {
                     if (item.getPubid() != null) {
                         Fragment newFragment = new ReadFragment();
                         Bundle args = new Bundle();
-                        args.putString("BOOKID", item.getPubid().toString());
+                        args.putString("BOOKID", item.getPubid());
                         args.putSerializable("BOOKNAME", item.getName());
                         newFragment.setArguments(args);
 
@@ -276,7 +272,7 @@ public class HomeFragment extends Fragment {
                 @Override
                 public boolean onLongClick(View view) {
                     if (item.getPubid() != null) {
-                        removeconfirmation(item.getPubid().toString());
+                        removeconfirmation(item.getPubid());
                         return true;
                     } else {
 

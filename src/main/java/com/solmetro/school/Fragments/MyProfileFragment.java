@@ -69,9 +69,9 @@ public class MyProfileFragment extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		Button btnupdatecard = (Button) view
+		Button btnupdatedetail = (Button) view
 				.findViewById(R.id.btnupdatedetail);
-		btnupdatecard.setOnClickListener(new View.OnClickListener() {
+		btnupdatedetail.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (selectlanguage == null || selectlanguage.equals("Select Preferred language")) {
@@ -271,10 +271,10 @@ public class MyProfileFragment extends Fragment {
     }
 
 	private void updateprofile(String email, String fullname, String mobile,
-			String con, String langu) {
+			String country, String langu) {
 		showprogressbar(true);
 		UserRepo repo = new UserRepo(getActivity());
-		User u = new User(email, "", fullname, mobile, con, langu);
+		User u = new User(email, "", fullname, mobile, country, langu);
 		repo.beginProfileUpdation(new dataEventListner() {
 			@Override
 			public void onDataEvent(Object eventArguments, Exception e) {
@@ -284,8 +284,8 @@ public class MyProfileFragment extends Fragment {
 				}
 				showprogressbar(false);
 				if (e == null) {
-					Boolean i = (Boolean) eventArguments;
-					if (i) {
+					Boolean updated = (Boolean) eventArguments;
+					if (updated) {
 						new SharedPref(getActivity().getApplication())
 								.setlanguage(selectlanguage);
 
