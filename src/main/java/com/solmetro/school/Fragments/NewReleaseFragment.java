@@ -1645,9 +1645,9 @@ public class NewReleaseFragment extends Fragment {
 
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // 4 is KeyEvent.KEYCODE_BACK. Returning true for every key swallows all keys while
-                // the dialog is up, so back is the only key that closes it.
-                if (keyCode == 4) {
+                // Returning true for every key swallows all keys while the dialog is up, so back
+                // is the only key that closes it.
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     System.out.println("Onback pressed+++");
                     alertdialogbuilder2.cancel();
                 }
