@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnKeyListener;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -1594,19 +1595,19 @@ public class NewReleaseFragment extends Fragment {
      * "1", and the overlay is not shown on later view creations.
      */
     private void Instruction() {
-        // The transparent window background (ColorDrawable 0) means only the layout's own
-        // background shows behind the content.
+        // The transparent window background means only the layout's own background shows
+        // behind the content.
         final Dialog alertdialogbuilder2 = new Dialog(getActivity(), android.R.style.Theme_DeviceDefault_Light_NoActionBar);
         alertdialogbuilder2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        alertdialogbuilder2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertdialogbuilder2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertdialogbuilder2.setContentView(R.layout.instruction_home);
         LinearLayout instructionback = (LinearLayout) alertdialogbuilder2.findViewById(R.id.instructionback);
         Button btn_close = (Button) alertdialogbuilder2.findViewById(R.id.btn_close);
         Button btn_dontask = (Button) alertdialogbuilder2.findViewById(R.id.btn_dontask);
         final ImageButton check_box = (ImageButton) alertdialogbuilder2.findViewById(R.id.check_dontask);
         instructionback.setBackgroundResource(R.drawable.instruction_home);
-        btn_dontask.setBackgroundColor(0);
-        check_box.setBackgroundColor(0);
+        btn_dontask.setBackgroundColor(Color.TRANSPARENT);
+        check_box.setBackgroundColor(Color.TRANSPARENT);
         check_box.setBackgroundResource(R.drawable.checkbox);
         check_box.setOnClickListener(new OnClickListener() {
 
