@@ -204,7 +204,7 @@ public class DescriptionFragment extends Fragment
 
                         final String html="<html><head><meta charset='utf-8'/><title>content</title><link rel='stylesheet' href='file:///android_asset/css/sample.css'/><script src='file:///android_asset/jquery-1.8.3.js'></script><script src='file:///android_asset/jpntext.js'></script><script src='file:///android_asset/rangy-core.js'></script><script src='file:///android_asset/rangy-serializer.js'></script><script src='file:///android_asset/android.selection.js'></script></head><body font-family: MyFont;src url(\\\"file:///android_asset/fonts/Bookerly-Regular.ttf\\\")><p>"+book.getDescription()+"</p><br/><br/><br/></body></html>";
                         descriptionwebview.loadDataWithBaseURL(null, html, null, "utf-8", null);
-                        descriptionwebview.setBackgroundColor(0);
+                        descriptionwebview.setBackgroundColor(Color.TRANSPARENT);
                     }
 
                     descriptionwebview.setOnLongClickListener(new View.OnLongClickListener() {
