@@ -556,10 +556,10 @@ public class PubViewFragment extends Fragment {
 										  AppConstants.MYCART.add(pub);
 									}
 									
-									Fragment p1=new BuyNowFragment();
+									Fragment newFragment=new BuyNowFragment();
 		   							 FragmentManager fragmentManager = getFragmentManager();
 		   							  FragmentTransaction ft = fragmentManager.beginTransaction();
-		   							  ft.replace(R.id.content_frame,  p1).addToBackStack("TAG").commit(); 
+		   							  ft.replace(R.id.content_frame,  newFragment).addToBackStack("TAG").commit(); 
 									
 								}
 								else
