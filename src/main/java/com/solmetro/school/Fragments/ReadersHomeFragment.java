@@ -383,14 +383,14 @@ public class ReadersHomeFragment extends Fragment implements Serializable {
         alertDialog.setTitle("Alert");
         alertDialog.setMessage(Message);
         alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
-        AlertDialog alert11 = alertDialog.create();
-        alert11.setButton("OK",  new DialogInterface.OnClickListener()
+        AlertDialog alert = alertDialog.create();
+        alert.setButton("OK",  new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        alert11.show();
+        alert.show();
     }
 
     private BroadcastReceiver onNotice= new BroadcastReceiver() {
