@@ -217,7 +217,7 @@ public class HintActivity extends Activity{
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent){
 
-			LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(con);
+			LayoutInflater inflater = LayoutInflater.from(con);
 			View rowView = inflater.inflate(R.layout.list_hint, parent, false);
 
 			final Hint item = values.get(position);
