@@ -221,11 +221,11 @@ public class HintActivity extends Activity{
 			View rowView = inflater.inflate(R.layout.list_hint, parent, false);
 
 			final Hint item = values.get(position);
-			WebView replychat=(WebView) rowView.findViewById(R.id.text_question);
-			replychat.getSettings().setLoadsImagesAutomatically(true);
-			replychat.getSettings().setJavaScriptEnabled(true);
-			replychat.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-			replychat.loadData("<p>"+item.getQuestion()+"</p>", "text/html", "UTF-8");
+			WebView webviewques=(WebView) rowView.findViewById(R.id.text_question);
+			webviewques.getSettings().setLoadsImagesAutomatically(true);
+			webviewques.getSettings().setJavaScriptEnabled(true);
+			webviewques.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
+			webviewques.loadData("<p>"+item.getQuestion()+"</p>", "text/html", "UTF-8");
 
 			ImageView btn_hint=(ImageView) rowView.findViewById(R.id.btn_hint);
 			btn_hint.setOnClickListener(new View.OnClickListener() {
