@@ -13,17 +13,17 @@ import android.widget.TextView;
  * long as word.
  */
 public class CustomWordlist extends ArrayAdapter<String> {	private final Activity context;	private final String[] word,wordstatus;	View rowView;
-	public CustomWordlist(Activity context, String[] web1, String[] web2) {
-		super(context, R.layout.wordlist_row, web1);
-		this.context = context;word = web1;wordstatus = web2;}
+	public CustomWordlist(Activity context, String[] words, String[] wordstatuses) {
+		super(context, R.layout.wordlist_row, words);
+		this.context = context;word = words;wordstatus = wordstatuses;}
 @Override
 public View getView(int position, View view, ViewGroup parent) {	
 	rowView = context.getLayoutInflater().inflate(R.layout.wordlist_row, null, true);
 	ImageView imageView = (ImageView) rowView.findViewById(R.id.wordstatus);
-	TextView extratxt = (TextView) rowView.findViewById(R.id.wordtext);	
+	TextView wordtext = (TextView) rowView.findViewById(R.id.wordtext);	
 	// Color.parseColor accepts forms like "#FF0000" and throws IllegalArgumentException on
 	// anything else.
 	imageView.setBackgroundColor(Color.parseColor(wordstatus[position]));
-	extratxt.setText(word[position]);
+	wordtext.setText(word[position]);
 	return rowView;}
 }
