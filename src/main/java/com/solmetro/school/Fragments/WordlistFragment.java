@@ -85,7 +85,7 @@ public class WordlistFragment extends Fragment {
 
         view = inflater.inflate(R.layout.fragment_wordlist, container, false);
         ((MainActivity) getActivity()).setTitle("  Word List");
-        String[] fruits = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
+        String[] letters = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
 
         wordList = (ListView) view.findViewById(R.id.list_fruits);
         redorder = (LinearLayout) view.findViewById(R.id.red_order);
@@ -266,10 +266,10 @@ public class WordlistFragment extends Fragment {
     }
 
 
-    private void getIndexList(String[] frutei) {
+    private void getIndexList(String[] letters) {
         mapIndex = new LinkedHashMap<String, Integer>();
-        for (int i = 0; i < frutei.length; i++) {
-            String index = frutei[i];
+        for (int i = 0; i < letters.length; i++) {
+            String index = letters[i];
 
             if (mapIndex.get(index) == null)
                 mapIndex.put(index, i);
