@@ -856,10 +856,10 @@ public class WordlistFragment extends Fragment {
         alertdialogbuilder1.show();
     }
 
-    private void updateprofile(String email, String fullname, String mobile, String con, String langu) {
+    private void updateprofile(String email, String fullname, String mobile, String country, String language) {
         UserRepo repo = new UserRepo(getActivity());
         User u;
-        u = new User(email, "", fullname, mobile, con, langu);
+        u = new User(email, "", fullname, mobile, country, language);
         repo.beginProfileUpdation(new dataEventListner() {
             @Override
             public void onDataEvent(Object eventArguments, Exception error) {
