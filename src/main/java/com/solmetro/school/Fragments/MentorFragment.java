@@ -50,7 +50,7 @@ public class MentorFragment extends Fragment{
 	int onclickcount=0;
 	ImageView replayshareview,Likeunlike,increase,decrease;
 
-	String Likestatus,first_String,second_String;
+	String Likestatus,mylike,likecount;
 	String[] Sepratedpoll;
 	String text=" ";
 	String userpoll = "";
@@ -101,8 +101,8 @@ public class MentorFragment extends Fragment{
 			if (Likestatus.length()>0) {
 
 				Sepratedpoll = Likestatus.split("%");
-				first_String = Sepratedpoll[0];
-				second_String = Sepratedpoll[1];
+				mylike = Sepratedpoll[0];
+				likecount = Sepratedpoll[1];
 
 				webviewcontent();
 				likestatus();
@@ -121,7 +121,7 @@ public class MentorFragment extends Fragment{
 						return;
 					}
 					onclicklike ="true";
-					if ("Like".equals(first_String)) {
+					if ("Like".equals(mylike)) {
 
 						Likeunlike.setBackgroundResource(R.drawable.ic_likenew);
 						userpoll ="Unlike";
@@ -247,18 +247,18 @@ public class MentorFragment extends Fragment{
 	}
 
 	private void likestatus() {
-		likestatus.setText(second_String+" Likes");
+		likestatus.setText(likecount+" Likes");
 
 		if(onclicklike.equals("true")){
 
-			if(first_String.equals("Like")){
+			if(mylike.equals("Like")){
 				Likeunlike.setBackgroundResource(R.drawable.ic_likenew);
 			}else{
 				Likeunlike.setBackgroundResource(R.drawable.ic_unlike);
 			}
 		}else{
 
-			if (first_String.equals("Like")) {
+			if (mylike.equals("Like")) {
 				Likeunlike.setBackgroundResource(R.drawable.ic_likenew);
 				userpoll ="Unlike";
 			} else {
@@ -467,8 +467,8 @@ public class MentorFragment extends Fragment{
 					Sepratedpoll = authenticated.split("%");
 				}
 
-				first_String = Sepratedpoll[0];
-				second_String = Sepratedpoll[1];
+				mylike = Sepratedpoll[0];
+				likecount = Sepratedpoll[1];
 
 				likestatus();
 			}
