@@ -34,7 +34,7 @@ public class Assesment_Activity extends AppCompatActivity {
 	Button btn_submit,btn_report;RadioGroup rgroup;
 	RadioButton rb_pre,rb_post,rb_level0,rb_level1,rb_level2;
 	ImageButton btn_next,btn_prev;
-	LinearLayout layout_new1,lay_prevdetails; private ProgressDialog progress;
+	LinearLayout layout_answer,lay_prevdetails; private ProgressDialog progress;
 	TextView text_question,text_questiondetails,text_learning;
 	String[] FilePath,QuestionNo,RightAnswer,Totaloption,mysaveans,selectopt;
 	ImageButton btn_textincrease,btn_textdecrease; private Downloads dbdownloads;
@@ -57,7 +57,7 @@ public class Assesment_Activity extends AppCompatActivity {
 		rb_level0=(RadioButton) findViewById(R.id.rgb_level0);
 		rb_level1=(RadioButton) findViewById(R.id.rgb_level1);
 		rb_level2=(RadioButton) findViewById(R.id.rgb_level2);
-		layout_new1=(LinearLayout) findViewById(R.id.dymaic_layout);
+		layout_answer=(LinearLayout) findViewById(R.id.dymaic_layout);
 		lay_prevdetails=(LinearLayout)findViewById(R.id.lay_prevdetails);
 		webViewques=(WebView)findViewById(R.id.web_ques);
 		text_question=(TextView)findViewById(R.id.text_question);
@@ -278,7 +278,7 @@ public class Assesment_Activity extends AppCompatActivity {
 								.size()];
                         // Set-wide ids come from the first question, so an empty list stops here.
                         if (new_count == 0) {
-                            layout_new1.removeAllViews();
+                            layout_answer.removeAllViews();
                             Toast.makeText(Assesment_Activity.this, "Question not available.", Toast.LENGTH_LONG).show();
                             return;
                         }
@@ -372,7 +372,7 @@ public class Assesment_Activity extends AppCompatActivity {
 	}
 	@SuppressLint("NewApi")
 	public void bindpage(){
-		layout_new1.removeAllViews();
+		layout_answer.removeAllViews();
 		webViewques.clearHistory();
 		WebSettings setting1 = webViewques.getSettings();
 		setting1.setTextSize(WebSettings.TextSize.NORMAL);
@@ -396,7 +396,7 @@ public class Assesment_Activity extends AppCompatActivity {
 			// RightAnswer is 1-based, so "3" shows "c  ".
 			txt_ans.setText(" Ans = " + indname[Integer.parseInt(RightAnswer[quesno])-1]);
 			
-				layout_new1.addView(txt_ans);
+				layout_answer.addView(txt_ans);
 				text_questiondetails.setText((quesno+1)+"/"+new_count);
 			
 			
@@ -406,7 +406,7 @@ public class Assesment_Activity extends AppCompatActivity {
 			rgroup = new RadioGroup(this);
 			rgroup.setOrientation(RadioGroup.HORIZONTAL);
 			rgroup.removeAllViews();
-			layout_new1.addView(rgroup);
+			layout_answer.addView(rgroup);
 			addRadioButtons(Integer.parseInt(Totaloption[quesno]));	
 		}
 	}
