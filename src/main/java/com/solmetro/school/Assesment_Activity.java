@@ -40,7 +40,7 @@ public class Assesment_Activity extends AppCompatActivity {
 	ImageButton btn_textincrease,btn_textdecrease; private Downloads dbdownloads;
 	int webincrease=1;
 	String bookid="",sectionid="",chapterid="",leveltag="",setname="",subjectid="";
-	int Selectoption,new_count,quesno=0,radiostatus=0;
+	int Selectoption,question_count,quesno=0,radiostatus=0;
     String Falg_button="",topicid="",status="",papersetid="",question_serialno="",question_set="",answer="",question_number="";
 	String keyconceptid="";
 	private WebView webViewques;String levelno;
@@ -154,8 +154,8 @@ public class Assesment_Activity extends AppCompatActivity {
 				
 				quesno++;
 				// The index is advanced before the check, so past the last question it reaches
-				// new_count; the dialog cannot be cancelled, so its OK step back always runs.
-				if (quesno>=new_count) {
+				// question_count; the dialog cannot be cancelled, so its OK step back always runs.
+				if (quesno>=question_count) {
 					AlertDialog.Builder builder=new AlertDialog.Builder(Assesment_Activity.this);
 					builder.setMessage("No more question.");
 					builder.setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {	 
@@ -263,7 +263,7 @@ public class Assesment_Activity extends AppCompatActivity {
 					if (exception == null && eventArguments != null) {
 						AppConstants.assesmentQues_list = (ArrayList) eventArguments;
 
-						new_count = AppConstants.assesmentQues_list.size();
+						question_count = AppConstants.assesmentQues_list.size();
 						QuestionNo = new String[AppConstants.assesmentQues_list
 								.size()];
 						FilePath = new String[AppConstants.assesmentQues_list
@@ -277,7 +277,7 @@ public class Assesment_Activity extends AppCompatActivity {
 						selectopt=new String[AppConstants.assesmentQues_list
 								.size()];
                         // Set-wide ids come from the first question, so an empty list stops here.
-                        if (new_count == 0) {
+                        if (question_count == 0) {
                             layout_answer.removeAllViews();
                             Toast.makeText(Assesment_Activity.this, "Question not available.", Toast.LENGTH_LONG).show();
                             return;
@@ -397,7 +397,7 @@ public class Assesment_Activity extends AppCompatActivity {
 			txt_ans.setText(" Ans = " + indname[Integer.parseInt(RightAnswer[quesno])-1]);
 			
 				layout_answer.addView(txt_ans);
-				text_questiondetails.setText((quesno+1)+"/"+new_count);
+				text_questiondetails.setText((quesno+1)+"/"+question_count);
 			
 			
 		} else {
@@ -428,10 +428,10 @@ public class Assesment_Activity extends AppCompatActivity {
 				@Override
 				public void onClick(View v) {
 					Selectoption=radioButton.getId();
-					if(quesno<new_count && mysaveans[quesno]==null) radiostatus++;System.out.println("RadioButton clicked"+Selectoption);
-					if(quesno<new_count){
+					if(quesno<question_count && mysaveans[quesno]==null) radiostatus++;System.out.println("RadioButton clicked"+Selectoption);
+					if(quesno<question_count){
 						System.out.println("quest inside if="+quesno);
-						System.out.println("count inside if="+new_count);
+						System.out.println("count inside if="+question_count);
 						
 					// Stored answers are 1-based: the second button has id 1 and stores "2". The
 					// index then moves on to the next question, when there is one.
@@ -447,7 +447,7 @@ public class Assesment_Activity extends AppCompatActivity {
 
 					// After the last question is answered, quesno stays on it and the page is not
 					// rebound, so a second pick there replaces its answer.
-					if (quesno+1<new_count) {
+					if (quesno+1<question_count) {
 						quesno++;
 						System.out.println("RadioButton clicked111---"+Selectoption);
 						radioButton.setButtonDrawable(R.drawable.radio_btn_clk);	
@@ -459,7 +459,7 @@ public class Assesment_Activity extends AppCompatActivity {
 					
 					// radiostatus counts the questions answered, not clicks. Submit appears once
 					// every question has an answer.
-					if(radiostatus==new_count){System.out.println("RadioButton clicked111---"+radiostatus);
+					if(radiostatus==question_count){System.out.println("RadioButton clicked111---"+radiostatus);
 						btn_submit.setVisibility(View.VISIBLE);
 					}
 				}
