@@ -34,13 +34,13 @@ public class Assesment_Activity extends AppCompatActivity {
 	Button btn_submit,btn_report;RadioGroup rgroup;
 	RadioButton rb_pre,rb_post,rb_level0,rb_level1,rb_level2;
 	ImageButton btn_next,btn_prev;
-	LinearLayout layout_new1,lay_prevdetails; private ProgressDialog progress;
+	LinearLayout layout_answer,lay_prevdetails; private ProgressDialog progress;
 	TextView text_question,text_questiondetails,text_learning;
 	String[] FilePath,QuestionNo,RightAnswer,Totaloption,mysaveans,selectopt;
 	ImageButton btn_textincrease,btn_textdecrease; private Downloads dbdownloads;
 	int webincrease=1;
 	String bookid="",sectionid="",chapterid="",leveltag="",setname="",subjectid="";
-	int Selectoption,new_count,quesno=0,radiostatus=0;
+	int Selectoption,question_count,quesno=0,radiostatus=0;
     String Falg_button="",topicid="",status="",papersetid="",question_serialno="",question_set="",answer="",question_number="";
 	String keyconceptid="";
 	private WebView webViewques;String levelno;
@@ -57,7 +57,7 @@ public class Assesment_Activity extends AppCompatActivity {
 		rb_level0=(RadioButton) findViewById(R.id.rgb_level0);
 		rb_level1=(RadioButton) findViewById(R.id.rgb_level1);
 		rb_level2=(RadioButton) findViewById(R.id.rgb_level2);
-		layout_new1=(LinearLayout) findViewById(R.id.dymaic_layout);
+		layout_answer=(LinearLayout) findViewById(R.id.dymaic_layout);
 		lay_prevdetails=(LinearLayout)findViewById(R.id.lay_prevdetails);
 		webViewques=(WebView)findViewById(R.id.web_ques);
 		text_question=(TextView)findViewById(R.id.text_question);
@@ -154,8 +154,8 @@ public class Assesment_Activity extends AppCompatActivity {
 				
 				quesno++;
 				// The index is advanced before the check, so past the last question it reaches
-				// new_count; the dialog cannot be cancelled, so its OK step back always runs.
-				if (quesno>=new_count) {
+				// question_count; the dialog cannot be cancelled, so its OK step back always runs.
+				if (quesno>=question_count) {
 					AlertDialog.Builder builder=new AlertDialog.Builder(Assesment_Activity.this);
 					builder.setMessage("No more question.");
 					builder.setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {	 
@@ -263,7 +263,7 @@ public class Assesment_Activity extends AppCompatActivity {
 					if (exception == null && eventArguments != null) {
 						AppConstants.assesmentQues_list = (ArrayList) eventArguments;
 
-						new_count = AppConstants.assesmentQues_list.size();
+						question_count = AppConstants.assesmentQues_list.size();
 						QuestionNo = new String[AppConstants.assesmentQues_list
 								.size()];
 						FilePath = new String[AppConstants.assesmentQues_list
@@ -277,8 +277,8 @@ public class Assesment_Activity extends AppCompatActivity {
 						selectopt=new String[AppConstants.assesmentQues_list
 								.size()];
                         // Set-wide ids come from the first question, so an empty list stops here.
-                        if (new_count == 0) {
-                            layout_new1.removeAllViews();
+                        if (question_count == 0) {
+                            layout_answer.removeAllViews();
                             Toast.makeText(Assesment_Activity.this, "Question not available.", Toast.LENGTH_LONG).show();
                             return;
                         }
@@ -372,7 +372,7 @@ public class Assesment_Activity extends AppCompatActivity {
 	}
 	@SuppressLint("NewApi")
 	public void bindpage(){
-		layout_new1.removeAllViews();
+		layout_answer.removeAllViews();
 		webViewques.clearHistory();
 		WebSettings setting1 = webViewques.getSettings();
 		setting1.setTextSize(WebSettings.TextSize.NORMAL);
@@ -396,8 +396,8 @@ public class Assesment_Activity extends AppCompatActivity {
 			// RightAnswer is 1-based, so "3" shows "c  ".
 			txt_ans.setText(" Ans = " + indname[Integer.parseInt(RightAnswer[quesno])-1]);
 			
-				layout_new1.addView(txt_ans);
-				text_questiondetails.setText((quesno+1)+"/"+new_count);
+				layout_answer.addView(txt_ans);
+				text_questiondetails.setText((quesno+1)+"/"+question_count);
 			
 			
 		} else {
@@ -406,7 +406,7 @@ public class Assesment_Activity extends AppCompatActivity {
 			rgroup = new RadioGroup(this);
 			rgroup.setOrientation(RadioGroup.HORIZONTAL);
 			rgroup.removeAllViews();
-			layout_new1.addView(rgroup);
+			layout_answer.addView(rgroup);
 			addRadioButtons(Integer.parseInt(Totaloption[quesno]));	
 		}
 	}
@@ -428,10 +428,10 @@ public class Assesment_Activity extends AppCompatActivity {
 				@Override
 				public void onClick(View v) {
 					Selectoption=radioButton.getId();
-					if(quesno<new_count && mysaveans[quesno]==null) radiostatus++;System.out.println("RadioButton clicked"+Selectoption);
-					if(quesno<new_count){
+					if(quesno<question_count && mysaveans[quesno]==null) radiostatus++;System.out.println("RadioButton clicked"+Selectoption);
+					if(quesno<question_count){
 						System.out.println("quest inside if="+quesno);
-						System.out.println("count inside if="+new_count);
+						System.out.println("count inside if="+question_count);
 						
 					// Stored answers are 1-based: the second button has id 1 and stores "2". The
 					// index then moves on to the next question, when there is one.
@@ -447,7 +447,7 @@ public class Assesment_Activity extends AppCompatActivity {
 
 					// After the last question is answered, quesno stays on it and the page is not
 					// rebound, so a second pick there replaces its answer.
-					if (quesno+1<new_count) {
+					if (quesno+1<question_count) {
 						quesno++;
 						System.out.println("RadioButton clicked111---"+Selectoption);
 						radioButton.setButtonDrawable(R.drawable.radio_btn_clk);	
@@ -459,7 +459,7 @@ public class Assesment_Activity extends AppCompatActivity {
 					
 					// radiostatus counts the questions answered, not clicks. Submit appears once
 					// every question has an answer.
-					if(radiostatus==new_count){System.out.println("RadioButton clicked111---"+radiostatus);
+					if(radiostatus==question_count){System.out.println("RadioButton clicked111---"+radiostatus);
 						btn_submit.setVisibility(View.VISIBLE);
 					}
 				}
