@@ -225,11 +225,11 @@ public class Activity_HeadingComent extends Activity {
 			  txtHeading.setText(item.getTopicName());
 			  if(item.getTotalComment().equalsIgnoreCase("0"))
 			  {
-				  text_totalcomment.setVisibility(8);
+				  text_totalcomment.setVisibility(View.GONE);
 			  }
 			  else
 			  {
-				  text_totalcomment.setVisibility(0);
+				  text_totalcomment.setVisibility(View.VISIBLE);
 				  text_totalcomment.setText(item.getTotalComment());  
 			  }
 			  LinearLayout lay_click=(LinearLayout)rowView.findViewById(R.id.lay_click);
