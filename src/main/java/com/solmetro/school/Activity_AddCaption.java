@@ -163,7 +163,7 @@ public class Activity_AddCaption extends Activity{
 				if (i== null && res == RESULT_OK)
 			    {
 					Uri selectedImageUri=imageUri;
-					wakeLock = ((PowerManager)getSystemService(POWER_SERVICE)).newWakeLock(10, "tag");
+					wakeLock = ((PowerManager)getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "tag");
 					wakeLock.acquire();	
 					imagepath=FilePath.getPath(this, selectedImageUri);
 					Bitmap bitmap = BitmapFactory.decodeFile(imagepath);
@@ -184,7 +184,7 @@ public class Activity_AddCaption extends Activity{
 		        if(i != null){
 		            try {
 		            	if(i != null){            		     
-		        			wakeLock = ((PowerManager)getSystemService(POWER_SERVICE)).newWakeLock(10, "tag");
+		        			wakeLock = ((PowerManager)getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "tag");
 		    				wakeLock.acquire();	        	
 		            		Uri selectedFileUri = i.getData();
 		            	    imagepath=FilePath.getPath(this, selectedFileUri);
