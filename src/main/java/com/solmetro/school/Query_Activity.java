@@ -421,7 +421,7 @@ public class Query_Activity  extends Activity {
 	private void QueryUpdate(final String messageid,
 			final String messagetext ) {
 		final Dialog alertdialogbuilder1 = new Dialog(Query_Activity.this);
-		alertdialogbuilder1.requestWindowFeature(1);
+		alertdialogbuilder1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		alertdialogbuilder1.setContentView(R.layout.update_query);
 		Button ok = (Button) alertdialogbuilder1.findViewById(R.id.save);
 		Button cancel = (Button) alertdialogbuilder1.findViewById(R.id.cancel);
