@@ -46,7 +46,6 @@ import com.solmetro.school.Helpers.SharedPref;
 import com.solmetro.school.Helpers.dataEventListner;
 import com.solmetro.school.dbHelper.News;
 import com.solmetro.school.entities.CategoryRepo;
-import com.solmetro.school.entities.GroupDetails;
 import com.solmetro.school.entities.UserRepo;
 
 import java.io.DataOutputStream;
@@ -760,19 +759,19 @@ public class Discussion_Activity extends Activity {
 								for (int j = 0; j < AppConstants.Group_List
 										.get(i).getNewadded().size(); j++) {
 									group_detaillist
-											.add(((GroupDetails) AppConstants.Group_List.get(i)
-													.getNewadded().get(j))
+											.add(AppConstants.Group_List.get(i)
+													.getNewadded().get(j)
 													.getGroupName()
 													+ " ("
-													+ ((GroupDetails) AppConstants.Group_List
+													+ AppConstants.Group_List
 															.get(i)
 															.getNewadded()
-															.get(j))
+															.get(j)
 															.getClassName()
 													+ ")");
 									group_classname.add("");
-									group_id.add(((GroupDetails) AppConstants.Group_List.get(i)
-											.getNewadded().get(j)).getGroupId());
+									group_id.add(AppConstants.Group_List.get(i)
+											.getNewadded().get(j).getGroupId());
 									subject_name.add(new SharedPref(
 											getApplicationContext())
 											.get_subjectname());
@@ -783,21 +782,21 @@ public class Discussion_Activity extends Activity {
 								for (int j = 0; j < AppConstants.Group_List
 										.get(i).getNewadded().size(); j++) {
 									group_detaillist
-											.add(((GroupDetails) AppConstants.Group_List.get(i)
-													.getNewadded().get(j))
+											.add(AppConstants.Group_List.get(i)
+													.getNewadded().get(j)
 													.getGroupName()
 													+ " ("
-													+ ((GroupDetails) AppConstants.Group_List
+													+ AppConstants.Group_List
 															.get(i)
 															.getNewadded()
-															.get(j))
+															.get(j)
 															.getClassName()
 													+ ")");
 									group_classname.add("");
-									group_id.add(((GroupDetails) AppConstants.Group_List.get(i)
-											.getNewadded().get(j)).getGroupId());
-									subject_name.add(((GroupDetails) AppConstants.Group_List
-											.get(i).getNewadded().get(j))
+									group_id.add(AppConstants.Group_List.get(i)
+											.getNewadded().get(j).getGroupId());
+									subject_name.add(AppConstants.Group_List
+											.get(i).getNewadded().get(j)
 											.getSubject());
 								}
 							}
