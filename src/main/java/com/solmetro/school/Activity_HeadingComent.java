@@ -95,8 +95,8 @@ public class Activity_HeadingComent extends Activity {
 		alertdialogbuilder2.getWindow().setBackgroundDrawable( new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		alertdialogbuilder2.setContentView(R.layout.word_instruction);
 		ImageView btn_close=(ImageView) alertdialogbuilder2.findViewById(R.id.btn_close);
-		LinearLayout m1 = (LinearLayout) alertdialogbuilder2.findViewById(R.id.lay_instrcuc);
-		m1.setBackgroundResource(R.drawable.headcomment_intro);
+		LinearLayout lay_instruc = (LinearLayout) alertdialogbuilder2.findViewById(R.id.lay_instrcuc);
+		lay_instruc.setBackgroundResource(R.drawable.headcomment_intro);
 		
 		btn_close.setOnClickListener(new View.OnClickListener() 
 		{
