@@ -427,8 +427,8 @@ public class Activity_AddCaption extends Activity{
 									System.out.println("response--------"+response);
 									AppConstants.returnpage=1;
 									String path= Environment.getExternalStorageDirectory().getAbsolutePath();
-									File f11 = new File(path+"/.goodcamera/"+imge_file);
-									f11.delete();
+									File compressedFile = new File(path+"/.goodcamera/"+imge_file);
+									compressedFile.delete();
 									finish();
 								   }
 						}
