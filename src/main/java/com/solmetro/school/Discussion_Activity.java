@@ -1329,7 +1329,7 @@ public class Discussion_Activity extends Activity {
 				.findViewById(R.id.lay_question_no);
 		TextView text_q_no = (TextView) alertdialogbuilder1
 				.findViewById(R.id.text_qno);
-		TextView view1 = (TextView) alertdialogbuilder1
+		TextView text_head = (TextView) alertdialogbuilder1
 				.findViewById(R.id.text_head);
 		if (chaptername.equalsIgnoreCase("Exercise")) {
 			lay_q_no.setVisibility(View.VISIBLE);
