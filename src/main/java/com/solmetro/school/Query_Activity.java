@@ -251,7 +251,7 @@ public class Query_Activity  extends Activity {
 									// The position is stored on the tag and read at click time,
 									// because list rows are recycled.
 									lay_btn.setTag(position);
-									ImageView view1 = (ImageView) v
+									ImageView edit_btn = (ImageView) v
 											.findViewById(R.id.edit_btn);
 									
 									lay_btn.setOnClickListener(new View.OnClickListener() {
