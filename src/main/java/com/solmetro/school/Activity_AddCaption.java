@@ -163,7 +163,7 @@ public class Activity_AddCaption extends Activity{
 				if (i== null && res == RESULT_OK)
 			    {
 					Uri selectedImageUri=imageUri;
-					wakeLock = ((PowerManager)getSystemService(POWER_SERVICE)).newWakeLock(10, "tag");
+					wakeLock = ((PowerManager)getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "tag");
 					wakeLock.acquire();	
 					imagepath=FilePath.getPath(this, selectedImageUri);
 					Bitmap bitmap = BitmapFactory.decodeFile(imagepath);
@@ -184,7 +184,7 @@ public class Activity_AddCaption extends Activity{
 		        if(i != null){
 		            try {
 		            	if(i != null){            		     
-		        			wakeLock = ((PowerManager)getSystemService(POWER_SERVICE)).newWakeLock(10, "tag");
+		        			wakeLock = ((PowerManager)getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "tag");
 		    				wakeLock.acquire();	        	
 		            		Uri selectedFileUri = i.getData();
 		            	    imagepath=FilePath.getPath(this, selectedFileUri);
@@ -427,8 +427,8 @@ public class Activity_AddCaption extends Activity{
 									System.out.println("response--------"+response);
 									AppConstants.returnpage=1;
 									String path= Environment.getExternalStorageDirectory().getAbsolutePath();
-									File f11 = new File(path+"/.goodcamera/"+imge_file);
-									f11.delete();
+									File compressedFile = new File(path+"/.goodcamera/"+imge_file);
+									compressedFile.delete();
 									finish();
 								   }
 						}
