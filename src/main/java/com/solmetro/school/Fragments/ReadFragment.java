@@ -73,7 +73,6 @@ import com.solmetro.school.dbHelper.News;
 import com.solmetro.school.dbHelper.Recentview;
 import com.solmetro.school.dbHelper.Sections;
 import com.solmetro.school.entities.CategoryRepo;
-import com.solmetro.school.entities.GroupDetails;
 import com.solmetro.school.entities.Recent;
 import com.solmetro.school.entities.Section;
 import com.solmetro.school.entities.User;
@@ -1894,15 +1893,15 @@ public class ReadFragment extends Fragment {
 									for (int j = 0; j < AppConstants.Group_List
 											.get(i).getNewadded().size(); j++) {
 										group_detaillist
-												.add(((GroupDetails) AppConstants.Group_List
+												.add(AppConstants.Group_List
 														.get(i).getNewadded()
-														.get(j)).getGroupName());
+														.get(j).getGroupName());
 										group_classname
 												.add("");
 										group_id
-												.add(((GroupDetails) AppConstants.Group_List
+												.add(AppConstants.Group_List
 														.get(i).getNewadded()
-														.get(j)).getGroupId());
+														.get(j).getGroupId());
 										subject_name.add(new SharedPref(getActivity()).get_subjectname());
 									}
 								}
@@ -1913,16 +1912,16 @@ public class ReadFragment extends Fragment {
 
                                     for (int j = 0; j < AppConstants.Group_List.get(i).getNewadded().size(); j++) {
 										group_detaillist
-												.add(((GroupDetails) AppConstants.Group_List
+												.add(AppConstants.Group_List
 														.get(i).getNewadded()
-														.get(j)).getGroupName());
+														.get(j).getGroupName());
 										group_classname
 												.add("");
 										group_id
-												.add(((GroupDetails) AppConstants.Group_List
+												.add(AppConstants.Group_List
 														.get(i).getNewadded()
-														.get(j)).getGroupId());
-										subject_name.add(((GroupDetails) AppConstants.Group_List.get(i).getNewadded().get(j)).getSubject());
+														.get(j).getGroupId());
+										subject_name.add(AppConstants.Group_List.get(i).getNewadded().get(j).getSubject());
 									}
 								}
 							}
