@@ -1166,7 +1166,6 @@ public class ReadFragment extends Fragment {
 					+ "</head><body font-family: MyFont;src url(\\\"file:///android_asset/fonts/Bookerly-Regular.ttf\\\")>"
 					+ "<p>" + content + "</p><br/>" 
 					+ "</body></html>";
-			final String finalHtml = html;
 
 			
 			readingwebview.getSettings().setLoadWithOverviewMode(true);
@@ -1233,7 +1232,7 @@ public class ReadFragment extends Fragment {
 				}
 			}, "Android");
 
-			readingwebview.loadDataWithBaseURL(null, finalHtml, null, "utf-8", null);
+			readingwebview.loadDataWithBaseURL(null, html, null, "utf-8", null);
 			
 		}
 		readingwebview.setWebViewClient(new WebViewClient() {
@@ -1801,7 +1800,6 @@ public class ReadFragment extends Fragment {
 						+ "<script src='file:///android_asset/android.selection.js'></script>"
 						+ "</head><body align='justify'>" + content1
 						+ "</body></html>";
-				final String finalHtml = html;
 				readingwebview.getSettings().setLoadWithOverviewMode(true);
 				readingwebview.getSettings().setJavaScriptEnabled(true);
 				readingwebview.getSettings().setSaveFormData(false);
@@ -1810,7 +1808,7 @@ public class ReadFragment extends Fragment {
 				readingwebview.clearCache(true);
 				readingwebview.clearHistory();
 
-				readingwebview.loadDataWithBaseURL(null, finalHtml, null,
+				readingwebview.loadDataWithBaseURL(null, html, null,
 						"utf-8", null);
 			}
 		});
