@@ -2048,7 +2048,7 @@ public class ReadFragment extends Fragment {
 		alertdialogbuilder1.show();
 	}
 
-	private void alert_page(ArrayList<String> string2, String selected_text) {
+	private void alert_page(ArrayList<String> meanings, String selected_text) {
 		final Dialog alertdialogbuilder2 = new Dialog(getActivity());
 		alertdialogbuilder2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		alertdialogbuilder2.setContentView(R.layout.alert_dialog);
@@ -2060,7 +2060,7 @@ public class ReadFragment extends Fragment {
 				.findViewById(R.id.dialogbuttonOK);
 		wordtitle.setText(selected_text);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
-				android.R.layout.simple_list_item_1, string2);
+				android.R.layout.simple_list_item_1, meanings);
 		list_alert.setAdapter(adapter);
 
 		btn_ok.setOnClickListener(new OnClickListener() {
@@ -2567,11 +2567,11 @@ public class ReadFragment extends Fragment {
 				InputStream input = new BufferedInputStream(url.openStream(),
 						8192);
 
-				File wallpaperDirectory = new File(Environment
+				File dictionaryDirectory = new File(Environment
 						.getExternalStorageDirectory() + "/GoodBook/");
-				wallpaperDirectory.mkdirs();
+				dictionaryDirectory.mkdirs();
 
-				File outputFile = new File(wallpaperDirectory, filename);
+				File outputFile = new File(dictionaryDirectory, filename);
 
 				FileOutputStream output = new FileOutputStream(outputFile);
 
