@@ -65,7 +65,6 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.Serializable;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -114,7 +113,7 @@ public class MyLibraryNewFragment extends Fragment {
 			if (parent != null)
 				parent.removeView(view);
 		}
-		view = (View) inflater.inflate(R.layout.masterlayout, container, false);
+		view = inflater.inflate(R.layout.masterlayout, container, false);
 		((MainActivity) getActivity()).setTitle("  My Library");
 		publications = new ArrayList<Publication>();
 		parent_linear = (LinearLayout) view.findViewById(R.id.parent_linear);
@@ -546,7 +545,7 @@ public class MyLibraryNewFragment extends Fragment {
 				long total = 0;
 				int count1 = 0;
 				while ((count1 = input.read(data)) != -1) {
-					total += (long) count1;
+					total += count1;
 					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
 					output.write(data, 0, count1);
@@ -806,8 +805,8 @@ public class MyLibraryNewFragment extends Fragment {
 			params.setMargins(3, 13, 3, 10);
 
 			LinearLayout.LayoutParams imgparams = new LinearLayout.LayoutParams(
-					(int) (lpwidthmargin),
-					(int) (lpwidthmargin));
+					lpwidthmargin,
+					lpwidthmargin);
 			imgparams.setMargins(3, 10, 3, 10);
 
 			arrow.setImageResource(R.drawable.down_arrowex);
@@ -823,8 +822,8 @@ public class MyLibraryNewFragment extends Fragment {
 			catHeading.addView(catHeadingsub);
 
 			RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(
-					(int) (lpwidthmargin),
-					(int) (lpwidthmargin));
+					lpwidthmargin,
+					lpwidthmargin);
 			linearParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			linearParams.setMargins(3, 5, 0, 0);
 			progressstatus.setLayoutParams(linearParams);
@@ -963,7 +962,7 @@ public class MyLibraryNewFragment extends Fragment {
 													.get(inflatedView.getId()));
 									args.putSerializable(
 											"BOOKNAME",
-											(Serializable) BookName.get(hsv.getId())
+											BookName.get(hsv.getId())
 													.get(inflatedView.getId()));
 									fragment.setArguments(args);
 									FragmentManager fragmentManager =getFragmentManager();
