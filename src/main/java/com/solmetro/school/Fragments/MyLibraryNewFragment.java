@@ -984,7 +984,7 @@ public class MyLibraryNewFragment extends Fragment {
 										Toast.makeText(
 												getActivity(),
 												"Please make sure that you are connected to internet.",
-												1).show();
+												Toast.LENGTH_LONG).show();
 									}
 								}
 							}
