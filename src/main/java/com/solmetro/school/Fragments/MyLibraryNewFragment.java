@@ -622,31 +622,31 @@ public class MyLibraryNewFragment extends Fragment {
 				System.out.println("catName" + publications.get(i).getCategoryName());
 
 			} else {
-				ArrayList<String> alternatee = new ArrayList<String>();
-				ArrayList<String> alternatec = new ArrayList<String>();
-				ArrayList<String> altern_bname= new ArrayList<String>();
+				ArrayList<String> categoryBookIds = new ArrayList<String>();
+				ArrayList<String> categoryCovers = new ArrayList<String>();
+				ArrayList<String> categoryBookNames= new ArrayList<String>();
 				if (i != 0) {
-					alternatee.addAll(BookId.get(catIddiff.indexOf(publications.get(i).getCategoryId())));
-					altern_bname.addAll(BookName.get(catIddiff.indexOf(publications.get(i).getCategoryId())));
-					alternatec.addAll(COVERIMAGE.get(catIddiff.indexOf(publications.get(i).getCategoryId())));
+					categoryBookIds.addAll(BookId.get(catIddiff.indexOf(publications.get(i).getCategoryId())));
+					categoryBookNames.addAll(BookName.get(catIddiff.indexOf(publications.get(i).getCategoryId())));
+					categoryCovers.addAll(COVERIMAGE.get(catIddiff.indexOf(publications.get(i).getCategoryId())));
 					boolean ISLOCAL = AppConstants.LOCALBOOKS.contains(Integer.parseInt(publications.get(i).getId()));
 					if(ISLOCAL){
 						System.out.println("publicationggggg 1: " + publications.get(i).getId());
-						alternatee.add(0, publications.get(i).getId());
-						altern_bname.add(0, publications.get(i).getName());
-						alternatec.add(0, publications.get(i).getCoverimage());			
+						categoryBookIds.add(0, publications.get(i).getId());
+						categoryBookNames.add(0, publications.get(i).getName());
+						categoryCovers.add(0, publications.get(i).getCoverimage());			
 					}else{
 						System.out.println("publicationggggg 2: " + publications.get(i).getId());
-						alternatee.add(publications.get(i).getId());
-						altern_bname.add(publications.get(i).getName());
-						alternatec.add(publications.get(i).getCoverimage());
+						categoryBookIds.add(publications.get(i).getId());
+						categoryBookNames.add(publications.get(i).getName());
+						categoryCovers.add(publications.get(i).getCoverimage());
 					}
 					BookId.remove(catIddiff.indexOf(publications.get(i).getCategoryId()));
-					BookId.add(catIddiff.indexOf(publications.get(i).getCategoryId()), alternatee);
+					BookId.add(catIddiff.indexOf(publications.get(i).getCategoryId()), categoryBookIds);
 					BookName.remove(catIddiff.indexOf(publications.get(i).getCategoryId()));
-					BookName.add(catIddiff.indexOf(publications.get(i).getCategoryId()), altern_bname);
+					BookName.add(catIddiff.indexOf(publications.get(i).getCategoryId()), categoryBookNames);
 					COVERIMAGE.remove(catIddiff.indexOf(publications.get(i).getCategoryId()));
-					COVERIMAGE.add(catIddiff.indexOf(publications.get(i).getCategoryId()), alternatec);
+					COVERIMAGE.add(catIddiff.indexOf(publications.get(i).getCategoryId()), categoryCovers);
 				}
 			}
 		}
@@ -704,50 +704,50 @@ public class MyLibraryNewFragment extends Fragment {
 				catIddiff.add(dbdownloads.GetCategory_ID().get(i));
 
 			} else {
-				ArrayList<String> alternatee = new ArrayList<String>();
-				ArrayList<String> alternatec = new ArrayList<String>();
-				ArrayList<String> alternate_imageexe = new ArrayList<String>();
-				ArrayList<String> altern_bname= new ArrayList<String>();
+				ArrayList<String> categoryBookIds = new ArrayList<String>();
+				ArrayList<String> categoryCovers = new ArrayList<String>();
+				ArrayList<String> categoryCoverExts = new ArrayList<String>();
+				ArrayList<String> categoryBookNames= new ArrayList<String>();
 				if (i != 0) {
-					alternatee.addAll(BookId.get(catIddiff.indexOf(dbdownloads
+					categoryBookIds.addAll(BookId.get(catIddiff.indexOf(dbdownloads
 							.GetCategory_ID().get(i))));
-					altern_bname.addAll(BookName.get(catIddiff.indexOf(dbdownloads
+					categoryBookNames.addAll(BookName.get(catIddiff.indexOf(dbdownloads
 							.GetCategory_ID().get(i))));
-					alternatec.addAll(COVERIMAGE.get(catIddiff.indexOf(dbdownloads
+					categoryCovers.addAll(COVERIMAGE.get(catIddiff.indexOf(dbdownloads
 							.GetCategory_ID().get(i))));
-					alternate_imageexe.addAll(CoverImage_exe.get(catIddiff
+					categoryCoverExts.addAll(CoverImage_exe.get(catIddiff
 							.indexOf(dbdownloads.GetCategory_ID().get(i))));
 					boolean ISLOCAL = AppConstants.LOCALBOOKS.contains(Integer.parseInt(dbdownloads.Getbookid().get(i)));
 					if(ISLOCAL){
-						alternatee.add(0, dbdownloads.Getbookid().get(i));
-						altern_bname.add(0, dbdownloads.Getbookname().get(i));
-						alternatec.add(0, dbdownloads.GetCoverimage().get(i));			
-						alternate_imageexe.add(0, dbdownloads.Getcoverimageexe().get(i));					
+						categoryBookIds.add(0, dbdownloads.Getbookid().get(i));
+						categoryBookNames.add(0, dbdownloads.Getbookname().get(i));
+						categoryCovers.add(0, dbdownloads.GetCoverimage().get(i));			
+						categoryCoverExts.add(0, dbdownloads.Getcoverimageexe().get(i));					
 					}else{
-						alternatee.add(dbdownloads.Getbookid().get(i));
-						altern_bname.add(dbdownloads.Getbookname().get(i));
-						alternatec.add(dbdownloads.GetCoverimage().get(i));
-						alternate_imageexe.add(dbdownloads.Getcoverimageexe()
+						categoryBookIds.add(dbdownloads.Getbookid().get(i));
+						categoryBookNames.add(dbdownloads.Getbookname().get(i));
+						categoryCovers.add(dbdownloads.GetCoverimage().get(i));
+						categoryCoverExts.add(dbdownloads.Getcoverimageexe()
 								.get(i));
 					}
 					BookId.remove(catIddiff.indexOf(dbdownloads
 							.GetCategory_ID().get(i)));
 					BookId.add(catIddiff.indexOf(dbdownloads.GetCategory_ID()
-							.get(i)), alternatee);
+							.get(i)), categoryBookIds);
 					BookName.remove(catIddiff.indexOf(dbdownloads
 							.GetCategory_ID().get(i)));
 					BookName.add(catIddiff.indexOf(dbdownloads.GetCategory_ID()
-							.get(i)), altern_bname);
+							.get(i)), categoryBookNames);
 					COVERIMAGE.remove(catIddiff.indexOf(dbdownloads
 							.GetCategory_ID().get(i)));
 					COVERIMAGE.add(catIddiff.indexOf(dbdownloads
-							.GetCategory_ID().get(i)), alternatec);
+							.GetCategory_ID().get(i)), categoryCovers);
 					CoverImage_exe.remove(catIddiff.indexOf(dbdownloads
 							.GetCategory_ID().get(i)));
 					CoverImage_exe.add(
 							catIddiff
 									.indexOf(dbdownloads.GetCategory_ID().get(
-											i)), alternate_imageexe);
+											i)), categoryCoverExts);
 				}
 			}
 		}
