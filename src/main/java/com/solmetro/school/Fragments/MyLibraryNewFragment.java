@@ -100,7 +100,7 @@ public class MyLibraryNewFragment extends Fragment {
 	int valueback = 0, checkvalue = 0, instructionpage = 0, sublayswidthsize = 0, sublayheightsize = 0;
 	int coverimagewidth = 0, coverimageheight = 0, lpwidthmargin = 0, imagestatusiconsize  = 0;
 	int screenWidth = 0, processing  = 0;
-	int i = 0, hsvinter = 0;
+	int i = 0, expandedCategory = 0;
 	final ArrayList<String> coverimage1 = new ArrayList<String>(), bookid = new ArrayList<String>();
 	private ArrayList<MetaData> BooksList;
 	String pay_status = "";
@@ -529,16 +529,16 @@ public class MyLibraryNewFragment extends Fragment {
 				InputStream input = new BufferedInputStream(url.openStream(),
 						8192);
 
-				File wallpaperDirectory = new File(Environment
+				File coverDirectory = new File(Environment
 						.getExternalStorageDirectory() + "/GoodBook/Image/");
-				wallpaperDirectory.mkdirs();
+				coverDirectory.mkdirs();
 				// the file is named after the book id segment of the URL
 				String[] seprated = f_url[0].split("/");
 				String[] sepratedex = seprated[seprated.length - 1]
 						.split(Pattern.quote("."));
 				// Output stream to write file
 
-				File outputFile = new File(wallpaperDirectory,
+				File outputFile = new File(coverDirectory,
 						seprated[seprated.length - 3] + "." + sepratedex[1]);
 				FileOutputStream output = new FileOutputStream(outputFile);
 				byte data[] = new byte[1024];
@@ -831,7 +831,7 @@ public class MyLibraryNewFragment extends Fragment {
 			progressstatus.setVisibility(View.GONE);
 
 			catHeading.addView(progressstatus);
-			if (hsvinter == hsv.getId()) {
+			if (expandedCategory == hsv.getId()) {
 
 				hsv.setVisibility(View.VISIBLE);
 				arrow.setImageResource(R.drawable.up_arrow);
@@ -1016,7 +1016,7 @@ public class MyLibraryNewFragment extends Fragment {
 				
 				catHeading.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						hsvinter = catHeading.getId();
+						expandedCategory = catHeading.getId();
 						if (readVisible[catHeading.getId()].equals("0")) {
 										hsv.setVisibility(View.VISIBLE);
 										readVisible[catHeading.getId()] = "1";
