@@ -841,7 +841,6 @@ public class MyLibraryNewFragment extends Fragment {
 			}
 
 			for (i = 0; i < BookId.get(k).size(); i++) {
-				final String s = "abcd : " + i;
 
 				final LinearLayout inflatedView = (LinearLayout) View.inflate(
 						getActivity(), R.layout.singlet, null);
