@@ -513,11 +513,11 @@ public class DownloadsFragment extends Fragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            final int items = position;
+            final int rowIndex = position;
             LayoutInflater inflater = LayoutInflater.from(con);
             View rowView = inflater.inflate(R.layout.listitem_downloadsnew, parent, false);
-            ((TextView) rowView.findViewById(R.id.txt_bookname)).setText(dbdownloads.Getbookname().get(items));
-            ((TextView) rowView.findViewById(R.id.txt_author)).setText(dbdownloads.GetAuthername().get(items));
+            ((TextView) rowView.findViewById(R.id.txt_bookname)).setText(dbdownloads.Getbookname().get(rowIndex));
+            ((TextView) rowView.findViewById(R.id.txt_author)).setText(dbdownloads.GetAuthername().get(rowIndex));
             onclickreadnow = (LinearLayout) rowView.findViewById(R.id.onclickread);
 
             deletebook_btn = (Button) rowView.findViewById(R.id.btn_deletebook);
@@ -531,25 +531,25 @@ public class DownloadsFragment extends Fragment {
             // price string of exactly "0" is shown as free.
             if (AppConstants.USER_COUNTRY.equals("INDIA")) {
 
-                if (dbdownloads.Getprice().get(items).equals("0")) {
+                if (dbdownloads.Getprice().get(rowIndex).equals("0")) {
                     ((TextView) rowView.findViewById(R.id.txt_price)).setText(getResources().getString(R.string.txt_price_free));
                 } else {
 
-                    ((TextView) rowView.findViewById(R.id.txt_price)).setText(getResources().getString(R.string.price_rs) + dbdownloads.Getprice().get(items));
+                    ((TextView) rowView.findViewById(R.id.txt_price)).setText(getResources().getString(R.string.price_rs) + dbdownloads.Getprice().get(rowIndex));
                 }
             } else {
-                if (dbdownloads.Getpricedollor().get(items).equals("0")) {
+                if (dbdownloads.Getpricedollor().get(rowIndex).equals("0")) {
                     ((TextView) rowView.findViewById(R.id.txt_price)).setText(getResources().getString(R.string.txt_price_free));
                 } else {
 
-                    ((TextView) rowView.findViewById(R.id.txt_price)).setText("Price : $ " + dbdownloads.Getpricedollor().get(items));
+                    ((TextView) rowView.findViewById(R.id.txt_price)).setText("Price : $ " + dbdownloads.Getpricedollor().get(rowIndex));
                 }
             }
             ((ImageView) rowView.findViewById(R.id.img_status)).setVisibility(View.VISIBLE);
             ImageView imageView = (ImageView) rowView.findViewById(R.id.img_publication);
             try {
                 String ImgURL = getActivity().getFilesDir().getPath() + "/";
-                File imagefile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/GoodBook/Image/" + dbdownloads.Getbookid().get(items) + "." + dbdownloads.Getcoverimageexe().get(items));
+                File imagefile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/GoodBook/Image/" + dbdownloads.Getbookid().get(rowIndex) + "." + dbdownloads.Getcoverimageexe().get(rowIndex));
 
                 // When no cover file is present, the launcher icon is set as the background
                 // instead.
@@ -579,7 +579,7 @@ public class DownloadsFragment extends Fragment {
             // shows the spinner with all buttons hidden. Other rows still show reload and delete
             // if their sections are stored.
             if (sp.get_download_progress().equals("1")) {
-                if (new SharedPref(getActivity()).getSelectedPublication().equals(dbdownloads.Getbookid().get(items))) {
+                if (new SharedPref(getActivity()).getSelectedPublication().equals(dbdownloads.Getbookid().get(rowIndex))) {
                     downloadbutton.setVisibility(View.GONE);
                     reloadbutton.setVisibility(View.GONE);
                     deletebook_btn.setVisibility(View.GONE);
@@ -588,7 +588,7 @@ public class DownloadsFragment extends Fragment {
 
                     // LOCALBOOKS holds Integer ids, so the string id is parsed first. A
                     // non-numeric id throws here.
-                    boolean ISLOCAL = AppConstants.LOCALBOOKS.contains(Integer.parseInt(dbdownloads.Getbookid().get(items)));
+                    boolean ISLOCAL = AppConstants.LOCALBOOKS.contains(Integer.parseInt(dbdownloads.Getbookid().get(rowIndex)));
                     if (ISLOCAL) {
                         ((ImageView) rowView.findViewById(R.id.img_status)).setVisibility(View.VISIBLE);
                         ((ImageView) rowView.findViewById(R.id.image_newstatus)).setVisibility(View.GONE);
@@ -602,8 +602,8 @@ public class DownloadsFragment extends Fragment {
                 // With no download running, a row offers reload and delete only when the book
                 // record exists and its sections are in LOCALBOOKS. Otherwise the layout's default
                 // buttons stay.
-                if (dbbooks.GetDownloadedbook(dbdownloads.Getbookid().get(items)).length() > 0) {
-                    boolean ISLOCAL = AppConstants.LOCALBOOKS.contains(Integer.parseInt(dbdownloads.Getbookid().get(items)));
+                if (dbbooks.GetDownloadedbook(dbdownloads.Getbookid().get(rowIndex)).length() > 0) {
+                    boolean ISLOCAL = AppConstants.LOCALBOOKS.contains(Integer.parseInt(dbdownloads.Getbookid().get(rowIndex)));
                     if (ISLOCAL) {
                         ((ImageView) rowView.findViewById(R.id.img_status)).setVisibility(View.VISIBLE);
                         ((ImageView) rowView.findViewById(R.id.image_newstatus)).setVisibility(View.GONE);
@@ -621,12 +621,12 @@ public class DownloadsFragment extends Fragment {
 
                     // The reader opens only if the book record and its sections are both present.
                     // Otherwise the tap does nothing.
-                    boolean ISLOCAL = AppConstants.LOCALBOOKS.contains(Integer.parseInt(dbdownloads.Getbookid().get(items)));
-                    if (dbbooks.GetDownloadedbook(dbdownloads.Getbookid().get(items)).length() > 0 && ISLOCAL) {
+                    boolean ISLOCAL = AppConstants.LOCALBOOKS.contains(Integer.parseInt(dbdownloads.Getbookid().get(rowIndex)));
+                    if (dbbooks.GetDownloadedbook(dbdownloads.Getbookid().get(rowIndex)).length() > 0 && ISLOCAL) {
                         Fragment newFragment = new ReadFragment();
                         Bundle args = new Bundle();
-                        args.putString("BOOKID", dbdownloads.Getbookid().get(items));
-                        args.putSerializable("BOOKNAME", dbdownloads.Getbookname().get(items));
+                        args.putString("BOOKID", dbdownloads.Getbookid().get(rowIndex));
+                        args.putSerializable("BOOKNAME", dbdownloads.Getbookname().get(rowIndex));
                         newFragment.setArguments(args);
                         FragmentManager fragmentManager = getFragmentManager();
 
@@ -654,11 +654,11 @@ public class DownloadsFragment extends Fragment {
 
                     builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            dbbooks.DeleteRecord(dbdownloads.Getbookid().get(items));
+                            dbbooks.DeleteRecord(dbdownloads.Getbookid().get(rowIndex));
                             Sections dbsection=new Sections(getActivity());
-                            dbsection.DeleteRecordByBook(dbdownloads.Getbookid().get(items));
+                            dbsection.DeleteRecordByBook(dbdownloads.Getbookid().get(rowIndex));
 
-                            dbbookmark.deletebookmark(dbdownloads.Getbookid().get(items));
+                            dbbookmark.deletebookmark(dbdownloads.Getbookid().get(rowIndex));
                             // Refreshing LOCALBOOKS after the deletes makes later binds treat this
                             // book as not local.
                             AppConstants.LOCALBOOKS = dbsection.GetDistinctBook();
@@ -716,7 +716,7 @@ public class DownloadsFragment extends Fragment {
                                     downloadprogress.setVisibility(View.VISIBLE);
                                     // The row is switched to the spinner before removedata runs,
                                     // so it shows progress while the metadata request is pending.
-                                    removedata(dbdownloads.Getbookid().get(items));
+                                    removedata(dbdownloads.Getbookid().get(rowIndex));
 
 
                                 }
@@ -752,7 +752,7 @@ public class DownloadsFragment extends Fragment {
                                         // The ongoing download is cancelled before this one starts.
                                         downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
                                         downloadManager.remove(new SharedPref(getActivity()).getdownloadReference());
-                                        removedata(dbdownloads.Getbookid().get(items));
+                                        removedata(dbdownloads.Getbookid().get(rowIndex));
 
 
                                     }
@@ -809,7 +809,7 @@ public class DownloadsFragment extends Fragment {
 
                                     reloadbutton.setVisibility(View.GONE);
                                     downloadprogress.setVisibility(View.VISIBLE);
-                                    removedata(dbdownloads.Getbookid().get(items));
+                                    removedata(dbdownloads.Getbookid().get(rowIndex));
 
 
                                 }
@@ -842,7 +842,7 @@ public class DownloadsFragment extends Fragment {
                                         // The ongoing download is cancelled before this one starts.
                                         downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
                                         downloadManager.remove(new SharedPref(getActivity()).getdownloadReference());
-                                        removedata(dbdownloads.Getbookid().get(items));
+                                        removedata(dbdownloads.Getbookid().get(rowIndex));
 
 
                                     }
