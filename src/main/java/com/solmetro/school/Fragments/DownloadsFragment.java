@@ -318,9 +318,9 @@ public class DownloadsFragment extends Fragment {
 
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
-                File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + "/GoodBook/Image/");
+                File coverDirectory = new File(Environment.getExternalStorageDirectory() + "/GoodBook/Image/");
 
-                wallpaperDirectory.mkdirs();
+                coverDirectory.mkdirs();
                 String[] seprated = f_url[0].split("/");
                 String[] sepratedex = seprated[seprated.length - 1].split(Pattern.quote("."));
 
@@ -328,7 +328,7 @@ public class DownloadsFragment extends Fragment {
                 // id in ".../bookdata/<id>/media/<cover>". For ".../bookdata/42/media/cover.png"
                 // the file is "42.png". This matches the name that loaddata and the offline
                 // adapter look for.
-                File outputFile = new File(wallpaperDirectory, seprated[seprated.length - 3] + "." + sepratedex[1]);
+                File outputFile = new File(coverDirectory, seprated[seprated.length - 3] + "." + sepratedex[1]);
                 FileOutputStream output = new FileOutputStream(outputFile);
 
                 byte data[] = new byte[1024];

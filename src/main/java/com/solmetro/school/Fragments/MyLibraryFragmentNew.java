@@ -1221,10 +1221,10 @@ public class MyLibraryFragmentNew extends Fragment {
 
                 // input stream to read file - with 8k buffer
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + "/GoodBook/Image/");
+                File coverDirectory = new File(Environment.getExternalStorageDirectory() + "/GoodBook/Image/");
                 // mkdirs creates the cache folder on first use and does nothing if it already
                 // exists.
-                wallpaperDirectory.mkdirs();
+                coverDirectory.mkdirs();
 
                 // The file name is taken from the URL itself: the third segment from the end is
                 // the publication id, and the extension follows the first dot of the last segment.
@@ -1233,7 +1233,7 @@ public class MyLibraryFragmentNew extends Fragment {
                 String[] seprated = f_url[0].split("/");
                 String[] sepratedex = (seprated[seprated.length - 1].split(Pattern.quote(".")));
 
-                File outputFile = new File(wallpaperDirectory, seprated[seprated.length - 3] + "." + sepratedex[1]);
+                File outputFile = new File(coverDirectory, seprated[seprated.length - 3] + "." + sepratedex[1]);
 
                 // Output stream to write file
                 OutputStream output = new FileOutputStream(outputFile);
