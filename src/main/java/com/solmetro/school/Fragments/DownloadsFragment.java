@@ -548,7 +548,7 @@ public class DownloadsFragment extends Fragment {
             ((ImageView) rowView.findViewById(R.id.img_status)).setVisibility(View.VISIBLE);
             ImageView imageView = (ImageView) rowView.findViewById(R.id.img_publication);
             try {
-                String ImgURL = getActivity().getFilesDir().getPath() + "/";
+                String filesDirectory = getActivity().getFilesDir().getPath() + "/";
                 File imagefile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/GoodBook/Image/" + dbdownloads.Getbookid().get(rowIndex) + "." + dbdownloads.Getcoverimageexe().get(rowIndex));
 
                 // When no cover file is present, the launcher icon is set as the background

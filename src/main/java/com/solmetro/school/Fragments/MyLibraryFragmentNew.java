@@ -426,8 +426,8 @@ public class MyLibraryFragmentNew extends Fragment {
             try {
                 // Downloaded covers live under the app's internal files dir at
                 // <pubid>/media/<cover>. Pending covers use the external cache instead.
-                String extStorageDirectory = getActivity().getFilesDir().getPath() + "/";
-                File imagefile = new File(extStorageDirectory + BooksList.get(i).getPubid() + "/media/" + BooksList.get(i).getCoverImage());
+                String filesDirectory = getActivity().getFilesDir().getPath() + "/";
+                File imagefile = new File(filesDirectory + BooksList.get(i).getPubid() + "/media/" + BooksList.get(i).getCoverImage());
                 if (imagefile.exists()) {
                     try {
                         BitMapDecoder bitMapDecoder = new BitMapDecoder();
@@ -846,7 +846,7 @@ public class MyLibraryFragmentNew extends Fragment {
             cover_img.setId(i);
 
             try {
-                String extStorageDirectory = getActivity().getFilesDir().getPath() + "/";
+                String filesDirectory = getActivity().getFilesDir().getPath() + "/";
                 File imagefile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/GoodBook/Image/" + bookid.get(i) + "." + dbdownloads.Getcoverimageexe().get(dbdownloads.Getbookid().indexOf(bookid.get(i))));
                 if (imagefile.exists()) {
                     try {

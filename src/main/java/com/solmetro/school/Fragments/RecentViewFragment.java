@@ -165,8 +165,8 @@ public class RecentViewFragment extends Fragment {
             try {
                 // The cover is read from app storage at <filesDir>/<pubid>/media/<cover>. For
                 // example, pubid "42" with cover "c.jpg" gives <filesDir>/42/media/c.jpg.
-                String extStorageDirectory = getActivity().getFilesDir().getPath() + "/";
-                File imagefile = new File(extStorageDirectory + book.getPubid() + "/media/" + book.getCoverImage());
+                String filesDirectory = getActivity().getFilesDir().getPath() + "/";
+                File imagefile = new File(filesDirectory + book.getPubid() + "/media/" + book.getCoverImage());
                 // If the file is missing, the image is cleared, so a recycled row shows no other
                 // book's cover. Any exception while reading it is caught and logged.
                 if (imagefile.exists()) {
