@@ -426,8 +426,8 @@ public class MyLibraryFragmentNew extends Fragment {
             try {
                 // Downloaded covers live under the app's internal files dir at
                 // <pubid>/media/<cover>. Pending covers use the external cache instead.
-                String extStorageDirectory = getActivity().getFilesDir().getPath() + "/";
-                File imagefile = new File(extStorageDirectory + BooksList.get(i).getPubid() + "/media/" + BooksList.get(i).getCoverImage());
+                String filesDirectory = getActivity().getFilesDir().getPath() + "/";
+                File imagefile = new File(filesDirectory + BooksList.get(i).getPubid() + "/media/" + BooksList.get(i).getCoverImage());
                 if (imagefile.exists()) {
                     try {
                         BitMapDecoder bitMapDecoder = new BitMapDecoder();
@@ -846,7 +846,7 @@ public class MyLibraryFragmentNew extends Fragment {
             cover_img.setId(i);
 
             try {
-                String extStorageDirectory = getActivity().getFilesDir().getPath() + "/";
+                String filesDirectory = getActivity().getFilesDir().getPath() + "/";
                 File imagefile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/GoodBook/Image/" + bookid.get(i) + "." + dbdownloads.Getcoverimageexe().get(dbdownloads.Getbookid().indexOf(bookid.get(i))));
                 if (imagefile.exists()) {
                     try {
@@ -1221,10 +1221,10 @@ public class MyLibraryFragmentNew extends Fragment {
 
                 // input stream to read file - with 8k buffer
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + "/GoodBook/Image/");
+                File coverDirectory = new File(Environment.getExternalStorageDirectory() + "/GoodBook/Image/");
                 // mkdirs creates the cache folder on first use and does nothing if it already
                 // exists.
-                wallpaperDirectory.mkdirs();
+                coverDirectory.mkdirs();
 
                 // The file name is taken from the URL itself: the third segment from the end is
                 // the publication id, and the extension follows the first dot of the last segment.
@@ -1233,7 +1233,7 @@ public class MyLibraryFragmentNew extends Fragment {
                 String[] seprated = f_url[0].split("/");
                 String[] sepratedex = (seprated[seprated.length - 1].split(Pattern.quote(".")));
 
-                File outputFile = new File(wallpaperDirectory, seprated[seprated.length - 3] + "." + sepratedex[1]);
+                File outputFile = new File(coverDirectory, seprated[seprated.length - 3] + "." + sepratedex[1]);
 
                 // Output stream to write file
                 OutputStream output = new FileOutputStream(outputFile);

@@ -65,7 +65,6 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.Serializable;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -101,7 +100,7 @@ public class MyLibraryNewFragment extends Fragment {
 	int valueback = 0, checkvalue = 0, instructionpage = 0, sublayswidthsize = 0, sublayheightsize = 0;
 	int coverimagewidth = 0, coverimageheight = 0, lpwidthmargin = 0, imagestatusiconsize  = 0;
 	int screenWidth = 0, processing  = 0;
-	int i = 0, hsvinter = 0;
+	int i = 0, expandedCategory = 0;
 	final ArrayList<String> coverimage1 = new ArrayList<String>(), bookid = new ArrayList<String>();
 	private ArrayList<MetaData> BooksList;
 	String pay_status = "";
@@ -114,7 +113,7 @@ public class MyLibraryNewFragment extends Fragment {
 			if (parent != null)
 				parent.removeView(view);
 		}
-		view = (View) inflater.inflate(R.layout.masterlayout, container, false);
+		view = inflater.inflate(R.layout.masterlayout, container, false);
 		((MainActivity) getActivity()).setTitle("  My Library");
 		publications = new ArrayList<Publication>();
 		parent_linear = (LinearLayout) view.findViewById(R.id.parent_linear);
@@ -530,23 +529,23 @@ public class MyLibraryNewFragment extends Fragment {
 				InputStream input = new BufferedInputStream(url.openStream(),
 						8192);
 
-				File wallpaperDirectory = new File(Environment
+				File coverDirectory = new File(Environment
 						.getExternalStorageDirectory() + "/GoodBook/Image/");
-				wallpaperDirectory.mkdirs();
+				coverDirectory.mkdirs();
 				// the file is named after the book id segment of the URL
 				String[] seprated = f_url[0].split("/");
 				String[] sepratedex = seprated[seprated.length - 1]
 						.split(Pattern.quote("."));
 				// Output stream to write file
 
-				File outputFile = new File(wallpaperDirectory,
+				File outputFile = new File(coverDirectory,
 						seprated[seprated.length - 3] + "." + sepratedex[1]);
 				FileOutputStream output = new FileOutputStream(outputFile);
 				byte data[] = new byte[1024];
 				long total = 0;
 				int count1 = 0;
 				while ((count1 = input.read(data)) != -1) {
-					total += (long) count1;
+					total += count1;
 					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
 					output.write(data, 0, count1);
@@ -623,31 +622,31 @@ public class MyLibraryNewFragment extends Fragment {
 				System.out.println("catName" + publications.get(i).getCategoryName());
 
 			} else {
-				ArrayList<String> alternatee = new ArrayList<String>();
-				ArrayList<String> alternatec = new ArrayList<String>();
-				ArrayList<String> altern_bname= new ArrayList<String>();
+				ArrayList<String> categoryBookIds = new ArrayList<String>();
+				ArrayList<String> categoryCovers = new ArrayList<String>();
+				ArrayList<String> categoryBookNames= new ArrayList<String>();
 				if (i != 0) {
-					alternatee.addAll(BookId.get(catIddiff.indexOf(publications.get(i).getCategoryId())));
-					altern_bname.addAll(BookName.get(catIddiff.indexOf(publications.get(i).getCategoryId())));
-					alternatec.addAll(COVERIMAGE.get(catIddiff.indexOf(publications.get(i).getCategoryId())));
+					categoryBookIds.addAll(BookId.get(catIddiff.indexOf(publications.get(i).getCategoryId())));
+					categoryBookNames.addAll(BookName.get(catIddiff.indexOf(publications.get(i).getCategoryId())));
+					categoryCovers.addAll(COVERIMAGE.get(catIddiff.indexOf(publications.get(i).getCategoryId())));
 					boolean ISLOCAL = AppConstants.LOCALBOOKS.contains(Integer.parseInt(publications.get(i).getId()));
 					if(ISLOCAL){
 						System.out.println("publicationggggg 1: " + publications.get(i).getId());
-						alternatee.add(0, publications.get(i).getId());
-						altern_bname.add(0, publications.get(i).getName());
-						alternatec.add(0, publications.get(i).getCoverimage());			
+						categoryBookIds.add(0, publications.get(i).getId());
+						categoryBookNames.add(0, publications.get(i).getName());
+						categoryCovers.add(0, publications.get(i).getCoverimage());			
 					}else{
 						System.out.println("publicationggggg 2: " + publications.get(i).getId());
-						alternatee.add(publications.get(i).getId());
-						altern_bname.add(publications.get(i).getName());
-						alternatec.add(publications.get(i).getCoverimage());
+						categoryBookIds.add(publications.get(i).getId());
+						categoryBookNames.add(publications.get(i).getName());
+						categoryCovers.add(publications.get(i).getCoverimage());
 					}
 					BookId.remove(catIddiff.indexOf(publications.get(i).getCategoryId()));
-					BookId.add(catIddiff.indexOf(publications.get(i).getCategoryId()), alternatee);
+					BookId.add(catIddiff.indexOf(publications.get(i).getCategoryId()), categoryBookIds);
 					BookName.remove(catIddiff.indexOf(publications.get(i).getCategoryId()));
-					BookName.add(catIddiff.indexOf(publications.get(i).getCategoryId()), altern_bname);
+					BookName.add(catIddiff.indexOf(publications.get(i).getCategoryId()), categoryBookNames);
 					COVERIMAGE.remove(catIddiff.indexOf(publications.get(i).getCategoryId()));
-					COVERIMAGE.add(catIddiff.indexOf(publications.get(i).getCategoryId()), alternatec);
+					COVERIMAGE.add(catIddiff.indexOf(publications.get(i).getCategoryId()), categoryCovers);
 				}
 			}
 		}
@@ -705,50 +704,50 @@ public class MyLibraryNewFragment extends Fragment {
 				catIddiff.add(dbdownloads.GetCategory_ID().get(i));
 
 			} else {
-				ArrayList<String> alternatee = new ArrayList<String>();
-				ArrayList<String> alternatec = new ArrayList<String>();
-				ArrayList<String> alternate_imageexe = new ArrayList<String>();
-				ArrayList<String> altern_bname= new ArrayList<String>();
+				ArrayList<String> categoryBookIds = new ArrayList<String>();
+				ArrayList<String> categoryCovers = new ArrayList<String>();
+				ArrayList<String> categoryCoverExts = new ArrayList<String>();
+				ArrayList<String> categoryBookNames= new ArrayList<String>();
 				if (i != 0) {
-					alternatee.addAll(BookId.get(catIddiff.indexOf(dbdownloads
+					categoryBookIds.addAll(BookId.get(catIddiff.indexOf(dbdownloads
 							.GetCategory_ID().get(i))));
-					altern_bname.addAll(BookName.get(catIddiff.indexOf(dbdownloads
+					categoryBookNames.addAll(BookName.get(catIddiff.indexOf(dbdownloads
 							.GetCategory_ID().get(i))));
-					alternatec.addAll(COVERIMAGE.get(catIddiff.indexOf(dbdownloads
+					categoryCovers.addAll(COVERIMAGE.get(catIddiff.indexOf(dbdownloads
 							.GetCategory_ID().get(i))));
-					alternate_imageexe.addAll(CoverImage_exe.get(catIddiff
+					categoryCoverExts.addAll(CoverImage_exe.get(catIddiff
 							.indexOf(dbdownloads.GetCategory_ID().get(i))));
 					boolean ISLOCAL = AppConstants.LOCALBOOKS.contains(Integer.parseInt(dbdownloads.Getbookid().get(i)));
 					if(ISLOCAL){
-						alternatee.add(0, dbdownloads.Getbookid().get(i));
-						altern_bname.add(0, dbdownloads.Getbookname().get(i));
-						alternatec.add(0, dbdownloads.GetCoverimage().get(i));			
-						alternate_imageexe.add(0, dbdownloads.Getcoverimageexe().get(i));					
+						categoryBookIds.add(0, dbdownloads.Getbookid().get(i));
+						categoryBookNames.add(0, dbdownloads.Getbookname().get(i));
+						categoryCovers.add(0, dbdownloads.GetCoverimage().get(i));			
+						categoryCoverExts.add(0, dbdownloads.Getcoverimageexe().get(i));					
 					}else{
-						alternatee.add(dbdownloads.Getbookid().get(i));
-						altern_bname.add(dbdownloads.Getbookname().get(i));
-						alternatec.add(dbdownloads.GetCoverimage().get(i));
-						alternate_imageexe.add(dbdownloads.Getcoverimageexe()
+						categoryBookIds.add(dbdownloads.Getbookid().get(i));
+						categoryBookNames.add(dbdownloads.Getbookname().get(i));
+						categoryCovers.add(dbdownloads.GetCoverimage().get(i));
+						categoryCoverExts.add(dbdownloads.Getcoverimageexe()
 								.get(i));
 					}
 					BookId.remove(catIddiff.indexOf(dbdownloads
 							.GetCategory_ID().get(i)));
 					BookId.add(catIddiff.indexOf(dbdownloads.GetCategory_ID()
-							.get(i)), alternatee);
+							.get(i)), categoryBookIds);
 					BookName.remove(catIddiff.indexOf(dbdownloads
 							.GetCategory_ID().get(i)));
 					BookName.add(catIddiff.indexOf(dbdownloads.GetCategory_ID()
-							.get(i)), altern_bname);
+							.get(i)), categoryBookNames);
 					COVERIMAGE.remove(catIddiff.indexOf(dbdownloads
 							.GetCategory_ID().get(i)));
 					COVERIMAGE.add(catIddiff.indexOf(dbdownloads
-							.GetCategory_ID().get(i)), alternatec);
+							.GetCategory_ID().get(i)), categoryCovers);
 					CoverImage_exe.remove(catIddiff.indexOf(dbdownloads
 							.GetCategory_ID().get(i)));
 					CoverImage_exe.add(
 							catIddiff
 									.indexOf(dbdownloads.GetCategory_ID().get(
-											i)), alternate_imageexe);
+											i)), categoryCoverExts);
 				}
 			}
 		}
@@ -806,8 +805,8 @@ public class MyLibraryNewFragment extends Fragment {
 			params.setMargins(3, 13, 3, 10);
 
 			LinearLayout.LayoutParams imgparams = new LinearLayout.LayoutParams(
-					(int) (lpwidthmargin),
-					(int) (lpwidthmargin));
+					lpwidthmargin,
+					lpwidthmargin);
 			imgparams.setMargins(3, 10, 3, 10);
 
 			arrow.setImageResource(R.drawable.down_arrowex);
@@ -823,8 +822,8 @@ public class MyLibraryNewFragment extends Fragment {
 			catHeading.addView(catHeadingsub);
 
 			RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(
-					(int) (lpwidthmargin),
-					(int) (lpwidthmargin));
+					lpwidthmargin,
+					lpwidthmargin);
 			linearParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			linearParams.setMargins(3, 5, 0, 0);
 			progressstatus.setLayoutParams(linearParams);
@@ -832,7 +831,7 @@ public class MyLibraryNewFragment extends Fragment {
 			progressstatus.setVisibility(View.GONE);
 
 			catHeading.addView(progressstatus);
-			if (hsvinter == hsv.getId()) {
+			if (expandedCategory == hsv.getId()) {
 
 				hsv.setVisibility(View.VISIBLE);
 				arrow.setImageResource(R.drawable.up_arrow);
@@ -842,7 +841,6 @@ public class MyLibraryNewFragment extends Fragment {
 			}
 
 			for (i = 0; i < BookId.get(k).size(); i++) {
-				final String s = "abcd : " + i;
 
 				final LinearLayout inflatedView = (LinearLayout) View.inflate(
 						getActivity(), R.layout.singlet, null);
@@ -963,7 +961,7 @@ public class MyLibraryNewFragment extends Fragment {
 													.get(inflatedView.getId()));
 									args.putSerializable(
 											"BOOKNAME",
-											(Serializable) BookName.get(hsv.getId())
+											BookName.get(hsv.getId())
 													.get(inflatedView.getId()));
 									fragment.setArguments(args);
 									FragmentManager fragmentManager =getFragmentManager();
@@ -985,7 +983,7 @@ public class MyLibraryNewFragment extends Fragment {
 										Toast.makeText(
 												getActivity(),
 												"Please make sure that you are connected to internet.",
-												1).show();
+												Toast.LENGTH_LONG).show();
 									}
 								}
 							}
@@ -1017,7 +1015,7 @@ public class MyLibraryNewFragment extends Fragment {
 				
 				catHeading.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						hsvinter = catHeading.getId();
+						expandedCategory = catHeading.getId();
 						if (readVisible[catHeading.getId()].equals("0")) {
 										hsv.setVisibility(View.VISIBLE);
 										readVisible[catHeading.getId()] = "1";

@@ -73,7 +73,6 @@ import com.solmetro.school.dbHelper.News;
 import com.solmetro.school.dbHelper.Recentview;
 import com.solmetro.school.dbHelper.Sections;
 import com.solmetro.school.entities.CategoryRepo;
-import com.solmetro.school.entities.GroupDetails;
 import com.solmetro.school.entities.Recent;
 import com.solmetro.school.entities.Section;
 import com.solmetro.school.entities.User;
@@ -1167,7 +1166,6 @@ public class ReadFragment extends Fragment {
 					+ "</head><body font-family: MyFont;src url(\\\"file:///android_asset/fonts/Bookerly-Regular.ttf\\\")>"
 					+ "<p>" + content + "</p><br/>" 
 					+ "</body></html>";
-			final String finalHtml = html;
 
 			
 			readingwebview.getSettings().setLoadWithOverviewMode(true);
@@ -1234,7 +1232,7 @@ public class ReadFragment extends Fragment {
 				}
 			}, "Android");
 
-			readingwebview.loadDataWithBaseURL(null, finalHtml, null, "utf-8", null);
+			readingwebview.loadDataWithBaseURL(null, html, null, "utf-8", null);
 			
 		}
 		readingwebview.setWebViewClient(new WebViewClient() {
@@ -1802,7 +1800,6 @@ public class ReadFragment extends Fragment {
 						+ "<script src='file:///android_asset/android.selection.js'></script>"
 						+ "</head><body align='justify'>" + content1
 						+ "</body></html>";
-				final String finalHtml = html;
 				readingwebview.getSettings().setLoadWithOverviewMode(true);
 				readingwebview.getSettings().setJavaScriptEnabled(true);
 				readingwebview.getSettings().setSaveFormData(false);
@@ -1811,7 +1808,7 @@ public class ReadFragment extends Fragment {
 				readingwebview.clearCache(true);
 				readingwebview.clearHistory();
 
-				readingwebview.loadDataWithBaseURL(null, finalHtml, null,
+				readingwebview.loadDataWithBaseURL(null, html, null,
 						"utf-8", null);
 			}
 		});
@@ -1894,15 +1891,15 @@ public class ReadFragment extends Fragment {
 									for (int j = 0; j < AppConstants.Group_List
 											.get(i).getNewadded().size(); j++) {
 										group_detaillist
-												.add(((GroupDetails) AppConstants.Group_List
+												.add(AppConstants.Group_List
 														.get(i).getNewadded()
-														.get(j)).getGroupName());
+														.get(j).getGroupName());
 										group_classname
 												.add("");
 										group_id
-												.add(((GroupDetails) AppConstants.Group_List
+												.add(AppConstants.Group_List
 														.get(i).getNewadded()
-														.get(j)).getGroupId());
+														.get(j).getGroupId());
 										subject_name.add(new SharedPref(getActivity()).get_subjectname());
 									}
 								}
@@ -1913,16 +1910,16 @@ public class ReadFragment extends Fragment {
 
                                     for (int j = 0; j < AppConstants.Group_List.get(i).getNewadded().size(); j++) {
 										group_detaillist
-												.add(((GroupDetails) AppConstants.Group_List
+												.add(AppConstants.Group_List
 														.get(i).getNewadded()
-														.get(j)).getGroupName());
+														.get(j).getGroupName());
 										group_classname
 												.add("");
 										group_id
-												.add(((GroupDetails) AppConstants.Group_List
+												.add(AppConstants.Group_List
 														.get(i).getNewadded()
-														.get(j)).getGroupId());
-										subject_name.add(((GroupDetails) AppConstants.Group_List.get(i).getNewadded().get(j)).getSubject());
+														.get(j).getGroupId());
+										subject_name.add(AppConstants.Group_List.get(i).getNewadded().get(j).getSubject());
 									}
 								}
 							}
@@ -2051,7 +2048,7 @@ public class ReadFragment extends Fragment {
 		alertdialogbuilder1.show();
 	}
 
-	private void alert_page(ArrayList<String> string2, String selected_text) {
+	private void alert_page(ArrayList<String> meanings, String selected_text) {
 		final Dialog alertdialogbuilder2 = new Dialog(getActivity());
 		alertdialogbuilder2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		alertdialogbuilder2.setContentView(R.layout.alert_dialog);
@@ -2063,7 +2060,7 @@ public class ReadFragment extends Fragment {
 				.findViewById(R.id.dialogbuttonOK);
 		wordtitle.setText(selected_text);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
-				android.R.layout.simple_list_item_1, string2);
+				android.R.layout.simple_list_item_1, meanings);
 		list_alert.setAdapter(adapter);
 
 		btn_ok.setOnClickListener(new OnClickListener() {
@@ -2570,11 +2567,11 @@ public class ReadFragment extends Fragment {
 				InputStream input = new BufferedInputStream(url.openStream(),
 						8192);
 
-				File wallpaperDirectory = new File(Environment
+				File dictionaryDirectory = new File(Environment
 						.getExternalStorageDirectory() + "/GoodBook/");
-				wallpaperDirectory.mkdirs();
+				dictionaryDirectory.mkdirs();
 
-				File outputFile = new File(wallpaperDirectory, filename);
+				File outputFile = new File(dictionaryDirectory, filename);
 
 				FileOutputStream output = new FileOutputStream(outputFile);
 
