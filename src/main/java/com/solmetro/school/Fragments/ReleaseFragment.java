@@ -292,7 +292,6 @@ public class ReleaseFragment extends Fragment
 			// Each tile gets its item index as id, so the lookup below by hsv.getId() and
 			// inflatedView.getId() reads the same item as get(k).get(i).
 			for (i = 0; i < category.get(k).getNewadded().size(); i++) {
-				String s = "abcd : " + i;
 				LinearLayout inflatedView = (LinearLayout) View.inflate(getActivity(), R.layout.single_list_store, null);
 				inflatedView.setId(i);
 				// The cover is loaded from DOWNLOAD_ENDPOINT/{id}/media/{coverimage}. The launcher
