@@ -694,10 +694,10 @@ public class WordlistFragment extends Fragment {
                 // input stream to read file - with 8k buffer
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
                 // Output stream to write file
-                File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + "/GoodBook/");
+                File dictionaryDirectory = new File(Environment.getExternalStorageDirectory() + "/GoodBook/");
                 // have the object build the directory structure, if needed.
-                wallpaperDirectory.mkdirs();
-                File outputFile = new File(wallpaperDirectory, filename);
+                dictionaryDirectory.mkdirs();
+                File outputFile = new File(dictionaryDirectory, filename);
 
                 //create a new file, to save the downloaded file
 
