@@ -230,10 +230,10 @@ public class HomeFragment extends Fragment {
             int NEWWIDTH=120;
             int NEWHIGHT=170;
             try {
-                String extStorageDirectory = getActivity().getFilesDir().getPath()+"/";
+                String filesDirectory = getActivity().getFilesDir().getPath()+"/";
                 // Covers are read from the app's files directory as <pubid>/media/<cover>. A
                 // missing file, such as a blank slot's, leaves the layout's default image.
-                File imagefile = new File(extStorageDirectory + item.getPubid() + "/media/" + item.getCoverImage());
+                File imagefile = new File(filesDirectory + item.getPubid() + "/media/" + item.getCoverImage());
                 if (imagefile.exists()) {
                     try {
                         // The cover is decoded at a sampled size for 120x170, not at full
