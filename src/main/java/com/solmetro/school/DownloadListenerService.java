@@ -31,6 +31,13 @@ import java.io.FileReader;
 public class DownloadListenerService extends BroadcastReceiver {
 
     private Context mContext;
+
+    /** Cancels the download under way, the one whose reference SharedPref keeps. */
+    public static void cancelDownload(Context context) {
+        DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        downloadManager.remove(new SharedPref(context).getdownloadReference());
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
 

@@ -26,6 +26,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.solmetro.school.DownloadListenerService;
 import com.solmetro.school.Helpers.AppConstants;
 import com.solmetro.school.Helpers.ConnectionDetector;
 import com.solmetro.school.Helpers.SharedPref;
@@ -290,9 +291,7 @@ public class DescriptionFragment extends Fragment
                                                     new DialogInterface.OnClickListener() {
                                                         public void onClick(DialogInterface dialog, int which) {
                                                             dialog.cancel();
-                                                            // The ongoing download is cancelled before this one starts.
-                                                            downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
-                                                            downloadManager.remove(new SharedPref(getActivity()).getdownloadReference());
+                                                            DownloadListenerService.cancelDownload(getActivity());
                                                             btn_download.setVisibility(View.GONE);
                                                             downloadprogress.setVisibility(View.VISIBLE);
                                                             ((ProgressBar) downloadprogress.findViewById(R.id.progressBar1)).setVisibility(View.VISIBLE);

@@ -30,6 +30,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.solmetro.school.DownloadListenerService;
 import com.solmetro.school.Helpers.AppConstants;
 import com.solmetro.school.Helpers.BitMapDecoder;
 import com.solmetro.school.Helpers.ConnectionDetector;
@@ -749,9 +750,7 @@ public class DownloadsFragment extends Fragment {
                                     public void onClick(DialogInterface dialog, int which) {
 
                                         dialog.cancel();
-                                        // The ongoing download is cancelled before this one starts.
-                                        downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
-                                        downloadManager.remove(new SharedPref(getActivity()).getdownloadReference());
+                                        DownloadListenerService.cancelDownload(getActivity());
                                         removedata(dbdownloads.Getbookid().get(rowIndex));
 
 
@@ -839,9 +838,7 @@ public class DownloadsFragment extends Fragment {
                                     public void onClick(DialogInterface dialog, int which) {
 
                                         dialog.cancel();
-                                        // The ongoing download is cancelled before this one starts.
-                                        downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
-                                        downloadManager.remove(new SharedPref(getActivity()).getdownloadReference());
+                                        DownloadListenerService.cancelDownload(getActivity());
                                         removedata(dbdownloads.Getbookid().get(rowIndex));
 
 
@@ -1115,9 +1112,7 @@ public class DownloadsFragment extends Fragment {
                                     public void onClick(DialogInterface dialog, int which) {
 
                                         dialog.cancel();
-                                        // The ongoing download is cancelled before this one starts.
-                                        downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
-                                        downloadManager.remove(new SharedPref(getActivity()).getdownloadReference());
+                                        DownloadListenerService.cancelDownload(getActivity());
                                         removedata(item.getId());
 
 
@@ -1205,9 +1200,7 @@ public class DownloadsFragment extends Fragment {
                                     public void onClick(DialogInterface dialog, int which) {
 
                                         dialog.cancel();
-                                        // The ongoing download is cancelled before this one starts.
-                                        downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
-                                        downloadManager.remove(new SharedPref(getActivity()).getdownloadReference());
+                                        DownloadListenerService.cancelDownload(getActivity());
                                         removedata(item.getId());
 
 

@@ -39,6 +39,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.solmetro.school.DownloadListenerService;
 import com.solmetro.school.Helpers.AppConstants;
 import com.solmetro.school.Helpers.BitMapDecoder;
 import com.solmetro.school.Helpers.ConnectionDetector;
@@ -729,9 +730,7 @@ public class MyLibraryFragmentNew extends Fragment {
                                             @Override
                                             public void onClick(DialogInterface dialog, @SuppressWarnings("unused") final int id) {
                                                 dialog.cancel();
-                                                // The ongoing download is cancelled before this one starts.
-                                                downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
-                                                downloadManager.remove(new SharedPref(getActivity()).getdownloadReference());
+                                                DownloadListenerService.cancelDownload(getActivity());
                                                 downloadbutton.setVisibility(View.GONE);
                                                 downloadprogress.setVisibility(View.VISIBLE);
                                                 tvprocces.setVisibility(View.VISIBLE);
@@ -995,9 +994,7 @@ public class MyLibraryFragmentNew extends Fragment {
                                             @Override
                                             public void onClick(DialogInterface dialog, @SuppressWarnings("unused") final int id) {
                                                 dialog.cancel();
-                                                // The ongoing download is cancelled before this one starts.
-                                                downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
-                                                downloadManager.remove(new SharedPref(getActivity()).getdownloadReference());
+                                                DownloadListenerService.cancelDownload(getActivity());
                                                 downloadbutton.setVisibility(View.GONE);
                                                 downloadprogress.setVisibility(View.VISIBLE);
                                                 tvprocces.setVisibility(View.VISIBLE);

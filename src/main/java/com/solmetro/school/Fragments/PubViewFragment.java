@@ -28,6 +28,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.solmetro.school.DownloadListenerService;
 import com.solmetro.school.Helpers.AppConstants;
 import com.solmetro.school.Helpers.ConnectionDetector;
 import com.solmetro.school.Helpers.SharedPref;
@@ -648,9 +649,7 @@ public class PubViewFragment extends Fragment {
 											  builder.setPositiveButton("Now",new DialogInterface.OnClickListener() {
 											   public void onClick(DialogInterface dialog, int which) {
 												   dialog.cancel();  
-												   // The ongoing download is cancelled before this one starts.
-												   downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
-												   downloadManager.remove(new SharedPref(getActivity()).getdownloadReference());
+												   DownloadListenerService.cancelDownload(getActivity());
 												    if(btnredownload.getText().toString().equals(" Download"))
 													{
 														btnredownload.setVisibility(View.GONE);
