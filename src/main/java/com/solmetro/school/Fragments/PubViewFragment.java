@@ -92,10 +92,6 @@ public class PubViewFragment extends Fragment {
 		   
 		   datalayout = (RelativeLayout) view.findViewById(R.id.layout_data);
 		   messagelayout = (LinearLayout) view.findViewById(R.id.layout_message);
-		   // The receiver is registered here and, after onPause unregisters it, again in onResume.
-		   // onDestroy unregisters it.
-		   IntentFilter intentFilter1 = new IntentFilter("DOWNLOAD_COMPLETE");
-		   LocalBroadcastManager.getInstance(getActivity()).registerReceiver(onNotice, intentFilter1);
 		
 		return view;
 	}
@@ -132,9 +128,9 @@ public class PubViewFragment extends Fragment {
 	public void onResume() {
 		
 		 super.onResume();
-		 // Registered once: a registration left from onCreateView is dropped first.
-		 LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(onNotice);
-		 LocalBroadcastManager.getInstance(getActivity()).registerReceiver(onNotice, new IntentFilter("DOWNLOAD_COMPLETE"));
+		 // The receiver is registered while the screen shows; onPause and onDestroy unregister it.
+		 IntentFilter intentFilter1 = new IntentFilter("DOWNLOAD_COMPLETE");
+		 LocalBroadcastManager.getInstance(getActivity()).registerReceiver(onNotice, intentFilter1);
 		 ConnectionDetector cd=new ConnectionDetector(this.getActivity());
 		    if(cd.ISCONNECTED)
 		    {

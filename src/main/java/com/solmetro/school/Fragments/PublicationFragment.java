@@ -100,9 +100,6 @@ public class PublicationFragment extends Fragment{
                         .commit();
             }
         });
-        // Only local broadcasts with the action "DOWNLOAD_COMPLETE" reach onNotice; the sender
-        // must use the same string.
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(onNotice, new IntentFilter("DOWNLOAD_COMPLETE"));
         ((MainActivity) getActivity()).setTitle("Publications");
         getActivity().getActionBar().setIcon(R.drawable.ic_icon_louncher);
         return view;
@@ -411,9 +408,8 @@ public class PublicationFragment extends Fragment{
     @Override
     public void onResume() {
         super.onResume();
-        // Listening starts again after onPause, once: a registration left from onCreateView is
-        // dropped first.
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(onNotice);
+        // Listening while the screen shows. Only local broadcasts with the action
+        // "DOWNLOAD_COMPLETE" reach onNotice; the sender must use the same string.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(onNotice, new IntentFilter("DOWNLOAD_COMPLETE"));
     }
 
