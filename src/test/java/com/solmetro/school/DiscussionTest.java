@@ -184,11 +184,17 @@ public class DiscussionTest extends AppTest {
         phone.click(dialog.findViewById(R.id.downloading));
     }
 
-    @Test
-    public void aSharedLinkIsListedWithTheSectionsUploadsAndOpens() {
+    /** Opens the discussion of a section the user reads, with its share choices (camera, link, uploaded files) shown. */
+    private Activity shareChoices() {
         readSection("Chapter 1 Equations");
         Activity discussion = click(phone.current(), R.id.btn_comment);
         click(discussion, R.id.image_click);
+        return discussion;
+    }
+
+    @Test
+    public void aSharedLinkIsListedWithTheSectionsUploadsAndOpens() {
+        Activity discussion = shareChoices();
         click(discussion, R.id.img_three);
         fillDialog(R.id.insert_url, " ");
         assertEquals("Please enter the URL.", ShadowToast.getTextOfLatestToast());
@@ -221,9 +227,7 @@ public class DiscussionTest extends AppTest {
 
     @Test
     public void aCancelledOrFailedPhotoUploadLeavesTheScreenFree() throws Exception {
-        readSection("Chapter 1 Equations");
-        Activity discussion = click(phone.current(), R.id.btn_comment);
-        click(discussion, R.id.image_click);
+        Activity discussion = shareChoices();
         click(discussion, R.id.img_one);
         fillDialog(R.id.insert_url, "My working");
         shadowOf(discussion).receiveResult(phone.outside.get(phone.outside.size() - 1), Activity.RESULT_CANCELED, null);
@@ -280,9 +284,7 @@ public class DiscussionTest extends AppTest {
 
     @Test
     public void aPhotoFromTheCameraIsUploadedAndServedBack() throws Exception {
-        readSection("Chapter 1 Equations");
-        Activity discussion = click(phone.current(), R.id.btn_comment);
-        click(discussion, R.id.image_click);
+        Activity discussion = shareChoices();
         click(discussion, R.id.img_one);
         fillDialog(R.id.insert_url, "");
         assertEquals("Please enter the title for image.", ShadowToast.getTextOfLatestToast());
